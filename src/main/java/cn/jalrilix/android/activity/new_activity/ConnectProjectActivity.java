@@ -1,0 +1,216 @@
+package cn.jalrilix.android.activity.new_activity;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+
+import cn.jalrilix.android.R;
+import cn.jalrilix.android.activity.BaseActivity;
+import cn.jalrilix.android.adapter.new_adapter.ConnectProjectAdapter;
+import cn.jalrilix.android.bean.BaseBean;
+import cn.jalrilix.android.bean.XiangMuCollect;
+import cn.jalrilix.android.util.GsonUtils;
+import cn.jalrilix.android.util.ToastUtils;
+import cn.jalrilix.android.util.UrlUtils;
+import cn.jalrilix.android.util.VolleyListenerInterface;
+import cn.jalrilix.android.util.VolleyRequestUtil;
+import cn.jalrilix.android.widget.CustomDialog;
+import cn.jalrilix.android.widget.DialogUtils;
+
+import com.alibaba.fastjson.JSONObject;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+//联系的项目
+public class ConnectProjectActivity extends BaseActivity {
+    private static final int RESULT_XIANGMU = 0x1234;
+    private PullToRefreshListView mListview;
+    private ArrayList<XiangMuCollect> mBeans;
+    private ConnectProjectAdapter mAdapter;
+    private boolean IsPullFlag = false;
+    private int Page = 1;
+    private int PageSize = 10;
+    private Button btn_noxiangmu;
+    private RelativeLayout mLyNoResult;
+
+    @Override
+    public void initView() {
+        setView(R.layout.activity_collection_project);
+        registerOnBack();
+        setHeaderTitle("联系的项目");
+        mLyNoResult = findViewById(R.id.ly_no_result);
+        btn_noxiangmu = findViewById(R.id.btn_noxiangmu);
+        mListview = findViewById(R.id.listview);
+        mListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
+        mListview.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
+            @Override
+            public void onLastItemVisible() {
+                IsPullFlag = false;
+                Page++;
+                queryData();
+            }
+        });
+        mListview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase refreshView) {
+                IsPullFlag = true;
+                Page = 0;
+                queryData();
+            }
+        });
+
+        btn_noxiangmu.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ConnectProjectActivity.this.setResult(RESULT_XIANGMU);
+                ConnectProjectActivity.this.finish();
+                ConnectProjectActivity.this.overridePendingTransition(R.anim.in_from_left,
+                        R.anim.out_to_right);
+            }
+        });
+    }
+
+    @Override
+    public void initData() {
+        mBeans = new ArrayList<>();
+        mAdapter = new ConnectProjectAdapter(ConnectProjectActivity.this, mBeans);
+        mListview.setAdapter(mAdapter);
+        queryData();
+    }
+
+    @Override
+    public void initListener() {
+
+    }
+
+    /**
+     * 查询数据
+     */
+    private void queryData() {
+        String url = UrlUtils.Connect_Project() + "?page_size=" +
+                PageSize + "&page=" + Page;
+        VolleyRequestUtil.RequestGet(this, url,
+                new VolleyListenerInterface(ConnectProjectActivity.this,
+                        VolleyListenerInterface.mListener,
+                        VolleyListenerInterface.mErrorListener) {
+                    @Override
+                    public void onSuccess(String result) {
+                        try {
+                            JSONObject ret = JSONObject.parseObject(result);
+                            if (ret.getIntValue("code") == 1000) {
+                                JSONObject data = ret.getJSONObject("data");
+                                String project = data.getString("items");
+                                ArrayList<XiangMuCollect> mList = GsonUtils.
+                                        fromJsonList(project, XiangMuCollect.class);
+                                if (IsPullFlag)
+                                    mBeans.clear();
+                                mBeans.addAll(mList);
+                                mAdapter.notifyDataSetChanged();
+                            } else {
+                                DialogUtils.showCustomDialog(ConnectProjectActivity.this,
+                                        ret.getString("message"));
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onStart() {
+                        if (!IsPullFlag) {
+                            super.onStart();
+                        }
+                    }
+
+                    @Override
+                    public void onFinish() {
+                        if (!IsPullFlag) {
+                            super.onFinish();
+                        }
+                        mListview.onRefreshComplete();
+                        if (mBeans.size() < 1) {
+                            mListview.setVisibility(View.GONE);
+                            mLyNoResult.setVisibility(View.VISIBLE);
+                        } else {
+                            mListview.setVisibility(View.VISIBLE);
+                            mLyNoResult.setVisibility(View.GONE);
+                        }
+                    }
+                });
+    }
+
+
+    /**
+     * 删除数据
+     */
+    public void delete(final int index) {
+        CustomDialog.Builder builder = new CustomDialog.Builder(this);
+        builder.setMessage("您确定要删除吗？");
+
+        builder.setPositiveButton("确定",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        String url = UrlUtils.ConnectProjectRemove();
+                        HashMap<String, String> params = new HashMap<>();
+                        params.put("project_id", String.valueOf(mBeans.get(index).getProject_id()));
+                        VolleyRequestUtil.RequestPost(ConnectProjectActivity.this, url, params,
+                                new VolleyListenerInterface(ConnectProjectActivity.this,
+                                        VolleyListenerInterface.mListener,
+                                        VolleyListenerInterface.mErrorListener) {
+                                    @Override
+                                    public void onSuccess(String result) {
+                                        try {
+                                            BaseBean retB = GsonUtils.parseJsons(result, BaseBean.class);
+                                            if (retB.getCode() == 1000) {
+                                                ToastUtils.showOK(ConnectProjectActivity.this, "删除成功");
+                                                mBeans.remove(index);
+                                                mAdapter.notifyDataSetChanged();
+                                                if (mBeans.size() < 1) {
+                                                    mListview.setVisibility(View.GONE);
+                                                    mLyNoResult.setVisibility(View.VISIBLE);
+                                                } else {
+                                                    mListview.setVisibility(View.VISIBLE);
+                                                    mLyNoResult.setVisibility(View.GONE);
+                                                }
+                                            } else {
+                                                DialogUtils.showCustomDialog(ConnectProjectActivity.this, retB.getMessage());
+                                            }
+                                        } catch (Exception e) {
+                                            e.printStackTrace();
+                                        }
+                                    }
+
+                                    @Override
+                                    public void onFinish() {
+                                        if (!IsPullFlag) {
+                                            super.onFinish();
+                                        }
+                                        mListview.onRefreshComplete();
+                                        if (mBeans.size() < 1) {
+                                            mListview.setVisibility(View.GONE);
+                                            mLyNoResult.setVisibility(View.VISIBLE);
+                                        } else {
+                                            mListview.setVisibility(View.VISIBLE);
+                                            mLyNoResult.setVisibility(View.GONE);
+                                        }
+                                    }
+                                });
+                        dialog.dismiss();
+                    }
+                });
+
+        builder.setNegativeButton("取消",
+                new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+
+        builder.create().show();
+    }
+}

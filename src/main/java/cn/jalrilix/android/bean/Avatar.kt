@@ -1,0 +1,5 @@
+package cn.jalrilix.android.bean
+
+data class Avatar(
+        var avatar: String?
+)

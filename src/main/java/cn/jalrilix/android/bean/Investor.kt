@@ -1,0 +1,7 @@
+package cn.jalrilix.android.bean
+
+data class Investor(
+        var uid:String?,
+        var name:String?,
+        var avatar:String?
+)

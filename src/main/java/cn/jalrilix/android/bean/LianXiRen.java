@@ -1,0 +1,6 @@
+package cn.jalrilix.android.bean;
+
+import java.io.Serializable;
+
+public class LianXiRen implements Serializable{
+}

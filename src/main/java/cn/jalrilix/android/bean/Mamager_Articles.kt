@@ -1,0 +1,6 @@
+package cn.jalrilix.android.bean
+
+data class Mamager_Articles(
+        var total: String?,
+        var items: MutableList<Manager_Items>
+)

@@ -1,0 +1,32 @@
+package cn.jalrilix.android.bean;
+
+import java.io.Serializable;
+
+public class RelatedArticles implements Serializable {
+    private article_info article_info;
+    private related_cate cate;
+
+    @Override
+    public String toString() {
+        return "RelatedArticles{" +
+                "article_info=" + article_info +
+                ", cate=" + cate +
+                '}';
+    }
+
+    public article_info getArticle_info() {
+        return article_info;
+    }
+
+    public void setArticle_info(article_info article_info) {
+        this.article_info = article_info;
+    }
+
+    public related_cate getCate() {
+        return cate;
+    }
+
+    public void setCate(related_cate cate) {
+        this.cate = cate;
+    }
+}
