@@ -1,0 +1,58 @@
+// Stand-in for LinkedME's com.microquation.linkedme.android.util.LinkProperties: the control parameters of a
+// deep link, Parcelable so an Intent can carry them (extra "lmLinkProperties").
+package com.microquation.linkedme.android.util;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.util.HashMap;
+
+public class LinkProperties implements Parcelable {
+
+    private final HashMap<String, String> controlParams = new HashMap<>();
+
+    public LinkProperties() {
+    }
+
+    protected LinkProperties(Parcel in) {
+        int n = in.readInt();
+        for (int i = 0; i < n; i++) {
+            controlParams.put(in.readString(), in.readString());
+        }
+    }
+
+    public LinkProperties addControlParameter(String key, String value) {
+        controlParams.put(key, value);
+        return this;
+    }
+
+    public HashMap<String, String> getControlParams() {
+        return controlParams;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(controlParams.size());
+        for (String key : controlParams.keySet()) {
+            dest.writeString(key);
+            dest.writeString(controlParams.get(key));
+        }
+    }
+
+    public static final Creator<LinkProperties> CREATOR = new Creator<LinkProperties>() {
+        @Override
+        public LinkProperties createFromParcel(Parcel in) {
+            return new LinkProperties(in);
+        }
+
+        @Override
+        public LinkProperties[] newArray(int size) {
+            return new LinkProperties[size];
+        }
+    };
+}
