@@ -1,0 +1,16 @@
+// Stand-in for LitePal 1.x's org.litepal.annotation.Column: column constraints of a bean field.
+package org.litepal.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface Column {
+
+    boolean unique() default false;
+
+    String defaultValue() default "";
+}
