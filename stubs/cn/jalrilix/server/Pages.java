@@ -41,6 +41,7 @@ class Pages {
             String id = p.substring(p.lastIndexOf('/') + 1);
             JSONObject pr = p.startsWith("/m/projectdetail/") ? s.project(id) : s.ugc(id);
             if (pr == null) return notFound();
+            if (p.startsWith("/m/projectpreview/")) pr.put("visit_count", pr.getIntValue("visit_count") + 1);
             title = pr.getString("name");
             body = "<img src=\"" + esc(pr.getString("logo")) + "\"/><p>" + esc(pr.getString("introduce")) + "</p>";
         } else if (p.startsWith("/m/jalrilix-newsapp/articles/detail/p/")) {
