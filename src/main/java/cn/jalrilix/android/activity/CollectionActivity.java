@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import cn.jalrilix.android.R;
 import cn.jalrilix.android.adapter.CollectionAdapter;
 import cn.jalrilix.android.bean.BaseBean;
-import cn.jalrilix.android.bean.CollectionBean;
+import cn.jalrilix.android.bean.Res;
 import cn.jalrilix.android.util.GsonUtils;
 import cn.jalrilix.android.util.ToastUtils;
 import cn.jalrilix.android.util.UrlUtils;
@@ -29,7 +29,7 @@ import java.util.Map;
 public class CollectionActivity extends BaseActivity {
 
     private PullToRefreshListView mListview;
-    private ArrayList<CollectionBean> mBeans;
+    private ArrayList<Res> mBeans;
     private CollectionAdapter mAdapter;
     private RelativeLayout mLyNoResult;
     private boolean IsPullFlag = false;
@@ -100,8 +100,8 @@ public class CollectionActivity extends BaseActivity {
                     JSONObject json = JSONObject.parseObject(result);
                     if (json.getIntValue("code") == 1000) {
                         String ProjectJson = json.getJSONObject("data").getString("favorites");
-                        ArrayList<CollectionBean> listData = (ArrayList<CollectionBean>)
-                                GsonUtils.fromJsonList(ProjectJson, CollectionBean.class);
+                        ArrayList<Res> listData = (ArrayList<Res>)
+                                GsonUtils.fromJsonList(ProjectJson, Res.class);
                         if (IsPullFlag) {
                             mBeans.clear();
                         }

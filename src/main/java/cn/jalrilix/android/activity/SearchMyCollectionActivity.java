@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.jalrilix.android.R;
 import cn.jalrilix.android.adapter.CollectionAdapter;
-import cn.jalrilix.android.bean.CollectionBean;
+import cn.jalrilix.android.bean.Res;
 import cn.jalrilix.android.util.LogUtils;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class SearchMyCollectionActivity extends BaseActivity implements View.OnC
 
     private ListView mListView;
 
-    private ArrayList<CollectionBean> mBeans;//传过来的所有收藏的集合
-    private ArrayList<CollectionBean> mTmpBeans;//搜索之后内容的集合
+    private ArrayList<Res> mBeans;//传过来的所有收藏的集合
+    private ArrayList<Res> mTmpBeans;//搜索之后内容的集合
 
     private CollectionAdapter mAdapter;
 
@@ -52,13 +52,13 @@ public class SearchMyCollectionActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initData() {
-        mBeans = (ArrayList<CollectionBean>) getIntent().getSerializableExtra("list");
+        mBeans = (ArrayList<Res>) getIntent().getSerializableExtra("list");
         mTmpBeans = new ArrayList<>();
         mAdapter = new CollectionAdapter(this, mTmpBeans);
         mListView.setAdapter(mAdapter);
         names = new ArrayList<>();
 
-        for (CollectionBean mBean : mBeans) {
+        for (Res mBean : mBeans) {
             names.add(mBean.getArticle().getArticle_info().getTitle());
         }
         LogUtils.i("msg", "size:" + mBeans.size());

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import cn.jalrilix.android.R;
 import cn.jalrilix.android.activity.ArticleInfoActivity;
 import cn.jalrilix.android.activity.CollectionActivity;
-import cn.jalrilix.android.bean.CollectionBean;
+import cn.jalrilix.android.bean.Res;
 import cn.jalrilix.android.util.CommenUtils;
 import cn.jalrilix.android.util.ImageLoaderUtils;
 
@@ -30,9 +30,9 @@ public class CollectionAdapter extends BaseAdapter {
     private boolean isClose = true;
     private View view;
 
-    private ArrayList<CollectionBean> list;
+    private ArrayList<Res> list;
 
-    public CollectionAdapter(Context context, ArrayList<CollectionBean> list) {
+    public CollectionAdapter(Context context, ArrayList<Res> list) {
         mContext = context;
         mScreentWidth = CommenUtils.getDisplayWidth(context);
         this.list = list;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import cn.jalrilix.android.R;
-import cn.jalrilix.android.bean.CollectionBean;
+import cn.jalrilix.android.bean.Res;
 
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuAdapter;
 
@@ -17,9 +17,9 @@ import java.util.List;
 public class MyCollectionAdapter extends SwipeMenuAdapter<MyCollectionAdapter.DefaultViewHolder> {
 
     Context context;
-    List<CollectionBean> list;
+    List<Res> list;
 
-    public MyCollectionAdapter(Context context, List<CollectionBean> list) {
+    public MyCollectionAdapter(Context context, List<Res> list) {
         this.context = context;
         this.list = list;
     }

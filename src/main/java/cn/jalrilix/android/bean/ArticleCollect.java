@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public class ArticleCollect implements Serializable {
     ArticleInfo article_info;
-    Cate cate;
+    ArticleCategory cate;
 
     @Override
     public String toString() {
@@ -22,11 +22,11 @@ public class ArticleCollect implements Serializable {
         this.article_info = article_info;
     }
 
-    public Cate getCate() {
+    public ArticleCategory getCate() {
         return cate;
     }
 
-    public void setCate(Cate cate) {
+    public void setCate(ArticleCategory cate) {
         this.cate = cate;
     }
 }

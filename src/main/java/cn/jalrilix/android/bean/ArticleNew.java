@@ -5,7 +5,7 @@ public class ArticleNew {
     private String article_id;
     private String cate_id;
 
-    private Cate cate = new Cate();
+    private ArticleCategory cate = new ArticleCategory();
     private String journalist_id;
     private String title;
 
@@ -61,11 +61,11 @@ public class ArticleNew {
 
     private String create_at;
 
-    public Cate getCate() {
+    public ArticleCategory getCate() {
         return cate;
     }
 
-    public void setCate(Cate cate) {
+    public void setCate(ArticleCategory cate) {
         this.cate = cate;
     }
 }

@@ -11,7 +11,7 @@ public class ArticlesBean implements Serializable {
 
     private ArticleInfo article_info;
     private Author author = new Author();
-    private Cate cate = new Cate();
+    private ArticleCategory cate = new ArticleCategory();
     private String report_channel;
     private String finance_channel;
     private ProjectSimple project;
@@ -48,11 +48,11 @@ public class ArticlesBean implements Serializable {
         this.author = author;
     }
 
-    public Cate getCate() {
+    public ArticleCategory getCate() {
         return cate;
     }
 
-    public void setCate(Cate cate) {
+    public void setCate(ArticleCategory cate) {
         this.cate = cate;
     }
 

@@ -5,6 +5,6 @@ data class Manager_Items(
     var project_id: String?,
     var create_at: String?,
     var title: String?,
-    var cate: Cate?,
+    var cate: ArticleCategory?,
     var cover_img: String?
 )//项目管理item

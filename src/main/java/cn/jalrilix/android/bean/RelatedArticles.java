@@ -3,7 +3,7 @@ package cn.jalrilix.android.bean;
 import java.io.Serializable;
 
 public class RelatedArticles implements Serializable {
-    private article_info article_info;
+    private ArticleNew article_info;
     private related_cate cate;
 
     @Override
@@ -14,11 +14,11 @@ public class RelatedArticles implements Serializable {
                 '}';
     }
 
-    public article_info getArticle_info() {
+    public ArticleNew getArticle_info() {
         return article_info;
     }
 
-    public void setArticle_info(article_info article_info) {
+    public void setArticle_info(ArticleNew article_info) {
         this.article_info = article_info;
     }
 

@@ -10,17 +10,17 @@ import android.widget.TextView;
 
 import cn.jalrilix.android.R;
 import cn.jalrilix.android.bean.ArticleInfo;
-import cn.jalrilix.android.bean.CollectionBean;
+import cn.jalrilix.android.bean.Res;
 import cn.jalrilix.android.util.ImageLoaderUtils;
 
 import java.util.List;
 
 public class AtcilenewAdapter extends RecyclerView.Adapter<AtcilenewAdapter.ViewHolder> {
     private Context context;
-    private List<CollectionBean> list;
+    private List<Res> list;
     private ItemClickCallBack clickCallBack;
 
-    public AtcilenewAdapter(Context context, List<CollectionBean> list) {
+    public AtcilenewAdapter(Context context, List<Res> list) {
         this.context = context;
         this.list = list;
     }

@@ -1,0 +1,7 @@
+package cn.jalrilix.android.bean;
+
+import java.io.Serializable;
+
+public class Bright_label implements Serializable {
+
+}

@@ -1,0 +1,5 @@
+package cn.jalrilix.android.bean;
+
+public class Tag2 {
+
+}
