@@ -17,7 +17,7 @@ import cn.jalrilix.android.activity.BaseActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.BasePermissionActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.MyPDFActivity;
 import cn.jalrilix.android.util.LoadUtil;
-import cn.jalrilix.android.util.MD5Util;
+import cn.jalrilix.android.mvp.util.Md5Util;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class PDFActivity extends BaseActivity {
         text_open = findViewById(R.id.text_open);
         text_open_three = findViewById(R.id.text_open_three);
         Strname = getIntent().getStringExtra("url");
-        String md5Hex = MD5Util.md5(Strname);
+        String md5Hex = Md5Util.getMD5(Strname);
         file1 = new File(Environment.getExternalStorageDirectory(), md5Hex + ".pdf");
 
         requestPermissions(PDFActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new BasePermissionActivity.RequestPermissionCallBack() {
