@@ -99,7 +99,7 @@ public class DownBPDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = new Intent(getActivity(), DownloadService.class);//启动服务
+        Intent intent = new Intent(getActivity(), DownloadBPService.class);//启动服务
         getActivity().startService(intent);
         getActivity().bindService(intent, mConnection, getActivity().BIND_AUTO_CREATE);//绑定服务，内部创建并open实例
     }
