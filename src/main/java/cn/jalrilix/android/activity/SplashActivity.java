@@ -8,7 +8,7 @@ import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
 import cn.jalrilix.android.R;
-import cn.jalrilix.android.activity.new_activity.BaseActivity2;
+import cn.jalrilix.android.activity.BaseActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
 import cn.jalrilix.android.util.ShareUtils;
 
@@ -17,7 +17,7 @@ import com.microquation.linkedme.android.LinkedME;
 /**
  * 启动页
  */
-public class SplashActivity extends BaseActivity2 {
+public class SplashActivity extends BaseActivity {
 
     @Override
     public void initView() {

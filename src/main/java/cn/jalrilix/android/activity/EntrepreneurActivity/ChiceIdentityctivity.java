@@ -8,10 +8,10 @@ import android.widget.Toast;
 import cn.jalrilix.android.R;
 import cn.jalrilix.android.activity.SplashActivity;
 import cn.jalrilix.android.activity.StartPageActivity;
-import cn.jalrilix.android.activity.new_activity.BaseActivity2;
+import cn.jalrilix.android.activity.BaseActivity;
 import cn.jalrilix.android.bean.Bean;
 
-public class ChiceIdentityctivity extends BaseActivity2 {
+public class ChiceIdentityctivity extends BaseActivity {
 
     private RelativeLayout rel_role_touziren;
     private RelativeLayout rel_role_chuangyezhe;

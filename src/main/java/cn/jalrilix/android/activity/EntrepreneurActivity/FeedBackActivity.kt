@@ -59,7 +59,7 @@ class FeedBackActivity : BaseActivity() {
 
     override fun initData() {
         setHeaderTitle("项目更新反馈")
-        pj_id = intent.getStringExtra("open_id")
+        pj_id = intent.getStringExtra("open_id") ?: intent.getStringExtra("pj_id") ?: ""
         doResult()
     }
 
@@ -282,8 +282,8 @@ class FeedBackActivity : BaseActivity() {
 
     fun doResult() {
         val intent = intent
-        url_past = intent.getStringExtra("url_past")
-        open_id = intent.getStringExtra("open_id")
+        url_past = intent.getStringExtra("url_past") ?: ""
+        open_id = intent.getStringExtra("open_id") ?: pj_id
 
         if (url_past != "") {
             requestPermissions(this, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),

@@ -5,9 +5,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import cn.jalrilix.android.R;
-import cn.jalrilix.android.activity.new_activity.BaseActivity2;
+import cn.jalrilix.android.activity.BaseActivity;
 
-public class LuRuSuccessActivity extends BaseActivity2 {
+public class LuRuSuccessActivity extends BaseActivity {
 
     Button btn_i_konw;
     TextView text_tishi1;

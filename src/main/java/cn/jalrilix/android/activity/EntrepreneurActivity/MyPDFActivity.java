@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.jalrilix.android.R;
-import cn.jalrilix.android.activity.new_activity.BaseActivity2;
+import cn.jalrilix.android.activity.BaseActivity;
 import cn.jalrilix.android.fragment.TiShiEmailFragment;
 import cn.jalrilix.android.util.UrlUtils;
 import cn.jalrilix.android.util.VolleyListenerInterface;
@@ -16,7 +16,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import java.io.File;
 
-public class MyPDFActivity extends BaseActivity2 {
+public class MyPDFActivity extends BaseActivity {
 
     private PDFView pdfView;
     private String pdf_uri;

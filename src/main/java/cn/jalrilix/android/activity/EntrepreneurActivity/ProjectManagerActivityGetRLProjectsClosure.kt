@@ -23,7 +23,7 @@ import com.alibaba.fastjson.JSONObject
 import com.android.volley.Response
 import com.android.volley.VolleyError
 
-class ProjectManagerActivityGetRLProjectsClosure(private val activity: ProjectManagerActivity, context: Context, success: Response.Listener<String>?, error: Response.ErrorListener?) : VolleyListenerInterface(context, success, error) {
+class ProjectManagerActivityGetRLProjectsClosure(val activity: ProjectManagerActivity, context: Context, success: Response.Listener<String>?, error: Response.ErrorListener?) : VolleyListenerInterface(context, success, error) {
 
 
     override fun onSuccess(result: String?) {

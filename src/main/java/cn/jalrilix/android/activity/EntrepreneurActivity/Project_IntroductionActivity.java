@@ -21,7 +21,6 @@ import cn.jalrilix.android.util.VolleyListenerInterface;
 import cn.jalrilix.android.util.VolleyRequestUtil;
 import cn.jalrilix.android.widget.CustomDialog;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -270,7 +269,7 @@ public class Project_IntroductionActivity extends BaseActivity {
                         Toast.makeText(mContext, "保存市场需求失败", Toast.LENGTH_SHORT).show();
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
 
             }

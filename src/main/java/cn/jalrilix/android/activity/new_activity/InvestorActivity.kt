@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.LinearLayoutManager
 
 import cn.jalrilix.android.R
+import cn.jalrilix.android.activity.BaseActivity
 import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity
 import cn.jalrilix.android.adapter.new_adapter.SubscribeAdapter
 import cn.jalrilix.android.adapter.new_adapter.XiangMuAdapter
@@ -27,7 +28,7 @@ import com.netease.nim.uikit.business.session.activity.P2PMessageActivity
 
 import kotlinx.android.synthetic.main.activity_investor.*
 
-class InvestorActivity : BaseActivity2() {
+class InvestorActivity : BaseActivity() {
     override fun initView() {
         setView(R.layout.activity_investor)
     }

@@ -32,6 +32,7 @@ import android.widget.Toast;
 import cn.jalrilix.android.App;
 import cn.jalrilix.android.R;
 import cn.jalrilix.android.activity.ArticleInfoActivity;
+import cn.jalrilix.android.activity.BaseActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.BuyMemberActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ClaimDetailActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.EditProjectActivity;
@@ -90,7 +91,7 @@ import java.util.List;
 
 import org.litepal.crud.DataSupport;
 
-public class Main2Activity extends BaseActivity2 implements MyProjectFragment.OnFragmentInteractionListener, MyFragment.OnFragmentInteractionListener {
+public class Main2Activity extends BaseActivity implements MyProjectFragment.OnFragmentInteractionListener, MyFragment.OnFragmentInteractionListener {
     private long mExitTime;
     private Fragment homeFragmnet, meFragment, myProjectFragment, projectFrament;
     private FragmentManager fragmentManager;

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import cn.jalrilix.android.activity.ArticleInfoActivity;
+import cn.jalrilix.android.activity.BaseActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.BuyMemberActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ClaimDetailActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
@@ -22,7 +23,7 @@ import com.microquation.linkedme.android.util.LinkProperties;
  * 点开的线上，进入该页面
  */
 
-public class MiddleActivity extends BaseActivity2 {
+public class MiddleActivity extends BaseActivity {
     @Override
     public void initView() {
         Log.i(LinkedME.TAG, "onCreate: MiddleActivity is called." );

@@ -33,7 +33,6 @@ import cn.jalrilix.android.util.VolleyRequestUtil;
 import cn.jalrilix.android.widget.CircleImageView;
 import cn.jalrilix.android.widget.DialogUtils;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -266,7 +265,7 @@ public class PersonDataActivity extends BaseActivity {
                         DialogUtils.showCustomDialog(PersonDataActivity.this, jsonObject.getString("message"));
                     }
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
 
@@ -315,7 +314,7 @@ public class PersonDataActivity extends BaseActivity {
                                 upLoadImage(path, bean.getData().getKey(), bean.getData().getUptoken());
                             }
                         } catch (Exception e) {
-                            ThrowableExtension.printStackTrace(e);
+                            e.printStackTrace();
                         }
 
                     }
@@ -342,7 +341,7 @@ public class PersonDataActivity extends BaseActivity {
                     imageHash = response.getString("hash");
                     commitPhoto(key,imageHash);
                 } catch (Exception e) {
-                    ThrowableExtension.printStackTrace(e);
+                    e.printStackTrace();
                 }
             }
         }, opt);
