@@ -9,6 +9,8 @@ import com.android.volley.toolbox.Volley;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 
+import org.litepal.LitePal;
+
 import cn.jalrilix.android.util.UrlUtils;
 
 /**
@@ -34,6 +36,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        LitePal.initialize(this);
         Uri server = Uri.parse(UrlUtils.HTTP_DOMAIN);
         config = new Configuration.Builder()
                 .zone(new FixedZone(new String[]{server.getAuthority()}))
