@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.jalrilix.android.R;
-import cn.jalrilix.android.activity.new_activity.BaseActivity2;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
 import cn.jalrilix.android.adapter.MyFragmentPagerAdapter;
 import cn.jalrilix.android.fragment.Page1Fragment;
@@ -22,7 +21,7 @@ import cn.jalrilix.android.util.ShareUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class StartPageActivity extends BaseActivity2{
+public class StartPageActivity extends BaseActivity{
 
     private RadioButton rbtPage1;
     private RadioButton rbtPage2;
