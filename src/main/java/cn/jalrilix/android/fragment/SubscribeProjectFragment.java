@@ -219,7 +219,7 @@ public class SubscribeProjectFragment extends Fragment {
                         banner_url = jsonObject.getJSONObject("banner").getString("url");
                         banner_tourl = jsonObject.getJSONObject("banner").getString("to_url");
 
-                        List<String> preferences = GsonUtils.fromJsonList(jsonObject.getString("user_preference"), String.class);
+                        ArrayList<String> preferences = GsonUtils.fromJsonList(jsonObject.getString("user_preference"), String.class);
 
                         if (preferences.size() > 0) {
                             SubscribeAdapter adapter = new SubscribeAdapter(getActivity(), preferences, 1);
