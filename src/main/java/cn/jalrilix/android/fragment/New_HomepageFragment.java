@@ -59,7 +59,7 @@ public class New_HomepageFragment extends Fragment {
                 try {
                     JSONObject json = JSONObject.parseObject(result);
                     if (json.getIntValue("code") == 1000) {
-                        List<ArticleCategory> list = GsonUtils.fromJsonList(json.getJSONObject("data").getString("category"), ArticleCategory.class);
+                        List<ArticleCategory> list = GsonUtils.fromJsonList(json.getJSONObject("data").getString("categories"), ArticleCategory.class);
                         if (list != null) {
                             //存下来，下次打开直接用；第一次打开（没有缓存）马上显示
                             ShareUtils.setCaategoryValue(getActivity(), list);
