@@ -73,7 +73,7 @@ public class EditIndustryActivity extends BaseActivity{
         });
     }
     private void commit() {
-        List<String> list = mAdapter.getSelectedIndex();
+        List<String> list = new ArrayList<>(mAdapter.getSelectedIndex());
         JSONArray array = new JSONArray();
         for(String key:list){
             array.put(key);

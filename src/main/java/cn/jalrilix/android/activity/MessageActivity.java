@@ -121,7 +121,7 @@ public class MessageActivity extends BaseActivity {
      * @param read read state to send
      */
     public void readMsg(int index, int read) {
-        VolleyRequestUtil.RequestPut(MessageActivity.this, UrlUtils.MESSAGE__READ + "?message_id=" + mBeans.get(index).getMessage_id() + "&read=" + read, new HashMap<String, Object>(), new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestPut(MessageActivity.this, UrlUtils.MESSAGE__READ + "?message_id=" + mBeans.get(index).getMessage_id() + "&read=" + read, new HashMap<String, String>(), new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
                 BaseBean bean = GsonUtils.parseJsons(result, BaseBean.class);

@@ -138,7 +138,7 @@ class InvestorActivity : BaseActivity() {
 
 
                 val investor_tend = user_data.investor_tend
-                if (investor_tend.size > 0) {
+                if (investor_tend!!.size > 0) {
                     var layout = GridLayoutManager(this@InvestorActivity, 4);
                     inver_recycler.layoutManager = layout
                     inver_recycler.setNestedScrollingEnabled(false)
