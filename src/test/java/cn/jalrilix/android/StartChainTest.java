@@ -2,6 +2,10 @@ package cn.jalrilix.android;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.RadioGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -10,15 +14,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+
+import cn.jalrilix.android.activity.StartPageActivity;
+import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.fragment.New_HomepageFragment;
+import cn.jalrilix.android.fragment.Page3Fragment;
 import cn.jalrilix.android.mvp.view.SplashActivity;
 import cn.jalrilix.android.mvp.view.SplashNewActivity;
-import cn.jalrilix.android.util.UrlUtils;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/** J1: first start (consent, ad splash, guide, main screen) and the second start that skips consent and guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 
@@ -27,15 +38,66 @@ public class StartChainTest {
         TestServer.start();
     }
 
+    private static Intent next(android.app.Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Intent afterSplash(Intent toSplash) {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertTrue(splash.isFinishing());
+        return next(splash);
+    }
+
     @Test
-    public void firstStartShowsConsentThenAdSplash() {
-        assertEquals(TestServer.start().base(), UrlUtils.HTTP_DOMAIN);
+    public void firstStartLeadsThroughConsentSplashAndGuideToTheTabs() {
         SplashNewActivity splashNew = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(dialog);
-        assertTrue(dialog.isShowing());
-        dialog.findViewById(R.id.positiveButton).performClick();
-        Intent next = shadowOf(splashNew).getNextStartedActivity();
-        assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());
+        Dialog consent = ShadowDialog.getLatestDialog();
+        assertTrue(consent.isShowing());
+        consent.findViewById(R.id.positiveButton).performClick();
+        Intent toSplash = next(splashNew);
+        assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
+
+        Intent toGuide = afterSplash(toSplash);
+        assertEquals(StartPageActivity.class.getName(), toGuide.getComponent().getClassName());
+        StartPageActivity guide = Robolectric.buildActivity(StartPageActivity.class, toGuide).setup().get();
+        ViewPager pager = guide.findViewById(R.id.viewPager);
+        guide.findViewById(R.id.button_next).performClick();
+        guide.findViewById(R.id.button_next).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment page : guide.getSupportFragmentManager().getFragments()) {
+            if (page instanceof Page3Fragment) {
+                page.getView().findViewById(R.id.imv_start_app).performClick();
+            }
+        }
+        Intent toMain = next(guide);
+        assertEquals(Main2Activity.class.getName(), toMain.getComponent().getClassName());
+
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, toMain).setup().get();
+        assertEquals(4, ((RadioGroup) main.findViewById(R.id.main_radiogroup)).getChildCount());
+        int tabs = 0;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab.getClass().getName().startsWith("cn.jalrilix")) {
+                assertEquals(tab instanceof New_HomepageFragment, tab.isVisible());
+                tabs++;
+            }
+        }
+        assertEquals(4, tabs);
+
+        // the second start: no consent dialog, no guide
+        SplashNewActivity again = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
+        Intent toSplashAgain = next(again);
+        assertEquals(SplashActivity.class.getName(), toSplashAgain.getComponent().getClassName());
+        assertEquals(Main2Activity.class.getName(), afterSplash(toSplashAgain).getComponent().getClassName());
+    }
+
+    @Test
+    public void decliningConsentClosesTheApp() {
+        SplashNewActivity splashNew = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        assertTrue(splashNew.isFinishing());
+        assertNull(next(splashNew));
+        assertFalse(splashNew.getSharedPreferences("splash_data", 0).getBoolean("isNotFirst", false));
     }
 }
