@@ -1,17 +1,21 @@
 package cn.jalrilix.android;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -20,11 +24,14 @@ import cn.jalrilix.android.activity.StartPageActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
 import cn.jalrilix.android.fragment.New_HomepageFragment;
 import cn.jalrilix.android.fragment.Page3Fragment;
+import cn.jalrilix.android.mvp.services.DownAdService;
 import cn.jalrilix.android.mvp.view.SplashActivity;
 import cn.jalrilix.android.mvp.view.SplashNewActivity;
+import cn.jalrilix.android.util.ShareUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +97,23 @@ public class StartChainTest {
         Intent toSplashAgain = next(again);
         assertEquals(SplashActivity.class.getName(), toSplashAgain.getComponent().getClassName());
         assertEquals(Main2Activity.class.getName(), afterSplash(toSplashAgain).getComponent().getClassName());
+    }
+
+    @Test
+    public void adsDownloadedInTheBackgroundShowOnTheNextSplash() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildIntentService(DownAdService.class, new Intent()).create().handleIntent();
+        assertTrue(TestServer.idleUntil(() -> ShareUtils.getAds().size() > 0 && ShareUtils.getAds().get(0).getLocal_path() != null));
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView ad = splash.findViewById(R.id.img_ad);
+        TextView skip = splash.findViewById(R.id.tv_start_skip_count);
+        assertNotNull(ad.getDrawable());
+        assertTrue(skip.getText().toString().startsWith("跳过"));
+        skip.performClick();
+        assertEquals(Main2Activity.class.getName(), next(splash).getComponent().getClassName());
     }
 
     @Test
