@@ -124,6 +124,15 @@ public class BackendServer {
         return store.smsCodes.get(phone);
     }
 
+    /** 服务器上发布的版本（测试用）：status 2 提示升级，3 强制升级 */
+    public void setAppVersion(String serverVersion, int status, String updateInfo) {
+        com.alibaba.fastjson.JSONObject version = store.seed.getJSONObject("version");
+        version.put("server_version", serverVersion);
+        version.put("version_status", status);
+        version.put("update_info", updateInfo);
+        version.put("update_url", base + "/files/jalrilix_" + serverVersion + ".apk");
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer server = start(port);

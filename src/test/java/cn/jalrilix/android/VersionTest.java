@@ -1,0 +1,61 @@
+package cn.jalrilix.android;
+
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.jalrilix.android.activity.new_activity.Main2Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+/** J2: the version check at start offers an optional update or forces one, as the server's VERSION answer says. */
+@RunWith(RobolectricTestRunner.class)
+public class VersionTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @After
+    public void sameVersionAgain() {
+        TestServer.start().setAppVersion("1.0", 1, "");
+    }
+
+    private static DialogFragment updateDialog(Main2Activity main) {
+        TestServer.idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("updateDialogFragment") != null);
+        return (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("updateDialogFragment");
+    }
+
+    @Test
+    public void optionalAndForcedUpdates() {
+        TestServer.start().setAppVersion("2.0", 2, "修复问题");
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        View optional = updateDialog(main).getView();
+        assertEquals("V2.0", ((TextView) optional.findViewById(R.id.text_version)).getText().toString());
+        assertEquals("修复问题", ((TextView) optional.findViewById(R.id.text_decail)).getText().toString());
+        assertEquals(View.VISIBLE, optional.findViewById(R.id.cancle_button).getVisibility());
+
+        TestServer.start().setAppVersion("3.0", 3, "必须升级");
+        Main2Activity forced = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        View view = updateDialog(forced).getView();
+        assertEquals(View.GONE, view.findViewById(R.id.cancle_button).getVisibility());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.only_queren).getVisibility());
+    }
+
+    @Test
+    public void theRunningVersionAsksForNothing() throws InterruptedException {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        Thread.sleep(1500);
+        TestServer.idleUntil(() -> true);
+        assertNull(main.getSupportFragmentManager().findFragmentByTag("updateDialogFragment"));
+    }
+}
