@@ -1,13 +1,8 @@
 package cn.jalrilix.android.adapter.new_adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
-import cn.jalrilix.android.R;
+import cn.jalrilix.android.adapter.ChooseTextAdapter;
 import cn.jalrilix.android.bean.IndustryBean2;
 
 import java.util.ArrayList;
@@ -15,47 +10,14 @@ import java.util.ArrayList;
 /**
  * 选择行业：某行业下的细分行业列表
  */
-public class ChooseIndustrySonsAdapter extends BaseAdapter {
-
-    private Context context;
-    private ArrayList<IndustryBean2.Sons> list;
+public class ChooseIndustrySonsAdapter extends ChooseTextAdapter<IndustryBean2.Sons> {
 
     public ChooseIndustrySonsAdapter(Context context, ArrayList<IndustryBean2.Sons> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_choose_text, parent, false);
-            holder = new ViewHolder();
-            holder.nameTextView = (TextView) convertView.findViewById(R.id.tv_choose_name);
-            convertView.setTag(holder);
-        } else {
-            holder = (ViewHolder) convertView.getTag();
-        }
-        holder.nameTextView.setText(list.get(position).getName());
-        return convertView;
-    }
-
-    public class ViewHolder {
-        TextView nameTextView;
+    protected String getName(IndustryBean2.Sons item) {
+        return item.getName();
     }
 }
