@@ -34,7 +34,7 @@ public class IndustryFiltrateBean {
         this.tag = tag;
     }
 
-    public static class Children {
+    public static class Children implements FiltrateTag {
         private String id;
         private String name;
         private String industry_id;

@@ -25,7 +25,7 @@ public class MoreFiltrateBean {
         this.tag_name = tag_name;
     }
 
-    public static class Children {
+    public static class Children implements FiltrateTag {
         private String id;
         private String name;
         private String open_id;

@@ -11,9 +11,11 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jalrilix.android.R;
+import cn.jalrilix.android.view.flowlayout.bean.FiltrateTag;
 import cn.jalrilix.android.widget.FlowGroupLayout;
 
 /**
@@ -82,13 +84,28 @@ public abstract class BaseFlowPopWindow extends PopupWindow {
     protected abstract int getGroupCount();
 
     /** 组标题，没有返回null */
-    protected abstract String getGroupTitle(int group);
+    protected String getGroupTitle(int group) {
+        return null;
+    }
 
-    protected abstract List<String> getNames(int group);
+    /** 一组的标签 */
+    protected abstract List<? extends FiltrateTag> getTags(int group);
 
-    protected abstract boolean isChecked(int group, int index);
+    protected List<String> getNames(int group) {
+        List<String> names = new ArrayList<>();
+        for (FiltrateTag tag : getTags(group)) {
+            names.add(tag.getName());
+        }
+        return names;
+    }
 
-    protected abstract void setChecked(int group, int index, boolean checked);
+    protected boolean isChecked(int group, int index) {
+        return getTags(group).get(index).isSelected();
+    }
+
+    protected void setChecked(int group, int index, boolean checked) {
+        getTags(group).get(index).setSelected(checked);
+    }
 
     /**
      * 点“不限”只选它；点其他标签切换选中并取消“不限”，一个都没选时回到“不限”

@@ -2,7 +2,6 @@ package cn.jalrilix.android.view.flowlayout.view;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.jalrilix.android.view.flowlayout.bean.FiltrateBean;
@@ -26,26 +25,7 @@ public class FlowPopWindow extends BaseFlowPopWindow {
     }
 
     @Override
-    protected String getGroupTitle(int group) {
-        return null;
-    }
-
-    @Override
-    protected List<String> getNames(int group) {
-        List<String> names = new ArrayList<>();
-        for (FiltrateBean.Children children : dictList.get(group).getTag_name()) {
-            names.add(children.getName());
-        }
-        return names;
-    }
-
-    @Override
-    protected boolean isChecked(int group, int index) {
-        return dictList.get(group).getTag_name().get(index).isSelected();
-    }
-
-    @Override
-    protected void setChecked(int group, int index, boolean checked) {
-        dictList.get(group).getTag_name().get(index).setSelected(checked);
+    protected List<FiltrateBean.Children> getTags(int group) {
+        return dictList.get(group).getTag_name();
     }
 }

@@ -2,7 +2,6 @@ package cn.jalrilix.android.view.flowlayout.view;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import cn.jalrilix.android.view.flowlayout.bean.IndustryFiltrateBean;
@@ -36,22 +35,8 @@ public class IndustryFlowPopWindow extends BaseFlowPopWindow {
     }
 
     @Override
-    protected List<String> getNames(int group) {
-        List<String> names = new ArrayList<>();
-        for (IndustryFiltrateBean.Children children : dictList.get(group).getTag()) {
-            names.add(children.getName());
-        }
-        return names;
-    }
-
-    @Override
-    protected boolean isChecked(int group, int index) {
-        return dictList.get(group).getTag().get(index).isSelected();
-    }
-
-    @Override
-    protected void setChecked(int group, int index, boolean checked) {
-        dictList.get(group).getTag().get(index).setSelected(checked);
+    protected List<IndustryFiltrateBean.Children> getTags(int group) {
+        return dictList.get(group).getTag();
     }
 
     @Override
