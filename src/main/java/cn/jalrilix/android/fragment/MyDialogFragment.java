@@ -1,14 +1,7 @@
 package cn.jalrilix.android.fragment;
 
-import android.app.Dialog;
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,7 +10,7 @@ import cn.jalrilix.android.R;
 /**
  * 通用提示弹窗：显示一段内容和"我知道了"按钮
  */
-public class MyDialogFragment extends DialogFragment {
+public class MyDialogFragment extends BaseDialogFragment {
 
     public static MyDialogFragment newInstance(String content) {
         MyDialogFragment fragment = new MyDialogFragment();
@@ -28,23 +21,12 @@ public class MyDialogFragment extends DialogFragment {
     }
 
     @Override
-    public void onStart() {
-        super.onStart();
-        Dialog dialog = getDialog();
-        if (dialog != null) {
-            DisplayMetrics dm = new DisplayMetrics();
-            getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-            dialog.getWindow().setLayout((int) (dm.widthPixels * 0.85), ViewGroup.LayoutParams.WRAP_CONTENT);
-            dialog.setCanceledOnTouchOutside(true);
-        }
+    protected int getLayoutId() {
+        return R.layout.dialog_fragment_tip;
     }
 
-    @Nullable
     @Override
-    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        View view = inflater.inflate(R.layout.dialog_fragment_tip, container);
+    protected void initView(View view) {
         TextView text_content = (TextView) view.findViewById(R.id.text_tip_content);
         Button btn_ok = (Button) view.findViewById(R.id.btn_tip_ok);
         text_content.setText(getArguments() != null ? getArguments().getString("content") : "");
@@ -54,6 +36,5 @@ public class MyDialogFragment extends DialogFragment {
                 MyDialogFragment.this.dismiss();
             }
         });
-        return view;
     }
 }
