@@ -44,12 +44,7 @@ public class MessageSettingActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        registerOnBack(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, R.drawable.fanhui_1);
+        registerOnBack();
 
         rel_notify.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -70,12 +70,7 @@ public class MiddleBPActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        registerOnBack(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, R.drawable.fanhui_1);
+        registerOnBack();
 
         list_project.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -31,12 +31,7 @@ public class InvitationActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        registerOnBack(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, R.drawable.fanhui_1);
+        registerOnBack();
 
         btn_invite.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -43,11 +43,6 @@ public class PlatformExposureActivity extends BaseActivity {
 
     @Override
     public void initListener() {
-        registerOnBack(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, R.drawable.fanhui_1);
+        registerOnBack();
     }
 }

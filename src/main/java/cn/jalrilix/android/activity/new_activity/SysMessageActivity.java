@@ -69,12 +69,7 @@ public class SysMessageActivity extends BaseActivity implements SysMessageAdapte
 
     @Override
     public void initListener() {
-        registerOnBack(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finish();
-            }
-        }, R.drawable.fanhui_1);
+        registerOnBack();
     }
 
     @Override
