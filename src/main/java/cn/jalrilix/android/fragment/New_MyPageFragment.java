@@ -137,7 +137,7 @@ public class New_MyPageFragment extends Fragment implements View.OnClickListener
         switch (v.getId()) {
             case R.id.ly_my_head:
                 //个人资料：没提交过认证的用普通资料页
-                if (accountInfo == null || accountInfo.getCert() == null || accountInfo.getCert().getState() == -1) {
+                if (accountInfo == null || accountInfo.getCert() == null || accountInfo.getCert().getState() == 3) {
                     intent = new Intent(getActivity(), PersonDataActivity.class);
                 } else {
                     intent = new Intent(getActivity(), PersonDataRenZActivity.class);
