@@ -119,6 +119,13 @@ public class BackendServer {
         pool.shutdownNow();
     }
 
+    /** 后台审核认证（铅笔道的工作人员在 app 之外做）：把这个手机号的认证状态改为 state（1 通过，-1 拒绝） */
+    public void reviewCert(String phone, int state) {
+        synchronized (store) {
+            store.userByPhone(phone).getJSONObject("profile").getJSONObject("cert").put("state", state);
+        }
+    }
+
     /** 最近发给这个手机号的短信验证码（测试用），没有则为 null */
     public String lastSmsCode(String phone) {
         return store.smsCodes.get(phone);

@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,8 +23,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.junit.Before;
@@ -70,12 +73,24 @@ public class ProfileTest {
     /** 真机上的环境：已签名的安装包（Main2Activity 读签名）、http.agent（VolleyRequestUtil 拼 User-Agent） */
     @Before
     public void device() {
+        signedDevice();
+    }
+
+    static void signedDevice() {
         System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[]{new Signature(Base64.decode(CERTIFICATE, Base64.DEFAULT))};
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        // FileProvider 把各目录记在静态缓存里，而 Robolectric 每个测试换一个外部存储目录
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static final String CERTIFICATE = "MIICDzCCAXigAwIBAgIJAJKE1Pa7MdwHMA0GCSqGSIb3DQEBCwUAMDcxCzAJBgNVBAYTAlVTMRAwDgYDVQQKEwdBbmRyb2lkMRYwFAYDVQQDEw1BbmRyb2lkIERlYnVnMCAXDTI2MTIxMTAyMTIxMloYDzIxMjYxMTE3MDIxMjEyWjA3MQswCQYDVQQGEwJVUzEQMA4GA1UEChMHQW5kcm9pZDEWMBQGA1UEAxMNQW5kcm9pZCBEZWJ1ZzCBnzANBgkqhkiG9w0BAQEFAAOBjQAwgYkCgYEAkcEdWOpKdIryLrendAaZq2ynJ8lhtL1R5kxVZWlsu3OuMvWS5FrPmLqtAb5V20626jqdaRHA4AScN7U08DZGs7HNnM9Q2enbYNbBV+GkO21ZdTOLhRdzaEhV2VOzgLlFGxZxzpz+/QxQY0Ygy9OWY44hbYNKxvVaPwjuu/U76WECAwEAAaMhMB8wHQYDVR0OBBYEFKvbeUt7tQ4I42AyrrMI9eg0R5kSMA0GCSqGSIb3DQEBCwUAA4GBAE/DKNNAoPZdE1VFQMV2rf7Z661xoksEJ/yUgKfKe90tdlRKz0nHbHxmHM6FEECisW9ovW3JMEWmaZJK7QUh3rso0o3m798Bq2GwHYnEdd+vglailJAgalLGRjbODYoOVfnQXLPBkxBJ1MQsvqxUFwjCKaJDUMBouvK8u2dOiyQD";
