@@ -124,6 +124,11 @@ public class BackendServer {
         return store.smsCodes.get(phone);
     }
 
+    /** IM 卡片按钮（同意 / 拒绝）发来的操作：action、open_id、from_accid、to_accid（测试用），按到达先后 */
+    public java.util.List<JSONObject> imEvents() {
+        return store.imEvents;
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         BackendServer server = start(port);

@@ -1,0 +1,271 @@
+package cn.jalrilix.android;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.netease.nim.uikit.api.model.session.SessionCustomization;
+import com.netease.nim.uikit.business.session.activity.P2PMessageActivity;
+import com.netease.nim.uikit.business.session.extension.BpAttachment;
+import com.netease.nim.uikit.business.session.extension.ContactAttachment;
+import com.netease.nim.uikit.business.session.extension.ContactShowAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.NimServer;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import cn.jalrilix.android.activity.new_activity.InvestorActivity;
+import cn.jalrilix.android.activity.new_activity.MessagesActivity;
+import cn.jalrilix.android.util.ShareUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+
+    private static final String INVESTOR = "jl_u4";
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void resetIm() {
+        NimServer.reset();
+        NimServer.setUserInfo(INVESTOR, "孙投资", "", "{\"job\":\"合伙人\",\"com\":\"红杉\"}");
+    }
+
+    /** 发到服务器替身的请求（测试准备数据用） */
+    static JSONObject call(String path, String token, String... kv) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
+        if (token != null) {
+            c.setRequestProperty("token", token);
+        }
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
+        while ((n = in.read(buf)) != -1) {
+            bytes.write(buf, 0, n);
+        }
+        return JSONObject.parseObject(bytes.toString("UTF-8"));
+    }
+
+    /** 用短信验证码登录（新手机号即注册），再像 DynamicLoginActivity 成功时那样存下登录信息、登录云信 */
+    static JSONObject login(String phone) throws Exception {
+        call("/v1/sms/login", null, "sms_type", "reg", "phone", phone);
+        JSONObject data = call("/v1/user/login-sms", null, "phone", phone, "code", TestServer.start().lastSmsCode(phone)).getJSONObject("data");
+        JSONObject user = data.getJSONObject("user");
+        JSONObject im = data.getJSONObject("cloud_message_information");
+        ShareUtils.setUidValue(App.getInstance(), user.getIntValue("uid"));
+        ShareUtils.setTokenValue(user.getString("token"));
+        ShareUtils.setValue(App.getInstance(), "LoginInfo_Account", im.getString("accid"));
+        ShareUtils.setValue(App.getInstance(), "LoginInfo_Token", im.getString("token"));
+        NIMClient.getService(AuthService.class).login(new LoginInfo(im.getString("accid"), im.getString("token")));
+        return data;
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            Thread.sleep(20);
+        }
+    }
+
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void recentSessionOpensChatAndTheReplyReachesTheInvestor() throws Exception {
+        String me = login("13911120001").getJSONObject("cloud_message_information").getString("accid");
+        IMMessage hello = MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "你好，想了解项目");
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("project_id", "u301");
+        hello.setRemoteExtension(ext);
+        NimServer.send(INVESTOR, hello);
+
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        idle();
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.message_rcview);
+        View row = row(list, 0);
+        assertEquals("孙投资", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(" · 红杉/合伙人", ((TextView) row.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("你好，想了解项目", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_number_noread)).getText().toString());
+
+        row.findViewById(R.id.cons_all).performClick();
+        Intent chat = shadowOf(messages).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(INVESTOR, chat.getStringExtra("contactId"));
+        assertEquals("u301", ((SessionCustomization) chat.getSerializableExtra("customization")).project_id);
+
+        P2PMessageActivity p2p = Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
+        idle();
+        ((EditText) p2p.findViewById(R.id.editTextMessage)).setText("欢迎，BP 稍后发您");
+        p2p.findViewById(R.id.buttonSendMessage).performClick();
+        idle();
+
+        NimServer.login(INVESTOR);
+        List<RecentContact> investorSessions = NimServer.recentContacts();
+        assertEquals(me, investorSessions.get(0).getContactId());
+        assertEquals("欢迎，BP 稍后发您", investorSessions.get(0).getContent());
+        assertEquals(1, investorSessions.get(0).getUnreadCount());
+    }
+
+    /** 投资人发来的卡片消息：附件 + 推送字段（display_type、open_id、from_accid） */
+    static void sendCard(String to, MsgAttachment card, String type, String openId) {
+        IMMessage message = MessageBuilder.createCustomMessage(to, SessionTypeEnum.P2P, "", card);
+        Map<String, Object> push = new HashMap<>();
+        push.put("display_type", type);
+        push.put("open_id", openId);
+        push.put("from_accid", INVESTOR);
+        message.setPushPayload(push);
+        NimServer.send(INVESTOR, message);
+    }
+
+    /** 像消息列表那样打开与投资人的聊天 */
+    static P2PMessageActivity openChat(String me, String projectId) {
+        SessionCustomization customization = new SessionCustomization();
+        customization.project_id = projectId;
+        customization.accid = INVESTOR;
+        P2PMessageActivity.start(App.getInstance(), me, INVESTOR, customization, null);
+        Intent chat = shadowOf(App.getInstance()).getNextStartedActivity();
+        P2PMessageActivity p2p = Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
+        idle();
+        return p2p;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void agreeingToSendTheBpDeliversItAndTheInvestorPageOffersChat() throws Exception {
+        JSONObject data = login("13911120002");
+        String me = data.getJSONObject("cloud_message_information").getString("accid");
+        String token = data.getJSONObject("user").getString("token");
+        String project = call("/v1/ugc/create", token, "name", "消息测试项目").getJSONObject("data").getString("open_id");
+        sendCard(me, new BpAttachment(), "bp", project);
+
+        final RecyclerView list = (RecyclerView) openChat(me, project).findViewById(R.id.messageListView);
+        assertEquals("同意", text(row(list, 0), R.id.tv_agree));
+        row(list, 0).findViewById(R.id.tv_agree).performClick();
+        assertTrue(TestServer.idleUntil(() -> text(row(list, 0), R.id.tv_agree).equals("已同意")));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_refuse).getVisibility());
+        JSONObject event = TestServer.start().imEvents().get(TestServer.start().imEvents().size() - 1);
+        assertEquals("send-bp", event.getString("action"));
+        assertEquals(project, event.getString("open_id"));
+        assertEquals(me, event.getString("from_accid"));
+        assertEquals(INVESTOR, event.getString("to_accid"));
+
+        // 投资人页（项目管理里点投资人打开）：BP 已投递，底部按钮变成“聊天”
+        Intent intent = new Intent(App.getInstance(), InvestorActivity.class);
+        intent.putExtra("uid", "4");
+        intent.putExtra("project_id", project);
+        final InvestorActivity investor = Robolectric.buildActivity(InvestorActivity.class, intent).setup().get();
+        assertTrue(TestServer.idleUntil(() -> text(investor.getWindow().getDecorView(), R.id.btn_delivery).equals("聊天")));
+        investor.findViewById(R.id.btn_delivery).performClick();
+        Intent chat = shadowOf(investor).getNextStartedActivity();
+        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(INVESTOR, chat.getStringExtra("contactId"));
+        assertEquals(project, ((SessionCustomization) chat.getSerializableExtra("customization")).project_id);
+    }
+
+    @Test
+    public void refusingTheContactExchangeIsSentAndStaysRefused() throws Exception {
+        String me = login("13911120003").getJSONObject("cloud_message_information").getString("accid");
+        sendCard(me, new ContactAttachment(), "contact", "201");
+        final RecyclerView list = (RecyclerView) openChat(me, "201").findViewById(R.id.messageListView);
+        row(list, 0).findViewById(R.id.tv_refuse).performClick();
+        assertTrue(TestServer.idleUntil(() -> text(row(list, 0), R.id.tv_refuse).equals("已拒绝")));
+        assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_agree).getVisibility());
+        JSONObject event = TestServer.start().imEvents().get(TestServer.start().imEvents().size() - 1);
+        assertEquals("refuse-exchange-contact", event.getString("action"));
+        assertEquals(me, event.getString("from_accid"));
+
+        // 再次进入聊天，卡片仍是已拒绝
+        RecyclerView again = (RecyclerView) openChat(me, "201").findViewById(R.id.messageListView);
+        assertEquals("已拒绝", text(row(again, 0), R.id.tv_refuse));
+        assertEquals(View.GONE, row(again, 0).findViewById(R.id.tv_agree).getVisibility());
+    }
+
+    @Test
+    public void aCardAnswerTheServerRejectsLeavesTheCardPending() throws Exception {
+        String me = login("13911120004").getJSONObject("cloud_message_information").getString("accid");
+        ShareUtils.setTokenValue("expired-token");
+        sendCard(me, new ContactAttachment(), "contact", "201");
+        int before = TestServer.start().imEvents().size();
+        final RecyclerView list = (RecyclerView) openChat(me, "201").findViewById(R.id.messageListView);
+        row(list, 0).findViewById(R.id.tv_agree).performClick();
+        idleFor(2000);
+        assertEquals("同意", text(row(list, 0), R.id.tv_agree));
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_refuse).getVisibility());
+        assertEquals(before, TestServer.start().imEvents().size());
+    }
+
+    @Test
+    public void exchangedContactCardDialsTheMobileAndHidesAMissingWechat() throws Exception {
+        String me = login("13911120005").getJSONObject("cloud_message_information").getString("accid");
+        IMMessage message = MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, "", new ContactShowAttachment());
+        Map<String, Object> ext = new HashMap<>();
+        ext.put("user_name", "孙投资");
+        ext.put("mobile", "13800000004");
+        ext.put("weixin", "");
+        message.setRemoteExtension(ext);
+        NimServer.send(INVESTOR, message);
+        P2PMessageActivity p2p = openChat(me, "201");
+        View card = row((RecyclerView) p2p.findViewById(R.id.messageListView), 0);
+        assertEquals("孙投资", text(card, R.id.tv_title));
+        assertEquals(View.GONE, card.findViewById(R.id.tv_wx).getVisibility());
+        card.findViewById(R.id.tv_num).performClick();
+        Intent dial = shadowOf(App.getInstance()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000004", dial.getDataString());
+    }
+}
