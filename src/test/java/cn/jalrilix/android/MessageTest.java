@@ -1,5 +1,6 @@
 package cn.jalrilix.android;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -40,7 +42,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.BuyMemberActivity;
+import cn.jalrilix.android.activity.MessageSettingActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.new_activity.InvestorActivity;
+import cn.jalrilix.android.activity.new_activity.SysMessageActivity;
 import cn.jalrilix.android.activity.new_activity.MessagesActivity;
 import cn.jalrilix.android.util.ShareUtils;
 
@@ -267,5 +274,111 @@ public class MessageTest {
         Intent dial = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000004", dial.getDataString());
+    }
+
+    /** 项目详情里点团队成员的“在线聊天”：先问服务器能否联系 */
+    static ProjectDetailActivity contactTeamMember() {
+        Intent intent = new Intent(App.getInstance(), ProjectDetailActivity.class);
+        intent.putExtra("pos", "201");
+        final ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
+        final RecyclerView team = (RecyclerView) detail.findViewById(R.id.recycle_team);
+        assertTrue(TestServer.idleUntil(() -> team.getAdapter() != null && row(team, 0) != null));
+        row(team, 0).findViewById(R.id.btn_contact).performClick();
+        return detail;
+    }
+
+    @Test
+    public void certifiedInvestorChatsWithTheProjectTeamFromTheProjectPage() throws Exception {
+        login("13800000005");
+        final ProjectDetailActivity detail = contactTeamMember();
+        final Intent[] chat = new Intent[1];
+        assertTrue(TestServer.idleUntil(() -> {
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            if (next != null && next.getComponent().getClassName().equals(P2PMessageActivity.class.getName())) {
+                chat[0] = next;
+            }
+            return chat[0] != null;
+        }));
+        assertEquals(INVESTOR, chat[0].getStringExtra("contactId"));
+        SessionCustomization customization = (SessionCustomization) chat[0].getSerializableExtra("customization");
+        assertEquals(INVESTOR, customization.accid);
+        assertEquals("201", customization.project_id);
+    }
+
+    @Test
+    public void uncertifiedUserIsAskedToGetCertifiedInsteadOfChatting() throws Exception {
+        login("13911120006");
+        ProjectDetailActivity detail = contactTeamMember();
+        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("认证投资人后才能与项目方沟通", text(dialog.getWindow().getDecorView(), R.id.dialog_message));
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        String started = "";
+        for (Intent next = shadowOf(detail).getNextStartedActivity(); next != null; next = shadowOf(detail).getNextStartedActivity()) {
+            started += next.getComponent().getShortClassName() + " ";
+        }
+        assertTrue(started, started.contains("BuyMemberActivity") && !started.contains("P2PMessageActivity"));
+    }
+
+    @Test
+    public void systemNoticeOpensTheSystemMessagesAndThenItsPage() throws Exception {
+        String me = login("13911120007").getJSONObject("cloud_message_information").getString("accid");
+        NimServer.setUserInfo("jl_sys", "系统通知", "", null);
+        IMMessage notice = MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "");
+        Map<String, Object> push = new HashMap<>();
+        push.put("type", "sys_notify");
+        push.put("page", "project_detail");
+        push.put("title", "项目动态");
+        push.put("msg", "你关注的项目有新进展");
+        push.put("params", "{\"project_id\":\"202\"}");
+        notice.setPushPayload(push);
+        NimServer.send("jl_sys", notice);
+
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        idle();
+        View row = row((RecyclerView) messages.findViewById(R.id.message_rcview), 0);
+        assertEquals("系统通知", text(row, R.id.tv_title));
+        assertEquals("你关注的项目有新进展", text(row, R.id.tv_content));
+        row.findViewById(R.id.cons_all).performClick();
+        Intent sys = shadowOf(messages).getNextStartedActivity();
+        assertEquals(SysMessageActivity.class.getName(), sys.getComponent().getClassName());
+
+        SysMessageActivity sysMessages = Robolectric.buildActivity(SysMessageActivity.class, sys).setup().get();
+        idle();
+        View item = row((RecyclerView) sysMessages.findViewById(R.id.sys_rcview), 0);
+        assertEquals("项目动态", text(item, R.id.tv_title));
+        assertEquals("你关注的项目有新进展", text(item, R.id.tv_content));
+        item.findViewById(R.id.cons_all).performClick();
+        Intent page = shadowOf(sysMessages).getNextStartedActivity();
+        assertEquals(ProjectDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("202", page.getStringExtra("pos"));
+    }
+
+    @Test
+    public void longPressDeletesASessionAndTheListShowsEmpty() throws Exception {
+        String me = login("13911120008").getJSONObject("cloud_message_information").getString("accid");
+        NimServer.send(INVESTOR, MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "在吗"));
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        idle();
+        RecyclerView list = (RecyclerView) messages.findViewById(R.id.message_rcview);
+        row(list, 0).findViewById(R.id.cons_all).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("您确定删除吗？", text(dialog.getWindow().getDecorView(), R.id.dialog_message));
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        idle();
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, messages.findViewById(R.id.li_nolist).getVisibility());
+        assertTrue(NimServer.recentContacts().isEmpty());
+
+        messages.findViewById(R.id.imv_right).performClick();
+        assertEquals(MessageSettingActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLoginFromTheMessages() {
+        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
+        assertEquals(DynamicLoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(messages.isFinishing());
     }
 }
