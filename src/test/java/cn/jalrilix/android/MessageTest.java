@@ -1,7 +1,10 @@
 package cn.jalrilix.android;
 
 import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -380,5 +383,17 @@ public class MessageTest {
         MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         assertEquals(DynamicLoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
         assertTrue(messages.isFinishing());
+    }
+
+    @Test
+    public void messageSettingsShowTheNotificationSwitchAndOpenTheSystemSettings() throws Exception {
+        login("13911120009");
+        shadowOf((NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
+        MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
+        assertEquals("已关闭", text(settings.getWindow().getDecorView(), R.id.text_notify_state));
+        settings.findViewById(R.id.rel_notify).performClick();
+        Intent system = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
+        assertEquals("package:cn.jalrilix.android", system.getDataString());
     }
 }
