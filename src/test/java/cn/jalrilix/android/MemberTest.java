@@ -66,7 +66,7 @@ public class MemberTest {
 
     @Before
     public void device() {
-        ProfileTest.signedDevice();
+        ProfileTest.cameraDevice();
     }
 
     /** 用 app 的 token 直接问服务端 */

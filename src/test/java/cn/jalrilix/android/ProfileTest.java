@@ -2,8 +2,6 @@ package cn.jalrilix.android;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.pm.Signature;
-import android.util.Base64;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -70,17 +68,14 @@ public class ProfileTest {
         TestServer.start();
     }
 
-    /** 真机上的环境：已签名的安装包（Main2Activity 读签名）、http.agent（VolleyRequestUtil 拼 User-Agent） */
+    /** 真机上的环境：插着存储卡、给了相机和存储权限（签名、http.agent 由 TestSophixStubApplication 设好） */
     @Before
     public void device() {
-        signedDevice();
+        cameraDevice();
     }
 
-    static void signedDevice() {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15; Robolectric)");
+    static void cameraDevice() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-                new Signature[]{new Signature(Base64.decode(CERTIFICATE, Base64.DEFAULT))};
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
         // FileProvider 把各目录记在静态缓存里，而 Robolectric 每个测试换一个外部存储目录
@@ -92,8 +87,6 @@ public class ProfileTest {
             throw new IllegalStateException(e);
         }
     }
-
-    private static final String CERTIFICATE = "MIICDzCCAXigAwIBAgIJAJKE1Pa7MdwHMA0GCSqGSIb3DQEBCwUAMDcxCzAJBgNVBAYTAlVTMRAwDgYDVQQKEwdBbmRyb2lkMRYwFAYDVQQDEw1BbmRyb2lkIERlYnVnMCAXDTI2MTIxMTAyMTIxMloYDzIxMjYxMTE3MDIxMjEyWjA3MQswCQYDVQQGEwJVUzEQMA4GA1UEChMHQW5kcm9pZDEWMBQGA1UEAxMNQW5kcm9pZCBEZWJ1ZzCBnzANBgkqhkiG9w0BAQEFAAOBjQAwgYkCgYEAkcEdWOpKdIryLrendAaZq2ynJ8lhtL1R5kxVZWlsu3OuMvWS5FrPmLqtAb5V20626jqdaRHA4AScN7U08DZGs7HNnM9Q2enbYNbBV+GkO21ZdTOLhRdzaEhV2VOzgLlFGxZxzpz+/QxQY0Ygy9OWY44hbYNKxvVaPwjuu/U76WECAwEAAaMhMB8wHQYDVR0OBBYEFKvbeUt7tQ4I42AyrrMI9eg0R5kSMA0GCSqGSIb3DQEBCwUAA4GBAE/DKNNAoPZdE1VFQMV2rf7Z661xoksEJ/yUgKfKe90tdlRKz0nHbHxmHM6FEECisW9ovW3JMEWmaZJK7QUh3rso0o3m798Bq2GwHYnEdd+vglailJAgalLGRjbODYoOVfnQXLPBkxBJ1MQsvqxUFwjCKaJDUMBouvK8u2dOiyQD";
 
     /** 用验证码登录页登录（新手机号即注册） */
     static void login(String phone) {
