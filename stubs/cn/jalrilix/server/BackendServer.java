@@ -119,9 +119,21 @@ public class BackendServer {
         pool.shutdownNow();
     }
 
+    /** 后台审核认证（铅笔道的工作人员在 app 之外做）：把这个手机号的认证状态改为 state（1 通过，-1 拒绝） */
+    public void reviewCert(String phone, int state) {
+        synchronized (store) {
+            store.userByPhone(phone).getJSONObject("profile").getJSONObject("cert").put("state", state);
+        }
+    }
+
     /** 最近发给这个手机号的短信验证码（测试用），没有则为 null */
     public String lastSmsCode(String phone) {
         return store.smsCodes.get(phone);
+    }
+
+    /** IM 卡片按钮（同意 / 拒绝）发来的操作：action、open_id、from_accid、to_accid（测试用），按到达先后 */
+    public java.util.List<JSONObject> imEvents() {
+        return store.imEvents;
     }
 
     /** 服务器上发布的版本（测试用）：status 2 提示升级，3 强制升级 */
