@@ -1,25 +1,11 @@
 package com.netease.nim.uikit.business.session.extension;
 
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-
 /**
  * 自定义消息“对方想与您交换联系方式”，由 MsgViewHolderContact 显示
  */
-public class ContactAttachment implements MsgAttachment {
+public class ContactAttachment extends StateAttachment {
 
-    // state: "0" pending, "1" agreed, "2" refused
-    private String state;
-
-    public String getState() {
-        return state;
-    }
-
-    public void setState(String state) {
-        this.state = state;
-    }
-
-    @Override
-    public String toJson(boolean send) {
-        return CustomAttachParser.packData(CustomAttachParser.TYPE_CONTACT, state);
+    public ContactAttachment() {
+        super(CustomAttachParser.TYPE_CONTACT);
     }
 }
