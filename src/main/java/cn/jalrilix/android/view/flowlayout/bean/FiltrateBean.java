@@ -5,7 +5,7 @@ import java.util.List;
 /*
  * 筛选组 (轮次)
  * */
-public class FiltrateBean {
+public class FiltrateBean implements FiltrateGroup {
     private String key;
     private List<Children> tag_name;
 

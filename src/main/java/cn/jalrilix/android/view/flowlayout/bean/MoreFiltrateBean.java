@@ -5,7 +5,7 @@ import java.util.List;
 /*
  * 筛选组 (更多 / 投资偏好)
  * */
-public class MoreFiltrateBean {
+public class MoreFiltrateBean implements FiltrateGroup {
     private String key;
     private List<Children> tag_name;
 

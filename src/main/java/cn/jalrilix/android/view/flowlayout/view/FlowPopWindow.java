@@ -4,16 +4,17 @@ import android.app.Activity;
 
 import java.util.List;
 
-import cn.jalrilix.android.view.flowlayout.bean.FiltrateBean;
+import cn.jalrilix.android.view.flowlayout.bean.FiltrateGroup;
+import cn.jalrilix.android.view.flowlayout.bean.FiltrateTag;
 
 /**
  * 轮次筛选弹窗
  */
 public class FlowPopWindow extends BaseFlowPopWindow {
 
-    private final List<FiltrateBean> dictList;
+    private final List<? extends FiltrateGroup> dictList;
 
-    public FlowPopWindow(Activity activity, List<FiltrateBean> dictList) {
+    public FlowPopWindow(Activity activity, List<? extends FiltrateGroup> dictList) {
         super(activity);
         this.dictList = dictList;
         refresh();
@@ -25,7 +26,7 @@ public class FlowPopWindow extends BaseFlowPopWindow {
     }
 
     @Override
-    protected List<FiltrateBean.Children> getTags(int group) {
+    protected List<? extends FiltrateTag> getTags(int group) {
         return dictList.get(group).getTag_name();
     }
 }

@@ -7,25 +7,11 @@ import java.util.List;
 import cn.jalrilix.android.view.flowlayout.bean.MoreFiltrateBean;
 
 /**
- * 更多筛选弹窗
+ * 更多筛选弹窗：和轮次筛选一样，每组是 MoreFiltrateBean
  */
-public class MoreFlowPopWindow extends BaseFlowPopWindow {
-
-    private final List<MoreFiltrateBean> dictList;
+public class MoreFlowPopWindow extends FlowPopWindow {
 
     public MoreFlowPopWindow(Activity activity, List<MoreFiltrateBean> dictList) {
-        super(activity);
-        this.dictList = dictList;
-        refresh();
-    }
-
-    @Override
-    protected int getGroupCount() {
-        return dictList.size();
-    }
-
-    @Override
-    protected List<MoreFiltrateBean.Children> getTags(int group) {
-        return dictList.get(group).getTag_name();
+        super(activity, dictList);
     }
 }
