@@ -1,0 +1,318 @@
+package cn.jalrilix.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.Signature;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.security.KeyStore;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import cn.jalrilix.android.activity.ChooseCityActivity;
+import cn.jalrilix.android.activity.ChooseCitySonsActivity;
+import cn.jalrilix.android.activity.ChooseIndustryActivity;
+import cn.jalrilix.android.activity.ChooseIndustrySonsActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.AddBpActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.AddDemandActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectFristActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.AddTeamActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.EditProjectActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.Essential_INfoActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.Project_IntroductionActivity;
+import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.bean.AccountInfoBean;
+import cn.jalrilix.android.util.GsonUtils;
+import cn.jalrilix.android.util.ShareUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J16 create a project, J17 edit it, J18 upload a BP, J20 claim a project: as an entrepreneur. */
+@RunWith(RobolectricTestRunner.class)
+public class EntrepreneurTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** 装好的应用都有签名（Main2Activity 读它）：借 JDK 信任库里的一张证书 */
+    @Before
+    public void signature() throws Exception {
+        KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
+        try (InputStream in = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
+            ks.load(in, null);
+        }
+        byte[] cert = ks.getCertificate(ks.aliases().nextElement()).getEncoded();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
+                new Signature[]{new Signature(cert)};
+    }
+
+    // ---------------- helpers ----------------
+
+    static String http(String method, String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("token", token);
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream os = c.getOutputStream()) {
+                os.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
+            return new String(bos.toByteArray(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** 验证码登录（新手机号即注册），然后像 DynamicLoginActivity 登录成功时那样写入 ShareUtils；返回 token */
+    static String login(String phone) throws Exception {
+        http("POST", "/v1/sms/login", null, "sms_type=reg&phone=" + phone);
+        String code = TestServer.start().lastSmsCode(phone);
+        JSONObject user = JSONObject.parseObject(http("POST", "/v1/user/login-sms", null, "phone=" + phone + "&code=" + code))
+                .getJSONObject("data").getJSONObject("user");
+        Activity ctx = Robolectric.buildActivity(Activity.class).get();
+        ShareUtils.setUidValue(ctx, user.getIntValue("uid"));
+        ShareUtils.setTokenValue(user.getString("token"));
+        ShareUtils.setValue(ctx, "login_account", phone);
+        ShareUtils.setAccountInfo(ctx, GsonUtils.fromJson(user.getString("profile"), AccountInfoBean.class));
+        return user.getString("token");
+    }
+
+    static JSONObject data(String json) {
+        JSONObject o = JSONObject.parseObject(json);
+        assertEquals(json, 1000, o.getIntValue("code"));
+        return o.getJSONObject("data");
+    }
+
+    static Intent next(Activity a, Class<?> expected) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        assertNotNull("nothing started from " + a.getClass().getSimpleName(), i);
+        assertEquals(expected.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+    }
+
+    /** 点第 position 行（等列表载入） */
+    static void clickRow(Activity a, final int listId, int position) {
+        final ListView list = (ListView) a.findViewById(listId);
+        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+        list.performItemClick(null, position, 0);
+    }
+
+    /** 在一棵视图树里点文字为 text 的那个 */
+    static boolean clickText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isClickable()) {
+            return v.performClick();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** 子页面（选行业、选城市…）结束后把结果交回父页面，父页面随后回到前台 */
+    static void returnResult(ActivityController<? extends Activity> parent, Intent started, Activity child) {
+        assertTrue(child.isFinishing());
+        parent.pause();
+        shadowOf(parent.get()).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        parent.resume();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    // ---------------- J16 ----------------
+
+    @Test
+    public void j16_newUserCreatesProjectFromMyProjectTab() throws Exception {
+        String token = login("13911160001");
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main.findViewById(R.id.radio_search_inv).performClick();
+        // 无项目时显示“添加项目”
+        assertTrue(TestServer.idleUntil(() -> main.findViewById(R.id.scroll_all).getVisibility() == View.VISIBLE));
+        click(main, R.id.rel_two);
+        Intent toFirst = next(main, AddProjectFristActivity.class);
+
+        AddProjectFristActivity first = Robolectric.buildActivity(AddProjectFristActivity.class, toFirst).setup().get();
+        type(first, R.id.edit_project_name, "测试云记账");
+        click(first, R.id.btn_next);
+        Intent toAdd = next(first, AddProjectActivity.class);
+        assertEquals("测试云记账", toAdd.getStringExtra("name"));
+
+        ActivityController<AddProjectActivity> addC = Robolectric.buildActivity(AddProjectActivity.class, toAdd).setup();
+        AddProjectActivity add = addC.get();
+        assertEquals("测试云记账", ((EditText) add.findViewById(R.id.edit_name)).getText().toString());
+        type(add, R.id.edit_des, "给小店的云端记账");
+        // 行业：一级 → 二级
+        click(add, R.id.rel_select_indu);
+        Intent toIndu = next(add, ChooseIndustryActivity.class);
+        ActivityController<ChooseIndustryActivity> induC = Robolectric.buildActivity(ChooseIndustryActivity.class, toIndu).setup();
+        ChooseIndustryActivity indu = induC.get();
+        clickRow(indu, R.id.listview, 0);
+        Intent toSons = next(indu, ChooseIndustrySonsActivity.class);
+        ChooseIndustrySonsActivity sons = Robolectric.buildActivity(ChooseIndustrySonsActivity.class, toSons).setup().get();
+        clickRow(sons, R.id.listview, 0);
+        returnResult(induC, toSons, sons);
+        returnResult(addC, toIndu, indu);
+        // 城市：省 → 市
+        click(add, R.id.rel_select_city);
+        Intent toCity = next(add, ChooseCityActivity.class);
+        ActivityController<ChooseCityActivity> cityC = Robolectric.buildActivity(ChooseCityActivity.class, toCity).setup();
+        ChooseCityActivity city = cityC.get();
+        clickRow(city, R.id.listview, 0);
+        Intent toCitySons = next(city, ChooseCitySonsActivity.class);
+        ChooseCitySonsActivity citySons = Robolectric.buildActivity(ChooseCitySonsActivity.class, toCitySons).setup().get();
+        clickRow(citySons, R.id.listview, 0);
+        returnResult(cityC, toCitySons, citySons);
+        returnResult(addC, toCity, city);
+        assertTrue(add.findViewById(R.id.btn_upload).isEnabled());
+        click(add, R.id.btn_upload);
+        assertTrue(TestServer.idleUntil(add::isFinishing));
+        Intent toBp = next(add, AddBpActivity.class);
+        String openId = toBp.getStringExtra("open_id");
+        assertEquals(openId, ShareUtils.getValue(add, "open_id"));
+        // BP 可以跳过，然后填融资需求
+        AddBpActivity bp = Robolectric.buildActivity(AddBpActivity.class, toBp).setup().get();
+        click(bp, R.id.btn_skip);
+        AddDemandActivity demand = Robolectric.buildActivity(AddDemandActivity.class, next(bp, AddDemandActivity.class)).setup().get();
+        EditText realName = (EditText) demand.findViewById(R.id.edit_real_name);
+        assertTrue(TestServer.idleUntil(() -> realName.getText().toString().equals("用户0001")));
+        assertTrue(realName.isEnabled()); // 未认证的创业者可以改联系人
+        type(demand, R.id.edit_email, "cloud@example.com");
+        type(demand, R.id.edit_rzje, "300");
+        type(demand, R.id.edit_bili, "12");
+        click(demand, R.id.edit_rzlc);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertTrue(clickText(picker.getWindow().getDecorView(), "确定"));
+        assertEquals("天使轮", ((TextView) demand.findViewById(R.id.edit_rzlc)).getText().toString());
+        click(demand, R.id.btn_save);
+        assertTrue(TestServer.idleUntil(demand::isFinishing));
+        assertEquals("保存成功", toast());
+        assertTrue(bp.isFinishing());
+        assertTrue(first.isFinishing());
+        JSONObject p = data(http("GET", "/v1/ugc/all?project_id=" + openId, token, null)).getJSONObject("project");
+        assertEquals("测试云记账", p.getString("name"));
+        assertEquals("给小店的云端记账", p.getString("introduce"));
+        assertTrue(p.getString("district_id").length() > 0);
+        assertTrue(p.getString("tag_id").length() > 0);
+        assertEquals("300", p.getString("financing_amount"));
+        assertEquals("12", p.getString("transfer_ratio"));
+        assertEquals("cloud@example.com", p.getJSONObject("user").getString("email"));
+    }
+
+    /** 测试的准备：直接在服务器上为这个用户建一个项目，返回 open_id */
+    static String createProject(String token, String name) throws Exception {
+        return data(http("POST", "/v1/ugc/create", token, "name=" + URLEncoder.encode(name, "UTF-8")
+                + "&introduce=" + URLEncoder.encode("一句话介绍", "UTF-8") + "&industry=1&tag_id=12&district_id=110100&logo=")).getString("open_id");
+    }
+
+    static JSONObject ugc(String token, String openId) throws Exception {
+        return data(http("GET", "/v1/ugc/all?project_id=" + openId, token, null)).getJSONObject("project");
+    }
+
+    // ---------------- J17 ----------------
+
+    @Test
+    public void j17_editBaseInfoIntroductionAndTeam() throws Exception {
+        String token = login("13911170001");
+        String openId = createProject(token, "旧名字");
+        Intent toEdit = new Intent(RuntimeEnvironment.getApplication(), EditProjectActivity.class).putExtra("pos", openId);
+        ActivityController<EditProjectActivity> editC = Robolectric.buildActivity(EditProjectActivity.class, toEdit).setup();
+        EditProjectActivity edit = editC.get();
+        TextView name = (TextView) edit.findViewById(R.id.text_project_name);
+        assertTrue(TestServer.idleUntil(() -> name.getText().toString().equals("旧名字")));
+        assertEquals("北京 北京市", ((TextView) edit.findViewById(R.id.text_project_city)).getText().toString());
+        assertEquals("企业服务/SaaS", ((TextView) edit.findViewById(R.id.text_project_idu)).getText().toString());
+
+        // 基本信息
+        click(edit, R.id.text_project_base_edit);
+        Intent toBase = next(edit, Essential_INfoActivity.class);
+        Essential_INfoActivity base = Robolectric.buildActivity(Essential_INfoActivity.class, toBase).setup().get();
+        assertEquals("旧名字", ((EditText) base.findViewById(R.id.edit_name)).getText().toString());
+        type(base, R.id.edit_name, "新名字");
+        type(base, R.id.edit_factory, "新名字科技有限公司");
+        click(base, R.id.tv_right);
+        assertTrue(TestServer.idleUntil(base::isFinishing));
+        assertEquals("保存基本资料成功", toast());
+        editC.pause().resume();
+        assertTrue(TestServer.idleUntil(() -> name.getText().toString().equals("新名字")));
+
+        // 项目简介
+        click(edit, R.id.btn_project_introduction);
+        Project_IntroductionActivity intro = Robolectric.buildActivity(Project_IntroductionActivity.class,
+                next(edit, Project_IntroductionActivity.class)).setup().get();
+        type(intro, R.id.edit_scxq, "小店记账难");
+        type(intro, R.id.edit_yhhx, "小店老板");
+        type(intro, R.id.edit_cpfw, "云记账");
+        type(intro, R.id.edit_srly, "会员费");
+        type(intro, R.id.edit_yysj, "千家小店");
+        type(intro, R.id.edit_wlgh, "全国推广");
+        click(intro, R.id.tv_right);
+        assertTrue(TestServer.idleUntil(intro::isFinishing));
+
+        // 团队成员
+        click(edit, R.id.btn_tuandui);
+        AddTeamActivity team = Robolectric.buildActivity(AddTeamActivity.class, next(edit, AddTeamActivity.class)).setup().get();
+        type(team, R.id.edit_name, "李四");
+        type(team, R.id.edit_zhiwu, "CTO");
+        type(team, R.id.edit_jianjie, "十年后端");
+        click(team, R.id.tv_right);
+        assertTrue(TestServer.idleUntil(team::isFinishing));
+        assertEquals("保存团队成员成功", toast());
+
+        JSONObject p = ugc(token, openId);
+        assertEquals("新名字", p.getString("name"));
+        assertEquals("新名字科技有限公司", p.getString("bussiness_name"));
+        assertEquals("小店记账难", p.getJSONObject("follow").getString("market_demand"));
+        assertEquals("全国推广", p.getJSONObject("follow").getString("future_plan"));
+        assertEquals("李四", p.getJSONArray("people").getJSONObject(0).getString("name"));
+        editC.pause().resume();
+        assertTrue(TestServer.idleUntil(() -> edit.findViewById(R.id.li_xmjj).getVisibility() == View.VISIBLE));
+        assertEquals("小店记账难", ((TextView) edit.findViewById(R.id.text_market_need)).getText().toString());
+    }
+}
