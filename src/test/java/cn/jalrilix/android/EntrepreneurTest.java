@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.FileInputStream;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -44,6 +47,8 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectFristActivity
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddTeamActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.EditProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.Essential_INfoActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.FileManagerActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.MiddleBPActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.Project_IntroductionActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
 import cn.jalrilix.android.bean.AccountInfoBean;
@@ -314,5 +319,37 @@ public class EntrepreneurTest {
         editC.pause().resume();
         assertTrue(TestServer.idleUntil(() -> edit.findViewById(R.id.li_xmjj).getVisibility() == View.VISIBLE));
         assertEquals("小店记账难", ((TextView) edit.findViewById(R.id.text_market_need)).getText().toString());
+    }
+
+    // ---------------- J18 ----------------
+
+    @Test
+    public void j18_pdfOpenedFromOutsideIsUploadedAsBp() throws Exception {
+        String token = login("13911180001");
+        String openId = createProject(token, "有BP的项目");
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan-2019.pdf");
+        byte[] content = "%PDF-1.4 test business plan".getBytes(StandardCharsets.UTF_8);
+        Files.write(pdf.toPath(), content);
+        // “用其他应用打开”：Main2Activity 收到文件的 Uri
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf));
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, view).setup().get();
+        Intent toMiddle = next(main, MiddleBPActivity.class);
+        assertEquals(pdf.getPath(), toMiddle.getStringExtra("url_past"));
+        // 选自己的项目
+        MiddleBPActivity middle = Robolectric.buildActivity(MiddleBPActivity.class, toMiddle).setup().get();
+        clickRow(middle, R.id.list_project, 0);
+        Intent toFiles = next(middle, FileManagerActivity.class);
+        assertEquals(openId, toFiles.getStringExtra("open_id"));
+        FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class, toFiles).setup().get();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("是否上传BP", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
+        ask.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestServer.idleUntil(() -> "上传BP成功".equals(toast())));
+        assertEquals("plan-2019.pdf", ((TextView) files.findViewById(R.id.text_no_update)).getText().toString());
+
+        JSONObject follow = ugc(token, openId).getJSONObject("follow");
+        assertEquals("plan-2019.pdf", follow.getString("bp_file_name"));
+        // 服务器上的文件就是上传的那个
+        assertEquals(new String(content, StandardCharsets.UTF_8), http("GET", "/files/" + follow.getString("bp_file"), null, null));
     }
 }
