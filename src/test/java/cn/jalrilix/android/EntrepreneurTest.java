@@ -3,6 +3,7 @@ package cn.jalrilix.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,7 +49,9 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectFristActivity
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddTeamActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.EditProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.Essential_INfoActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.FeedBackActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.FileManagerActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.LuRuSuccessActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.MiddleBPActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.Project_IntroductionActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
@@ -351,5 +355,33 @@ public class EntrepreneurTest {
         assertEquals("plan-2019.pdf", follow.getString("bp_file_name"));
         // 服务器上的文件就是上传的那个
         assertEquals(new String(content, StandardCharsets.UTF_8), http("GET", "/files/" + follow.getString("bp_file"), null, null));
+    }
+
+    @Test
+    public void j18_feedbackNeedsABpThenTakesTheOneOpenedFromOutside() throws Exception {
+        login("13911180002");
+        // ProjectDetailActivity.goReport(BP) 这样打开
+        Intent toFeedback = new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class).putExtra("open_id", "201");
+        ActivityController<FeedBackActivity> fbC = Robolectric.buildActivity(FeedBackActivity.class, toFeedback).setup();
+        FeedBackActivity fb = fbC.get();
+        click(fb, R.id.btn_commit);
+        assertEquals("请上传BP", toast());
+        assertTrue(!fb.isFinishing());
+        // 用户到别的应用里“用本应用打开”PDF：MiddleBPActivity 交回给正在反馈的页面
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 update".getBytes(StandardCharsets.UTF_8));
+        MiddleBPActivity middle = Robolectric.buildActivity(MiddleBPActivity.class,
+                new Intent().putExtra("url_past", pdf.getPath())).setup().get();
+        fbC.newIntent(next(middle, FeedBackActivity.class));
+        // 系统问读存储的权限，用户允许
+        ShadowActivity.PermissionsRequest ask = shadowOf(fb).getLastRequestedPermission();
+        fb.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        TextView fileName = (TextView) fb.findViewById(R.id.text_no_update);
+        assertTrue(TestServer.idleUntil(() -> fileName.getText().toString().equals("update.pdf")));
+        click(fb, R.id.btn_commit);
+        assertTrue(TestServer.idleUntil(fb::isFinishing));
+        Intent done = next(fb, LuRuSuccessActivity.class);
+        assertEquals("提交成功", done.getStringExtra("tishi"));
     }
 }
