@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.nio.file.Files;
 import java.security.KeyStore;
+import java.util.Base64;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -47,6 +48,10 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.AddDemandActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectFristActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddTeamActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.ClaimDetailActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.RLProjectActivity;
+import cn.jalrilix.android.activity.SelectPhotoActivityRect;
 import cn.jalrilix.android.activity.EntrepreneurActivity.EditProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.Essential_INfoActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.FeedBackActivity;
@@ -383,5 +388,56 @@ public class EntrepreneurTest {
         assertTrue(TestServer.idleUntil(fb::isFinishing));
         Intent done = next(fb, LuRuSuccessActivity.class);
         assertEquals("提交成功", done.getStringExtra("tishi"));
+    }
+
+    // ---------------- J20 ----------------
+
+    @Test
+    public void j20_claimProjectFromDetailWithCardPhoto() throws Exception {
+        String token = login("13911200001");
+        Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("pos", "201");
+        ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, toDetail).setup().get();
+        click(detail, R.id.text_rl);
+        Intent toClaim = next(detail, RLProjectActivity.class);
+        assertEquals("201", toClaim.getStringExtra("pj_id"));
+
+        ActivityController<RLProjectActivity> rlC = Robolectric.buildActivity(RLProjectActivity.class, toClaim).setup();
+        RLProjectActivity rl = rlC.get();
+        EditText phone = (EditText) rl.findViewById(R.id.edit_email); // 未认证：这一栏是“联系电话”，带出登录手机号
+        assertTrue(TestServer.idleUntil(() -> phone.getText().toString().equals("13911200001")));
+        type(rl, R.id.edit_real_name, "王认领");
+        type(rl, R.id.edit_phone, "创始人");
+        type(rl, R.id.edit_post, "claim@example.com");
+        type(rl, R.id.edit_wechat, "wang_wx");
+        View next = rl.findViewById(R.id.btn_next);
+        assertTrue(!next.isEnabled()); // 名片还没传
+        // 名片照片
+        click(rl, R.id.img_load);
+        Intent toPhoto = next(rl, SelectPhotoActivityRect.class);
+        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
+        Files.write(card.toPath(), Base64.getDecoder().decode(
+                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        rlC.pause();
+        shadowOf(rl).receiveResult(toPhoto, Activity.RESULT_OK, new Intent().putExtra("path", card.getPath()));
+        rlC.resume();
+        assertTrue(TestServer.idleUntil(next::isEnabled));
+        click(rl, R.id.btn_next);
+        assertTrue(TestServer.idleUntil(rl::isFinishing));
+        next(rl, LuRuSuccessActivity.class);
+
+        JSONObject claim = data(http("GET", "/v1/claim?page_size=10&page=1", token, null)).getJSONArray("data").getJSONObject(0);
+        assertEquals("201", claim.getString("open_id"));
+        assertEquals("王认领", claim.getString("real_name"));
+        assertEquals("创始人", claim.getString("job"));
+        assertEquals("13911200001", claim.getString("phone"));
+        assertEquals("claim@example.com", claim.getString("email"));
+        assertTrue(http("GET", claim.getString("card").substring(TestServer.start().base().length()), null, null).length() > 0);
+
+        // 推送 claim_detail：认领详情
+        ClaimDetailActivity cd = Robolectric.buildActivity(ClaimDetailActivity.class,
+                new Intent().putExtra("claim_id", claim.getString("claim_id"))).setup().get();
+        TextView status = (TextView) cd.findViewById(R.id.text_status);
+        assertTrue(TestServer.idleUntil(() -> status.getText().toString().equals("正在审核")));
+        assertEquals("晓问科技", ((TextView) cd.findViewById(R.id.text_name)).getText().toString());
     }
 }
