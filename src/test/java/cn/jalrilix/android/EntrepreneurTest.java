@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.nio.file.Files;
-import java.security.KeyStore;
 import java.util.Base64;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -76,19 +72,6 @@ public class EntrepreneurTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    /** 装好的应用都有签名（Main2Activity 读它）：借 JDK 信任库里的一张证书 */
-    @Before
-    public void signature() throws Exception {
-        KeyStore ks = KeyStore.getInstance(KeyStore.getDefaultType());
-        try (InputStream in = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
-            ks.load(in, null);
-        }
-        byte[] cert = ks.getCertificate(ks.aliases().nextElement()).getEncoded();
-        String pkg = RuntimeEnvironment.getApplication().getPackageName();
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(pkg).signatures =
-                new Signature[]{new Signature(cert)};
     }
 
     // ---------------- helpers ----------------

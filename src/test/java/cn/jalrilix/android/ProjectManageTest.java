@@ -12,7 +12,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.time.Duration;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,11 +47,6 @@ public class ProjectManageTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    @Before
-    public void signature() throws Exception {
-        new EntrepreneurTest().signature();
     }
 
     static ActivityController<ProjectManagerActivity> manager(String openId, String projectType) {
