@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +46,7 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectFristActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddTeamActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ClaimDetailActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.RLProjectActivity;
 import cn.jalrilix.android.activity.SelectPhotoActivityRect;
@@ -250,6 +252,21 @@ public class EntrepreneurTest {
 
     static JSONObject ugc(String token, String openId) throws Exception {
         return data(http("GET", "/v1/ugc/all?project_id=" + openId, token, null)).getJSONObject("project");
+    }
+
+    @Test
+    public void j16_loggedOutTabGoesToLoginAndEmptyNameStaysOnFirstStep() throws Exception {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        View tab = main.findViewById(R.id.radio_search_inv);
+        assertTrue(tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+        next(main, DynamicLoginActivity.class);
+
+        login("13911160002");
+        AddProjectFristActivity first = Robolectric.buildActivity(AddProjectFristActivity.class).setup().get();
+        type(first, R.id.edit_project_name, "  ");
+        click(first, R.id.btn_next);
+        assertEquals("项目名不能为空", toast());
+        assertEquals(null, shadowOf(first).getNextStartedActivity());
     }
 
     // ---------------- J17 ----------------
