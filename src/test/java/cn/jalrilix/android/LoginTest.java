@@ -1,0 +1,295 @@
+package cn.jalrilix.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.microquation.linkedme.android.util.LinkProperties;
+import com.netease.nimlib.sdk.NimServer;
+import com.umeng.socialize.UMShareAPI;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
+import java.util.Map;
+
+import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.NewLoginActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
+import cn.jalrilix.android.activity.FindPwdActivity;
+import cn.jalrilix.android.activity.LoginActivity;
+import cn.jalrilix.android.activity.MessageSysActivity;
+import cn.jalrilix.android.activity.RegisterActivity;
+import cn.jalrilix.android.activity.ThirdLoginSuccessActivity;
+import cn.jalrilix.android.activity.new_activity.MiddleActivity;
+import cn.jalrilix.android.util.ShareUtils;
+import cn.jalrilix.android.util.UrlUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J3 (SMS code login), J4 (password login, register, recover the password), J5 (WeChat login + bind a phone). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @After
+    public void noWeChatAccount() {
+        UMShareAPI.setTestAccount(null);
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        assertTrue(a.findViewById(id).performClick());
+    }
+
+    /** Clicks the send-code button and waits until the server has made a code and the button counts down. */
+    static String requestCode(Activity a, int button, String phone) {
+        click(a, button);
+        TextView countdown = (TextView) a.findViewById(button);
+        assertTrue(TestServer.idleUntil(() -> countdown.getText().toString().endsWith("s后重新获取")));
+        return TestServer.start().lastSmsCode(phone);
+    }
+
+    /** Logs the phone in through the app's own SMS code login screen (as BaseActivity.isLogin() opens it). */
+    static DynamicLoginActivity loginBySms(String phone) {
+        DynamicLoginActivity login = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
+        type(login, R.id.edit_phonenumber, phone);
+        String code = requestCode(login, R.id.btn_verification, phone);
+        type(login, R.id.edit_yanzheng, code);
+        click(login, R.id.btn_d_login);
+        assertTrue(TestServer.idleUntil(login::isFinishing));
+        return login;
+    }
+
+    /** A form POST straight to the server, to see what it now holds. */
+    static JSONObject post(String path, String... kv) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i + 1 < kv.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+        }
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
+        }
+        return JSONObject.parseObject(bytes.toString("UTF-8"));
+    }
+
+    static int passwordLogin(String phone, String password) throws Exception {
+        return post("/v1/user/login", "username", phone, "password", password).getIntValue("code");
+    }
+
+    // ---------- J3 ----------
+
+    @Test
+    public void smsCodeLoginSavesSessionAndLogsIntoIm() {
+        String phone = "13900000301";
+        loginBySms(phone);
+        assertFalse(ShareUtils.getTokenValue().isEmpty());
+        assertTrue(ShareUtils.getUidValue(App.getInstance()) > 0);
+        assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
+        assertTrue(TestServer.idleUntil(() -> ShareUtils.getValue(App.getInstance(), "LoginInfo_Account").length() > 0));
+        assertEquals(ShareUtils.getValue(App.getInstance(), "LoginInfo_Account"), NimServer.getAccount());
+    }
+
+    @Test
+    public void wrongSmsCodeShowsErrorAndStays() {
+        String phone = "13900000302";
+        DynamicLoginActivity login = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
+        type(login, R.id.edit_phonenumber, phone);
+        String code = requestCode(login, R.id.btn_verification, phone);
+        type(login, R.id.edit_yanzheng, code.equals("111111") ? "222222" : "111111");
+        click(login, R.id.btn_d_login);
+        assertTrue(TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+        assertEquals("", ShareUtils.getTokenValue());
+    }
+
+    @Test
+    public void projectLinkWhileLoggedOutLogsInThenOpensTheProject() {
+        String phone = "13900000303";
+        LinkProperties link = new LinkProperties().addControlParameter("page", "project_detail").addControlParameter("params", "201");
+        MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class,
+                new Intent().putExtra("lmLinkProperties", link)).setup().get();
+        Intent intent = shadowOf(middle).getNextStartedActivity();
+        assertEquals(DynamicLoginActivity.class.getName(), intent.getComponent().getClassName());
+        DynamicLoginActivity login = Robolectric.buildActivity(DynamicLoginActivity.class, intent).setup().get();
+        type(login, R.id.edit_phonenumber, phone);
+        type(login, R.id.edit_yanzheng, requestCode(login, R.id.btn_verification, phone));
+        click(login, R.id.btn_d_login);
+        assertTrue(TestServer.idleUntil(login::isFinishing));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ProjectDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(UrlUtils.PROJECT_DETAL + "201", next.getStringExtra("url"));
+    }
+
+    @Test
+    public void expiredSessionSendsUserToLogin() {
+        ShareUtils.setUidValue(App.getInstance(), 1);
+        ShareUtils.setTokenValue("no-longer-known");
+        MessageSysActivity messages = Robolectric.buildActivity(MessageSysActivity.class, new Intent()).setup().get();
+        assertTrue(TestServer.idleUntil(() -> shadowOf(messages).peekNextStartedActivity() != null));
+        assertEquals(DynamicLoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // ---------- J4 ----------
+
+    @Test
+    public void passwordLoginFromSmsLoginScreen() {
+        DynamicLoginActivity dynamic = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
+        click(dynamic, R.id.btn_pass_login);
+        Intent intent = shadowOf(dynamic).getNextStartedActivity();
+        assertEquals(NewLoginActivity.class.getName(), intent.getComponent().getClassName());
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, intent).setup().get();
+        type(login, R.id.edit_phonenumber, "13800000002");
+        type(login, R.id.edit_pass, "123456");
+        click(login, R.id.btn_d_login);
+        assertTrue(TestServer.idleUntil(login::isFinishing));
+        assertTrue(dynamic.isFinishing());
+        assertEquals(2, ShareUtils.getUidValue(App.getInstance()));
+        assertFalse(ShareUtils.getTokenValue().isEmpty());
+    }
+
+    @Test
+    public void wrongPasswordShowsErrorAndStays() {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, new Intent()).setup().get();
+        type(login, R.id.edit_phonenumber, "13800000002");
+        type(login, R.id.edit_pass, "654321");
+        click(login, R.id.btn_d_login);
+        assertTrue(TestServer.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(login.isFinishing());
+        assertEquals("", ShareUtils.getTokenValue());
+    }
+
+    @Test
+    public void recoverPasswordThenLogInWithIt() throws Exception {
+        String phone = "13900000304";
+        loginBySms(phone);
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, new Intent()).setup().get();
+        click(login, R.id.text_foget);
+        Intent intent = shadowOf(login).getNextStartedActivity();
+        assertEquals(FindPwdActivity.class.getName(), intent.getComponent().getClassName());
+        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class, intent).setup().get();
+        type(find, R.id.edt_account, phone);
+        String code = requestCode(find, R.id.btn_send, phone);
+        type(find, R.id.edt_sms, code);
+        type(find, R.id.edt_password, "newpass1");
+        click(find, R.id.btn_commit);
+        assertTrue(TestServer.idleUntil(find::isFinishing));
+        assertEquals("找回密码成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(1000, passwordLogin(phone, "newpass1"));
+    }
+
+    @Test
+    public void recoverPasswordOfUnknownPhoneIsRefused() {
+        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class, new Intent()).setup().get();
+        type(find, R.id.edt_account, "13900000399");
+        click(find, R.id.btn_send);
+        assertTrue(TestServer.idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(TestServer.start().lastSmsCode("13900000399"));
+    }
+
+    @Test
+    public void registerFromLegacyLoginThenLogIn() throws Exception {
+        String phone = "13900000305";
+        LoginActivity legacy = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+        click(legacy, R.id.tv_right);
+        Intent intent = shadowOf(legacy).getNextStartedActivity();
+        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        type(register, R.id.edt_account, phone);
+        type(register, R.id.edt_sms, requestCode(register, R.id.btn_send, phone));
+        type(register, R.id.edt_password, "regpass1");
+        click(register, R.id.btn_register);
+        assertTrue(TestServer.idleUntil(register::isFinishing));
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShareUtils.getTokenValue().isEmpty());
+        assertEquals(1000, passwordLogin(phone, "regpass1"));
+
+        type(legacy, R.id.edt_account, phone);
+        type(legacy, R.id.edt_password, "regpass1");
+        click(legacy, R.id.btn_login);
+        assertTrue(TestServer.idleUntil(legacy::isFinishing));
+        assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
+        assertTrue(ShareUtils.getUidValue(App.getInstance()) > 0);
+    }
+
+    // ---------- J5 ----------
+
+    private static void weChatAccount(String id) {
+        Map<String, String> account = new HashMap<>();
+        account.put("openid", "open-" + id);
+        account.put("unionid", "union-" + id);
+        account.put("screen_name", "微信用户" + id);
+        account.put("profile_image_url", "");
+        UMShareAPI.setTestAccount(account);
+    }
+
+    @Test
+    public void weChatLoginBindsPhoneThenLogsStraightIn() {
+        String phone = "13900000306";
+        weChatAccount("306");
+        DynamicLoginActivity dynamic = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
+        click(dynamic, R.id.li_wechat);
+        assertTrue(TestServer.idleUntil(() -> shadowOf(dynamic).peekNextStartedActivity() != null));
+        Intent intent = shadowOf(dynamic).getNextStartedActivity();
+        assertEquals(ThirdLoginSuccessActivity.class.getName(), intent.getComponent().getClassName());
+        ThirdLoginSuccessActivity bind = Robolectric.buildActivity(ThirdLoginSuccessActivity.class, intent).setup().get();
+        assertEquals("微信用户306", ((TextView) bind.findViewById(R.id.tv_name)).getText().toString());
+        type(bind, R.id.edt_phone, phone);
+        type(bind, R.id.edt_sms, requestCode(bind, R.id.btn_send, phone));
+        click(bind, R.id.btn_commit);
+        assertTrue(TestServer.idleUntil(bind::isFinishing));
+        assertTrue(dynamic.isFinishing());
+        assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
+
+        // the server now holds the binding: the same WeChat account logs straight in
+        ShareUtils.clear();
+        DynamicLoginActivity again = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
+        click(again, R.id.li_wechat);
+        assertTrue(TestServer.idleUntil(again::isFinishing));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
+    }
+
+    @Test
+    public void weChatSignInCancelledStaysLoggedOut() {
+        DynamicLoginActivity dynamic = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
+        click(dynamic, R.id.li_wechat);
+        assertTrue(TestServer.idleUntil(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(dynamic.isFinishing());
+        assertNull(shadowOf(dynamic).getNextStartedActivity());
+        assertEquals("", ShareUtils.getTokenValue());
+    }
+}
