@@ -127,6 +127,7 @@ public class SettingsTest {
         click(setting, R.id.ly_about_us);
         AboutPencilActivity about = next(setting, AboutPencilActivity.class);
         assertEquals("关于铅笔道", ((TextView) about.findViewById(R.id.tv_theme)).getText().toString());
+        assertEquals("铅笔道 v1.0", ((TextView) about.findViewById(R.id.text_version)).getText().toString());
         click(about, R.id.tv_about_us);
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
