@@ -57,6 +57,7 @@ public class SettingsTest {
     @Test
     public void logoutClearsSessionLogsIntoImAnonymouslyAndOpensLogin() {
         loginBySms("13900000311");
+        assertTrue(TestServer.idleUntil(() -> ShareUtils.getValue(App.getInstance(), "LoginInfo_Account").length() > 0));
         String userAccid = NimServer.getAccount();
         SettingActivity setting = settings();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.btn_quit).getVisibility());
@@ -76,6 +77,15 @@ public class SettingsTest {
         SettingActivity setting = settings();
         assertEquals(View.GONE, setting.findViewById(R.id.btn_quit).getVisibility());
         assertEquals(View.GONE, setting.findViewById(R.id.ly_pwd).getVisibility());
+    }
+
+    @Test
+    public void clearImageCache() {
+        SettingActivity setting = settings();
+        click(setting, R.id.ly_clear_buffer);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("0KB", ((TextView) setting.findViewById(R.id.tv_buffer)).getText().toString());
     }
 
     @Test
