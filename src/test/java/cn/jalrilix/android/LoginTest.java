@@ -2,6 +2,7 @@ package cn.jalrilix.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -63,8 +64,11 @@ public class LoginTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Clicks a view as a user can: only when it is shown and enabled. */
     static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
+        View v = a.findViewById(id);
+        assertTrue(v.isShown() && v.isEnabled());
+        assertTrue(v.performClick());
     }
 
     /** Clicks the send-code button and waits until the server has made a code and the button counts down. */
