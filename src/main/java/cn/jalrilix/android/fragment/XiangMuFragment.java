@@ -1142,6 +1142,7 @@ public class XiangMuFragment extends Fragment {
                     tag.add(0, children_tag);
                     industry_main.setTag(tag);
                     //默认添加不限
+                    dictList_industry_zong_orign.clear();
                     dictList_industry_zong_orign.add(0, industry_main);
                     dictList_industry_zong_frist = deepCopy(dictList_industry_zong_orign);
 

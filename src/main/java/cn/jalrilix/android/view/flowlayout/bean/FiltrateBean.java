@@ -1,11 +1,12 @@
 package cn.jalrilix.android.view.flowlayout.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /*
  * 筛选组 (轮次)
  * */
-public class FiltrateBean {
+public class FiltrateBean implements Serializable {
     private String key;
     private List<Children> tag_name;
 
@@ -25,7 +26,7 @@ public class FiltrateBean {
         this.tag_name = tag_name;
     }
 
-    public static class Children {
+    public static class Children implements Serializable {
         private String id;
         private String name;
         private boolean selected;

@@ -1,11 +1,12 @@
 package cn.jalrilix.android.view.flowlayout.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 /*
  * 筛选组 (行业)
  * */
-public class IndustryFiltrateBean {
+public class IndustryFiltrateBean implements Serializable {
     private String industry_id;
     private String name;
     private List<Children> tag;
@@ -34,7 +35,7 @@ public class IndustryFiltrateBean {
         this.tag = tag;
     }
 
-    public static class Children {
+    public static class Children implements Serializable {
         private String id;
         private String name;
         private String industry_id;

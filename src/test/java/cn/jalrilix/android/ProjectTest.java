@@ -1,0 +1,441 @@
+package cn.jalrilix.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import cn.jalrilix.android.activity.EntrepreneurActivity.BuyMemberActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.LookICActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.MyPDFActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
+import cn.jalrilix.android.activity.new_activity.InvestmentPreferenceActivity;
+import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.activity.new_activity.NewCollectProjectActivity;
+import cn.jalrilix.android.activity.new_activity.PDFActivity;
+import cn.jalrilix.android.activity.new_activity.ScreenProjectActivity;
+import cn.jalrilix.android.activity.new_activity.UGCProjectActivity;
+import cn.jalrilix.android.bean.AccountInfoBean;
+import cn.jalrilix.android.fragment.SubscribeProjectFragment;
+import cn.jalrilix.android.fragment.XiangMuFragment;
+import cn.jalrilix.android.util.GsonUtils;
+import cn.jalrilix.android.util.ShareUtils;
+import cn.jalrilix.android.util.UrlUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J9 项目库 / J10 BP 与联系方式 / J11 关注项目 */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    /** 真机上总有的：应用签名（Main2Activity 读它）和 http.agent（VolleyRequestUtil 读它） */
+    @Before
+    public void device() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo pi = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        pi.signatures = new Signature[]{new Signature("308201b730820120a003020102020900c20d7757e0b8c758300d06092a864886f70d01010b0500300c310a30080603550403130178301e170d3236313231313032303432315a170d3336313230383032303432315a300c310a3008060355040313017830819f300d06092a864886f70d010101050003818d003081890281810081815ce9fd3ca5eb9ac14c36454ea4b7689b20bbfcb1c156bc051f626fef560ce20b4f2326d5e970b015303ae8eb9f1c882f69b2b9f9f3bb7f9ea975be532447538381d4cddb6a0a4930161f271d1923e81039e0075147e68e98b11a78f0277939fce764ecf00efcf97f53ffe2b06fc74d8d17a211b55c457a6b61e4b087925d0203010001a321301f301d0603551d0e0416041481d996704f4d4f4ff465f4892041616b574bbb0d300d06092a864886f70d01010b05000381810030e60e9a6d74d4310ef293ba8a482faafd27c0bf411a520a77454431dd3ef2629cba4bc7dee32c7e4dca77eaab1ebeca5e234df0e8d8925fb2411d8af9dbe26d6865fe8cb86416531709b100518e8d8afb76ff391a5f237de5db990c7142f36e84dc6d8f616bcc0ced18b7a421e9acf70fb5aa65f36e4d6597b5df0a973d4be8")};
+        shadowOf(pm).installPackage(pi);
+    }
+
+    // ---------- 帮手 ----------
+
+    static JSONObject call(String path, String token, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
+        if (token != null) c.setRequestProperty("token", token);
+        if (form != null) {
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(form.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** 登录（新手机号即注册），并像 DynamicLoginActivity 登录成功时那样写入 ShareUtils；返回 token */
+    static String login(String phone) throws Exception {
+        JSONObject answer;
+        if (phone.startsWith("138000")) {
+            answer = call("/v1/user/login", null, "username=" + phone + "&password=123456");
+        } else {
+            call("/v1/sms/login", null, "phone=" + phone + "&sms_type=login");
+            answer = call("/v1/user/login-sms", null, "phone=" + phone + "&code=" + TestServer.start().lastSmsCode(phone));
+        }
+        JSONObject juser = answer.getJSONObject("data").getJSONObject("user");
+        Context ctx = RuntimeEnvironment.getApplication();
+        ShareUtils.setUidValue(ctx, juser.getIntValue("uid"));
+        ShareUtils.setTokenValue(juser.getString("token"));
+        AccountInfoBean info = GsonUtils.fromJson(juser.getString("profile"), AccountInfoBean.class);
+        ShareUtils.setValue(ctx, "login_account", info.getPhone());
+        ShareUtils.setAccountInfo(ctx, info);
+        return juser.getString("token");
+    }
+
+    /** 跑主线程直到网络回答到了、界面稳定 */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        TestServer.idleUntil(() -> System.currentTimeMillis() > end);
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static boolean shows(Activity a, String text) {
+        return findText(a.getWindow().getDecorView(), text) != null;
+    }
+
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    static boolean dialogShows(String text) {
+        return dialog() != null && findText(dialog().getWindow().getDecorView(), text) != null;
+    }
+
+    /** 列表（排好版后）有没有显示这段文字 */
+    static boolean listShows(RecyclerView rv, String text) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 720, 4000);
+        return findText(rv, text) != null;
+    }
+
+    /** 点列表里含这段文字的那一项 */
+    static void clickItem(RecyclerView rv, String text) {
+        listShows(rv, text);
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            if (findText(rv.getChildAt(i), text) != null) {
+                rv.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + text);
+    }
+
+    /** 取出这个界面打开的、指定界面的 Intent（其他的跳过） */
+    static Intent started(Activity a, Class<?> screen) {
+        Intent i;
+        while ((i = shadowOf(a).getNextStartedActivity()) != null) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) return i;
+        }
+        return null;
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T a = Robolectric.buildActivity(screen, intent).setup().get();
+        settle();
+        return a;
+    }
+
+    /** 项目库列表点击时 XiangMuFragment 建的 Intent */
+    static Intent detailIntent(String openId) {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class);
+        i.putExtra("url", UrlUtils.PROJECT_DETAL + openId);
+        i.putExtra("pos", openId);
+        i.putExtra("way", "项目列表");
+        return i;
+    }
+
+    static Fragment child(Main2Activity main, Class<?> type) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment c : f.getChildFragmentManager().getFragments()) if (type.isInstance(c)) return c;
+        }
+        return null;
+    }
+
+    /** 首页底栏点“项目”，再切到“项目库”页 */
+    static Main2Activity projectLibrary() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main.findViewById(R.id.radio_high).performClick();
+        ((ViewPager) main.findViewById(R.id.vp_project)).setCurrentItem(1);
+        settle();
+        return main;
+    }
+
+    // ---------- J9 ----------
+
+    @Test
+    public void filterLibraryByRoundAndOpenProject() throws Exception {
+        login("13800000005");
+        Main2Activity main = projectLibrary();
+        View root = child(main, XiangMuFragment.class).getView();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.fg_youzhi_xrecyclerview);
+        assertTrue(listShows(list, "巷口茶"));
+
+        root.findViewById(R.id.li_round).performClick();
+        settle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(pop.isShowing());
+        findText(pop.getContentView(), "A轮").performClick();
+        settle();
+        TextView confirm = (TextView) pop.getContentView().findViewById(R.id.flow_pop_confirm);
+        assertEquals("确定（1个项目）", confirm.getText().toString());
+        confirm.performClick();
+        settle();
+        clickItem(list, "晓问科技");
+        assertFalse(listShows(list, "巷口茶"));
+        Intent detail = started(main, ProjectDetailActivity.class);
+        assertEquals("p201", detail.getStringExtra("pos"));
+
+        // 用户清掉筛选（这些筛选条件是静态的，会留给下次打开的项目库）
+        root.findViewById(R.id.li_round).performClick();
+        settle();
+        pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.flow_pop_reset).performClick();
+        pop.getContentView().findViewById(R.id.flow_pop_confirm).performClick();
+        settle();
+        assertTrue(listShows(list, "巷口茶"));
+
+        ProjectDetailActivity screen = open(ProjectDetailActivity.class, detail);
+        assertTrue(shows(screen, "北京晓问科技有限公司"));
+        screen.findViewById(R.id.look_gs).performClick();
+        LookICActivity ic = open(LookICActivity.class, started(screen, LookICActivity.class));
+        assertTrue(shows(ic, "孙晓问"));
+    }
+
+    @Test
+    public void loggedOutUserIsSentToLogin() {
+        Main2Activity main = projectLibrary();
+        RecyclerView list = (RecyclerView) child(main, XiangMuFragment.class).getView().findViewById(R.id.fg_youzhi_xrecyclerview);
+        clickItem(list, "明眸智造");
+        assertNotNull(started(main, DynamicLoginActivity.class));
+        assertNull(started(main, ProjectDetailActivity.class));
+    }
+
+    @Test
+    public void onlyFinancingScreenRefreshesLibrary() throws Exception {
+        login("13800000005");
+        Main2Activity main = projectLibrary();
+        View root = child(main, XiangMuFragment.class).getView();
+        root.findViewById(R.id.more).performClick();
+        Intent request = shadowOf(main).peekNextStartedActivityForResult().intent;
+        ScreenProjectActivity screen = open(ScreenProjectActivity.class, request);
+        ((CheckBox) screen.findViewById(R.id.cb_only_financing)).setChecked(true);
+        screen.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(screen.isFinishing());
+        shadowOf(main).receiveResult(request, shadowOf(screen).getResultCode(), null);
+        settle();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.fg_youzhi_xrecyclerview);
+        assertTrue(listShows(list, "明眸智造"));
+        assertFalse(listShows(list, "巷口茶"));
+    }
+
+    @Test
+    public void ugcProjectOpensItsDetail() throws Exception {
+        login("13800000004");
+        UGCProjectActivity ugc = open(UGCProjectActivity.class, new Intent().putExtra("fromwhere", "ugcproject"));
+        clickItem((RecyclerView) ugc.findViewById(R.id.xrecycle), "小明记账");
+        ProjectDetailActivity detail = open(ProjectDetailActivity.class, started(ugc, ProjectDetailActivity.class));
+        assertTrue(shows(detail, "北京小明科技有限公司"));
+        assertTrue(shows(detail, "张小明"));
+    }
+
+    @Test
+    public void savedPreferenceFiltersSubscription() throws Exception {
+        String token = login("13990010001");
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main.findViewById(R.id.radio_high).performClick();
+        settle();
+        Fragment subscribe = child(main, SubscribeProjectFragment.class);
+        subscribe.getView().findViewById(R.id.btn_inverst).performClick();
+        Intent request = started(main, InvestmentPreferenceActivity.class);
+        InvestmentPreferenceActivity prefer = open(InvestmentPreferenceActivity.class, request);
+        findText(prefer.getWindow().getDecorView(), "人工智能").performClick();
+        prefer.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(prefer.isFinishing());
+        JSONObject prefered = call("/v1/project/prefer?page_size=20&page=1", token, null).getJSONObject("data");
+        assertEquals(1, prefered.getJSONArray("items").size());
+        assertEquals("明眸智造", prefered.getJSONArray("items").getJSONObject(0).getString("name"));
+    }
+
+    // ---------- J10 ----------
+
+    @Test
+    public void paidBpDownloadsAndOpensPdf() throws Exception {
+        String token = login("13800000005");
+        int coins = call("/v1/qb/suites", token, null).getJSONObject("data").getIntValue("amount");
+        ProjectDetailActivity detail = open(ProjectDetailActivity.class, detailIntent("p201"));
+        detail.findViewById(R.id.text_bp1).performClick();
+        settle();
+        assertTrue(dialogShows("查看BP需要消耗10铅币"));
+        dialog().findViewById(R.id.dialog_positive).performClick();
+        settle();
+        Intent pdfIntent = started(detail, PDFActivity.class);
+        assertEquals(coins - 10, call("/v1/qb/suites", token, null).getJSONObject("data").getIntValue("amount"));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PDFActivity pdf = open(PDFActivity.class, pdfIntent);
+        pdf.findViewById(R.id.text_open).performClick();
+        Intent myPdf = started(pdf, MyPDFActivity.class);
+        File file = new File(myPdf.getStringExtra("pdfpath"));
+        assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+
+        MyPDFActivity reader = open(MyPDFActivity.class, myPdf);
+        TextView toMail = (TextView) reader.findViewById(R.id.tv_right);
+        assertEquals("发送到我的邮箱", toMail.getText().toString());
+        toMail.performClick();
+        settle();
+        assertTrue(dialogShows("qian@example.com"));
+        dialog().findViewById(R.id.btn_confirm_ok).performClick();
+        settle();
+        assertEquals("已发送到您的邮箱", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void bpAsksUncertifiedUserToCertify() throws Exception {
+        login("13990010002");
+        ProjectDetailActivity detail = open(ProjectDetailActivity.class, detailIntent("p202"));
+        detail.findViewById(R.id.text_bp1).performClick();
+        settle();
+        assertTrue(dialogShows("尚未认证"));
+        dialog().findViewById(R.id.dialog_positive).performClick();
+        assertEquals("false", started(detail, BuyMemberActivity.class).getStringExtra("is_cert"));
+        assertNull(started(detail, PDFActivity.class));
+    }
+
+    @Test
+    public void bpWithoutEnoughCoinsOffersTopUp() throws Exception {
+        login("13800000002");
+        ProjectDetailActivity detail = open(ProjectDetailActivity.class, detailIntent("p202"));
+        detail.findViewById(R.id.text_bp1).performClick();
+        settle();
+        assertTrue(dialogShows("请充值"));
+        dialog().findViewById(R.id.dialog_positive).performClick();
+        assertEquals("true", started(detail, BuyMemberActivity.class).getStringExtra("is_cert"));
+    }
+
+    @Test
+    public void paidContactShowsDialogAndDials() throws Exception {
+        String token = login("13800000004");
+        ProjectDetailActivity detail = open(ProjectDetailActivity.class, detailIntent("p202"));
+        TextView contact = (TextView) detail.findViewById(R.id.text_contont);
+        assertEquals("查看联系方式", contact.getText().toString());
+        contact.performClick();
+        settle();
+        dialog().findViewById(R.id.dialog_positive).performClick();
+        settle();
+        assertTrue(dialogShows("周明"));
+        assertTrue(dialogShows("0512-87654321"));
+        dialog().findViewById(R.id.img_phone).performClick();
+        Intent dial = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:0512-87654321", dial.getDataString());
+        // 付过一次，再看不用再付
+        assertEquals(0, call("/v1/project/contact/pre", token, "project_id=p202").getJSONObject("data").getIntValue("type"));
+    }
+
+    @Test
+    public void entrustContactWhenProjectHasNoOwner() throws Exception {
+        String token = login("13800000004");
+        ProjectDetailActivity detail = open(ProjectDetailActivity.class, detailIntent("p203"));
+        detail.findViewById(R.id.text_wt_contont).performClick();
+        settle();
+        assertTrue(dialogShows("委托平台联系该项目"));
+        dialog().findViewById(R.id.dialog_positive).performClick();
+        settle();
+        assertFalse(detail.findViewById(R.id.text_wt_contont).isShown());
+        assertEquals("1", JSON.parseObject(call("/v1/project/detail?id=p203", token, null).getJSONObject("data").getString("content"))
+                .getJSONObject("auth").getString("is_contact_button"));
+    }
+
+    // ---------- J11 ----------
+
+    @Test
+    public void followedProjectIsListedAndRemoved() throws Exception {
+        String token = login("13990010003");
+        ProjectDetailActivity detail = open(ProjectDetailActivity.class, detailIntent("p202"));
+        TextView follow = (TextView) detail.findViewById(R.id.text_follow);
+        assertEquals("关注", follow.getText().toString());
+        follow.performClick();
+        settle();
+        assertEquals("已关注", follow.getText().toString());
+
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main.findViewById(R.id.radio_me).performClick();
+        settle();
+        main.findViewById(R.id.ly_my_project_collect).performClick();
+        NewCollectProjectActivity collected = open(NewCollectProjectActivity.class, started(main, NewCollectProjectActivity.class));
+        RecyclerView list = (RecyclerView) collected.findViewById(R.id.listview11111);
+        assertFalse(collected.findViewById(R.id.no_slectCollect).isShown());
+        clickItem(list, "明眸智造");
+        assertEquals(UrlUtils.PROJECT_DETAL + "202", started(collected, ProjectDetailActivity.class).getStringExtra("url"));
+
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), "明眸智造") != null) list.getChildAt(i).performLongClick();
+        }
+        dialog().findViewById(R.id.dialog_positive).performClick();
+        settle();
+        assertTrue(collected.findViewById(R.id.no_slectCollect).isShown());
+        assertEquals(0, call("/v1/project/followed?page_size=20&page=1", token, null).getJSONObject("data").getJSONArray("items").size());
+    }
+
+    @Test
+    public void unfollowFromDetail() throws Exception {
+        String token = login("13990010004");
+        call("/v1/project/follow", token, "project_id=p201");
+        ProjectDetailActivity detail = open(ProjectDetailActivity.class, detailIntent("p201"));
+        TextView follow = (TextView) detail.findViewById(R.id.text_follow);
+        assertEquals("已关注", follow.getText().toString());
+        follow.performClick();
+        settle();
+        assertEquals("关注", follow.getText().toString());
+        assertEquals(0, call("/v1/project/followed?page_size=20&page=1", token, null).getJSONObject("data").getJSONArray("items").size());
+    }
+}
