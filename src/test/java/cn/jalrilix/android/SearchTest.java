@@ -6,7 +6,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,11 +40,6 @@ public class SearchTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    @Before
-    public void device() throws Exception {
-        new ProjectTest().device();
     }
 
     private static SearchActivity searchFromLibrary() {
