@@ -1,5 +1,6 @@
 // Stand-in for Umeng Share's com.umeng.socialize.ShareAction: a share reports to its listener as the platform
-// does when the user completes it: onStart, then onResult, both on the main thread. Nothing leaves the device.
+// does when the user completes it: onStart at once, then onResult when the user is back from WeChat (a second
+// later), both on the main thread. Nothing leaves the device.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import com.umeng.socialize.media.UMMin;
 import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
+
+    /** 用户在微信里分享完、回到应用所用的时间 */
+    static final long RETURN_DELAY_MS = 1000;
 
     private final Activity activity;
     private SHARE_MEDIA platform;
@@ -50,12 +54,18 @@ public class ShareAction {
         if (listener == null) {
             return;
         }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 listener.onStart(platform);
-                listener.onResult(platform);
             }
         });
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onResult(platform);
+            }
+        }, RETURN_DELAY_MS);
     }
 }

@@ -53,6 +53,10 @@ public class ArtileWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
+        //正文交给 showSource 取出全部图片，点图片时 openImage 看大图
+        view.loadUrl("javascript:window.jalrilix_call_android.showSource(document.getElementsByTagName('html')[0].innerHTML);"
+                + "(function(){var imgs=document.getElementsByTagName('img');for(var i=0;i<imgs.length;i++){"
+                + "imgs[i].onclick=function(){window.jalrilix_call_android.openImage(this.src);}}})()");
         stopPencil();
     }
 

@@ -62,6 +62,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         holder.contentTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                ((NewCommentActivity)context).showPopupWindow(position);
             }
         });
 

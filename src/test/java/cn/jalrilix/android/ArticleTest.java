@@ -1,0 +1,225 @@
+package cn.jalrilix.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jalrilix.android.activity.ArticleInfoActivity;
+import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.bean.AccountInfoBean;
+import cn.jalrilix.android.util.GsonUtils;
+import cn.jalrilix.android.util.ShareUtils;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
+public class ArticleTest {
+
+    @BeforeClass
+    public static void server() {
+        TestServer.start();
+    }
+
+    @Before
+    public void device() throws Exception {
+        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        PackageInfo pi = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
+        pi.signatures = new Signature[]{new Signature("308201b730820120a003020102020900c20d7757e0b8c758300d06092a864886f70d01010b0500300c310a30080603550403130178301e170d3236313231313032303432315a170d3336313230383032303432315a300c310a3008060355040313017830819f300d06092a864886f70d010101050003818d003081890281810081815ce9fd3ca5eb9ac14c36454ea4b7689b20bbfcb1c156bc051f626fef560ce20b4f2326d5e970b015303ae8eb9f1c882f69b2b9f9f3bb7f9ea975be532447538381d4cddb6a0a4930161f271d1923e81039e0075147e68e98b11a78f0277939fce764ecf00efcf97f53ffe2b06fc74d8d17a211b55c457a6b61e4b087925d0203010001a321301f301d0603551d0e0416041481d996704f4d4f4ff465f4892041616b574bbb0d300d06092a864886f70d01010b05000381810030e60e9a6d74d4310ef293ba8a482faafd27c0bf411a520a77454431dd3ef2629cba4bc7dee32c7e4dca77eaab1ebeca5e234df0e8d8925fb2411d8af9dbe26d6865fe8cb86416531709b100518e8d8afb76ff391a5f237de5db990c7142f36e84dc6d8f616bcc0ced18b7a421e9acf70fb5aa65f36e4d6597b5df0a973d4be8")};
+        shadowOf(pm).installPackage(pi);
+    }
+
+    static String http(String method, String path, String token, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
+        c.setRequestMethod(method);
+        if (token != null) c.setRequestProperty("token", token);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** 新手机号验证码登录（即注册），再像 DynamicLoginActivity 登录成功时一样写入 ShareUtils */
+    static JSONObject login(String phone) throws Exception {
+        http("POST", "/v1/sms/login", null, "sms_type=reg&phone=" + phone);
+        String body = http("POST", "/v1/user/login-sms", null, "phone=" + phone + "&code=" + TestServer.start().lastSmsCode(phone));
+        JSONObject juser = JSON.parseObject(body).getJSONObject("data").getJSONObject("user");
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        ShareUtils.setUidValue(ctx, juser.getIntValue("uid"));
+        ShareUtils.setTokenValue(juser.getString("token"));
+        ShareUtils.setValue(ctx, "login_account", phone);
+        ShareUtils.setAccountInfo(ctx, GsonUtils.fromJson(juser.getString("profile"), AccountInfoBean.class));
+        return juser;
+    }
+
+    static void texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    static List<String> texts(Activity a) {
+        return texts(a.getWindow().getDecorView());
+    }
+
+    static List<String> texts(View v) {
+        List<String> out = new ArrayList<>();
+        texts(v, out);
+        return out;
+    }
+
+    static View find(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = find(((ViewGroup) v).getChildAt(i), text);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** 列表里标题为 title 的那一行 */
+    static View titleIn(View v, String title) {
+        if (v.getId() == R.id.tv_titl && ((TextView) v).getText().toString().equals(title)) return v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = titleIn(((ViewGroup) v).getChildAt(i), title);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** 以后台回答为准的请求结束次数（Volley 在主线程交付回答后才算结束） */
+    static final java.util.concurrent.atomic.AtomicInteger finished = new java.util.concurrent.atomic.AtomicInteger();
+
+    static void countRequests() {
+        finished.set(0);
+        App.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) finished.incrementAndGet();
+        });
+    }
+
+    static ArticleInfoActivity article(String id) {
+        Intent intent = new Intent(App.getInstance(), ArticleInfoActivity.class);
+        intent.putExtra("ID", id);
+        intent.putExtra("way", "文章列表");
+        ArticleInfoActivity art = Robolectric.buildActivity(ArticleInfoActivity.class, intent).setup().get();
+        assertTrue(TestServer.idleUntil(() -> texts(art).toString().contains("阅读需要")));
+        return art;
+    }
+
+    static Intent next(Activity a, Class<?> cls) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    // ---------------- J6 读文章 ----------------
+
+    @Test
+    public void feedOpensAnArticleWithItsBodyAndAuthor() {
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerview);
+        assertTrue(TestServer.idleUntil(() -> titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资") != null));
+        assertEquals("创投", ((ViewPager) main.findViewById(R.id.vp_home)).getAdapter().getPageTitle(1));
+        View row = titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资");
+        while (row.getParent() != feed) row = (View) row.getParent();
+        row.performClick();
+        Intent open = next(main, ArticleInfoActivity.class);
+        assertEquals("101", open.getStringExtra("ID"));
+
+        ArticleInfoActivity art = Robolectric.buildActivity(ArticleInfoActivity.class, open).setup().get();
+        assertTrue(TestServer.idleUntil(() -> texts(art).contains("文章约620字，阅读需要2分钟")));
+        List<String> shown = texts(art);
+        assertTrue(shown.toString(), shown.contains("智能客服公司“晓问”完成千万元A轮融资") && shown.contains("李记者") && shown.contains("晓问科技"));
+        android.webkit.WebView body = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) art.findViewById(R.id.web_content)).getView();
+        assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("由红杉资本领投"));
+        // 相关文章：同一分类的 104
+        assertTrue(shown.contains("2019年一季度早期投资观察"));
+
+        // 记者（不是专栏作者）的页面是 AuthorInfoActivity，列出他的文章
+        art.findViewById(R.id.tv_author_name).performClick();
+        Intent author = next(art, cn.jalrilix.android.activity.AuthorInfoActivity.class);
+        Activity authorPage = Robolectric.buildActivity(cn.jalrilix.android.activity.AuthorInfoActivity.class, author).setup().get();
+        assertTrue(TestServer.idleUntil(() -> texts(authorPage).contains("机器视觉质检：“明眸智造”让工厂少漏检")));
+
+        // 正文里点图片：页面把全文交给 showSource，再 openImage
+        Object bridge = shadowOf(body).getJavascriptInterface("jalrilix_call_android");
+        String img = TestServer.start().base() + "/files/focus101.png";
+        try {
+            java.lang.reflect.Method showSource = bridge.getClass().getMethod("showSource", String.class);
+            java.lang.reflect.Method openImage = bridge.getClass().getMethod("openImage", String.class);
+            showSource.setAccessible(true);
+            openImage.setAccessible(true);
+            showSource.invoke(bridge, shadowOf(body).getLastLoadDataWithBaseURL().data);
+            openImage.invoke(bridge, img);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Intent viewer = next(art, cn.jalrilix.android.activity.ShowImageFromWebActivity.class);
+        assertEquals(img, viewer.getStringExtra("image"));
+        assertEquals(java.util.Collections.singletonList(img), viewer.getStringArrayListExtra("url_all"));
+        Robolectric.buildActivity(cn.jalrilix.android.activity.ShowImageFromWebActivity.class, viewer).setup();
+    }
+
+    @Test
+    public void columnistsArticleLeadsToTheWriterPage() {
+        ArticleInfoActivity art = article("103");
+        art.findViewById(R.id.imv_anthor_icon).performClick();
+        Intent writer = next(art, cn.jalrilix.android.activity.WriterActivity.class);
+        Activity page = Robolectric.buildActivity(cn.jalrilix.android.activity.WriterActivity.class, writer).setup().get();
+        assertTrue(TestServer.idleUntil(() -> texts(page).contains("新茶饮的下一站：社区小店")));
+        assertTrue(texts(page).toString(), texts(page).contains("王专栏"));
+    }
+
+    @Test
+    public void unknownArticleShowsTheServersMessage() {
+        Intent intent = new Intent(App.getInstance(), ArticleInfoActivity.class);
+        intent.putExtra("ID", "999");
+        Robolectric.buildActivity(ArticleInfoActivity.class, intent).setup();
+        assertTrue(TestServer.idleUntil(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void projectNewsOpenInTheWebPage() {
+        Intent intent = new Intent(App.getInstance(), cn.jalrilix.android.activity.new_activity.RelativeNewsActivity.class);
+        intent.putExtra("open_id", "201");
+        Activity news = Robolectric.buildActivity(cn.jalrilix.android.activity.new_activity.RelativeNewsActivity.class, intent).setup().get();
+        assertTrue(TestServer.idleUntil(() -> texts(news).contains("晓问科技获红杉资本领投A轮")));
+        assertFalse(texts(news).contains("明眸智造进入汽车零部件工厂"));
+    }
+}
