@@ -32,7 +32,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jalrilix.android.activity.ArticleInfoActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.activity.new_activity.NewCommentActivity;
 import cn.jalrilix.android.bean.AccountInfoBean;
 import cn.jalrilix.android.util.GsonUtils;
 import cn.jalrilix.android.util.ShareUtils;
@@ -221,5 +223,111 @@ public class ArticleTest {
         Activity news = Robolectric.buildActivity(cn.jalrilix.android.activity.new_activity.RelativeNewsActivity.class, intent).setup().get();
         assertTrue(TestServer.idleUntil(() -> texts(news).contains("晓问科技获红杉资本领投A轮")));
         assertFalse(texts(news).contains("明眸智造进入汽车零部件工厂"));
+    }
+
+    // ---------------- J7 评论 ----------------
+
+    static String comments(String articleId) throws Exception {
+        return http("GET", "/v1/comment?article_id=" + articleId + "&page_size=50&page=0", null, null);
+    }
+
+    /** 评论列表里正文为 content 的那一行 */
+    static View commentRow(View list, String content) {
+        View text = find(list, content);
+        if (text == null) return null;
+        while (text.getParent() != list) text = (View) text.getParent();
+        return text;
+    }
+
+    static NewCommentActivity commentsOf(ArticleInfoActivity art) {
+        art.findViewById(R.id.ly_comment).performClick();
+        Intent open = next(art, NewCommentActivity.class);
+        NewCommentActivity page = Robolectric.buildActivity(NewCommentActivity.class, open).setup().get();
+        TestServer.idleUntil(() -> finished.get() > 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        return page;
+    }
+
+    static void send(NewCommentActivity page, String content) {
+        page.findViewById(R.id.rel_dianji).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_li_comment).getVisibility());
+        ((android.widget.EditText) page.findViewById(R.id.edt_content)).setText(content);
+        page.findViewById(R.id.btn_send).performClick();
+    }
+
+    @Test
+    public void commentLikeAndDeleteOnAnArticle() throws Exception {
+        login("13900000701");
+        countRequests();
+        NewCommentActivity page = commentsOf(article("102"));
+        View list = page.findViewById(R.id.listview11111);
+        send(page, "视觉质检这个方向很实在");
+        assertTrue(TestServer.idleUntil(() -> commentRow(list, "视觉质检这个方向很实在") != null));
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(comments("102").contains("视觉质检这个方向很实在"));
+
+        // 赞
+        TextView praise = (TextView) commentRow(list, "视觉质检这个方向很实在").findViewById(R.id.tv_praise);
+        assertEquals("0", praise.getText().toString());
+        praise.performClick();
+        assertTrue(TestServer.idleUntil(() -> "1".equals(((TextView) commentRow(list, "视觉质检这个方向很实在").findViewById(R.id.tv_praise)).getText().toString())));
+        assertTrue(comments("102").contains("\"approval_count\":1"));
+
+        // 点评论正文 → 复制/删除 → 删除
+        commentRow(list, "视觉质检这个方向很实在").findViewById(R.id.tv_content).performClick();
+        android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.btn_delete).performClick();
+        assertTrue(TestServer.idleUntil(() -> !comments0("102").contains("视觉质检这个方向很实在")));
+        assertTrue(TestServer.idleUntil(() -> commentRow(list, "视觉质检这个方向很实在") == null));
+    }
+
+    static String comments0(String id) {
+        try {
+            return comments(id);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void emptyCommentIsNotSentAndOwnCommentCannotBeAnswered() throws Exception {
+        login("13900000702");
+        countRequests();
+        NewCommentActivity page = commentsOf(article("104"));
+        send(page, "");
+        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertFalse(comments("104").contains("\"uid\":" + ShareUtils.getUidValue(page)));
+
+        send(page, "一季度数据不错");
+        View list = page.findViewById(R.id.listview11111);
+        assertTrue(TestServer.idleUntil(() -> commentRow(list, "一季度数据不错") != null));
+        commentRow(list, "一季度数据不错").findViewById(R.id.tv_reply).performClick();
+        assertEquals("不能回复自己的评论", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void replyNamesTheCommentAnswered() throws Exception {
+        login("13900000703");
+        countRequests();
+        NewCommentActivity page = commentsOf(article("101"));
+        View list = page.findViewById(R.id.listview11111);
+        assertTrue(TestServer.idleUntil(() -> commentRow(list, "团队很扎实，值得关注。") != null));
+        commentRow(list, "团队很扎实，值得关注。").findViewById(R.id.tv_reply).performClick();
+        android.widget.EditText edit = (android.widget.EditText) page.findViewById(R.id.edt_content);
+        assertEquals("回复赵投资", edit.getHint().toString());
+        edit.setText("同意");
+        page.findViewById(R.id.btn_send).performClick();
+        assertTrue(TestServer.idleUntil(() -> commentRow(list, "同意") != null));
+        assertEquals("赵投资", ((TextView) commentRow(list, "同意").findViewById(R.id.tv_reply_user)).getText().toString());
+    }
+
+    @Test
+    public void loggedOutCommentAndStarSendToLogin() {
+        ArticleInfoActivity art = article("102");
+        art.findViewById(R.id.ly_comment).performClick();
+        next(art, DynamicLoginActivity.class);
+        art.findViewById(R.id.ly_collect).performClick();
+        next(art, DynamicLoginActivity.class);
+        assertFalse(art.findViewById(R.id.ly_collect).isSelected());
     }
 }
