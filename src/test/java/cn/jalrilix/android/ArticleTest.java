@@ -34,6 +34,7 @@ import java.util.List;
 import cn.jalrilix.android.activity.ArticleInfoActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.activity.new_activity.NewCollectActivity;
 import cn.jalrilix.android.activity.new_activity.NewCommentActivity;
 import cn.jalrilix.android.bean.AccountInfoBean;
 import cn.jalrilix.android.util.GsonUtils;
@@ -329,5 +330,65 @@ public class ArticleTest {
         art.findViewById(R.id.ly_collect).performClick();
         next(art, DynamicLoginActivity.class);
         assertFalse(art.findViewById(R.id.ly_collect).isSelected());
+    }
+
+    // ---------------- J8 收藏 ----------------
+
+    static String favorites(String token) {
+        try {
+            return http("GET", "/v1/favorite?page_size=50&page=0", token, null);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void starAnArticleThenFindAndRemoveItInTheFavourites() throws Exception {
+        String token = login("13900000801").getString("token");
+        ArticleInfoActivity art = article("102");
+        View star = art.findViewById(R.id.ly_collect);
+        assertFalse(star.isSelected());
+        star.performClick();
+        assertTrue(TestServer.idleUntil(star::isSelected));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(favorites(token).contains("机器视觉质检"));
+
+        // "我的" → 收藏的文章
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main.findViewById(R.id.radio_me).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        main.findViewById(R.id.ly_my_article_collect).performClick();
+        Intent open = null;
+        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(NewCollectActivity.class.getName())) open = i;
+        }
+        assertNotNull(open);
+        NewCollectActivity list = Robolectric.buildActivity(NewCollectActivity.class, open).setup().get();
+        View rows = list.findViewById(R.id.xRecyclerView);
+        assertTrue(TestServer.idleUntil(() -> titleIn(rows, "机器视觉质检：“明眸智造”让工厂少漏检") != null));
+
+        // 长按 → 确定删除
+        View row = titleIn(rows, "机器视觉质检：“明眸智造”让工厂少漏检");
+        while (row.getParent() != rows) row = (View) row.getParent();
+        row.findViewById(R.id.li_item).performLongClick();
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(texts(dialog.getWindow().getDecorView()).contains("您确定删除吗？"));
+        dialog.findViewById(R.id.dialog_positive).performClick();
+        assertTrue(TestServer.idleUntil(() -> list.findViewById(R.id.ly_no_result).getVisibility() == View.VISIBLE));
+        assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(favorites(token).contains("机器视觉质检"));
+    }
+
+    @Test
+    public void starTappedAgainRemovesTheFavourite() throws Exception {
+        String token = login("13900000802").getString("token");
+        http("POST", "/v1/favorite/add", token, "article_id=104");
+        ArticleInfoActivity art = article("104");
+        View star = art.findViewById(R.id.ly_collect);
+        assertTrue(star.isSelected());
+        star.performClick();
+        assertTrue(TestServer.idleUntil(() -> !star.isSelected()));
+        assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
+        assertFalse(favorites(token).contains("2019年一季度早期投资观察"));
     }
 }
