@@ -32,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import cn.jalrilix.android.activity.ArticleInfoActivity;
+import cn.jalrilix.android.activity.ShareActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
 import cn.jalrilix.android.activity.new_activity.NewCollectActivity;
@@ -390,5 +391,61 @@ public class ArticleTest {
         assertTrue(TestServer.idleUntil(() -> !star.isSelected()));
         assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
         assertFalse(favorites(token).contains("2019年一季度早期投资观察"));
+    }
+
+    // ---------------- J22 分享 ----------------
+
+    static int coins(String token) throws Exception {
+        return JSON.parseObject(http("GET", "/v1/qb/suites", token, null)).getJSONObject("data").getIntValue("amount");
+    }
+
+    /** 点分享按钮：等奖励请求的回答到了，再等用户从微信回来 */
+    static String share(Activity sheet, int button, int requests) {
+        int before = finished.get();
+        sheet.findViewById(button).performClick();
+        assertTrue(TestServer.idleUntil(() -> finished.get() >= before + requests));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void sharingAnArticleEarnsACoinOnce() throws Exception {
+        String token = login("13900002201").getString("token");
+        countRequests();
+        ArticleInfoActivity art = article("101");
+        art.findViewById(R.id.ly_share).performClick();
+        Intent open = next(art, ShareActivity.class);
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        assertEquals("分享成功\n      +1铅币", share(sheet, R.id.tv_weixin, 1));
+        assertEquals(1, coins(token));
+
+        // 同一篇再分享到朋友圈：不再奖励
+        ShareActivity again = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        assertEquals("分享成功", share(again, R.id.tv_weixin_friend, 1));
+        assertEquals(1, coins(token));
+    }
+
+    @Test
+    public void loggedOutShareAsksForNoReward() {
+        countRequests();
+        ArticleInfoActivity art = article("102");
+        art.findViewById(R.id.ly_share).performClick();
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, next(art, ShareActivity.class)).setup().get();
+        int before = finished.get();
+        assertEquals("分享成功", share(sheet, R.id.tv_weixin, 0));
+        assertEquals(before, finished.get());
+    }
+
+    @Test
+    public void sharingAProjectEarnsACoin() throws Exception {
+        String token = login("13900002203").getString("token");
+        countRequests();
+        Intent open = new Intent(App.getInstance(), ShareActivity.class);
+        open.putExtra("title", "晓问科技");
+        open.putExtra("url", cn.jalrilix.android.util.UrlUtils.PROJECT_DETAL + "201");
+        open.putExtra("projectID", "201");
+        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
+        assertEquals("项目分享成功\n      +1铅币", share(sheet, R.id.tv_weixin_friend, 1));
+        assertEquals(1, coins(token));
     }
 }
