@@ -2,9 +2,6 @@ package cn.jalrilix.android;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.content.pm.Signature;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,7 +11,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,15 +47,6 @@ public class ArticleTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    @Before
-    public void device() throws Exception {
-        System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
-        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        PackageInfo pi = pm.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), 0);
-        pi.signatures = new Signature[]{new Signature("308201b730820120a003020102020900c20d7757e0b8c758300d06092a864886f70d01010b0500300c310a30080603550403130178301e170d3236313231313032303432315a170d3336313230383032303432315a300c310a3008060355040313017830819f300d06092a864886f70d010101050003818d003081890281810081815ce9fd3ca5eb9ac14c36454ea4b7689b20bbfcb1c156bc051f626fef560ce20b4f2326d5e970b015303ae8eb9f1c882f69b2b9f9f3bb7f9ea975be532447538381d4cddb6a0a4930161f271d1923e81039e0075147e68e98b11a78f0277939fce764ecf00efcf97f53ffe2b06fc74d8d17a211b55c457a6b61e4b087925d0203010001a321301f301d0603551d0e0416041481d996704f4d4f4ff465f4892041616b574bbb0d300d06092a864886f70d01010b05000381810030e60e9a6d74d4310ef293ba8a482faafd27c0bf411a520a77454431dd3ef2629cba4bc7dee32c7e4dca77eaab1ebeca5e234df0e8d8925fb2411d8af9dbe26d6865fe8cb86416531709b100518e8d8afb76ff391a5f237de5db990c7142f36e84dc6d8f616bcc0ced18b7a421e9acf70fb5aa65f36e4d6597b5df0a973d4be8")};
-        shadowOf(pm).installPackage(pi);
     }
 
     static String http(String method, String path, String token, String body) throws Exception {
