@@ -138,4 +138,47 @@ public class WebTest {
         Activity again = middle("page", "project_detail", "params", "201");
         assertEquals(UrlUtils.PROJECT_DETAL + "201", next(again, ProjectDetailActivity.class).getStringExtra("myurl"));
     }
+
+    // ---------------- J24 微信消息 ----------------
+
+    /** 微信把一条带 messageExt 的消息交给应用：经 SDK 的通道发来的 Intent 启动 WXEntryActivity */
+    static Activity fromWeChat(String messageExt) {
+        com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX.Req req = new com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX.Req();
+        req.message = new com.tencent.mm.opensdk.modelmsg.WXMediaMessage();
+        req.message.messageExt = messageExt;
+        android.os.Bundle bundle = new android.os.Bundle();
+        req.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = App.getInstance().getPackageName();
+        args.targetClassName = cn.jalrilix.android.wxapi.WXEntryActivity.class.getName();
+        args.content = "weixin://showmessage";
+        args.bundle = bundle;
+        assertTrue(com.tencent.mm.opensdk.channel.MMessageActV2.send(App.getInstance(), args));
+        Intent intent = shadowOf(App.getInstance()).getNextStartedActivity();
+        return Robolectric.buildActivity(cn.jalrilix.android.wxapi.WXEntryActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void weChatMessageOpensTheScreenItNames() {
+        Activity entry = fromWeChat("{\"page\":\"article_detail\",\"params\":\"{\\\"article_id\\\":\\\"101\\\"}\"}");
+        Intent main = next(entry, cn.jalrilix.android.activity.new_activity.Main2Activity.class);
+        assertEquals("article_detail", main.getStringExtra("page"));
+        assertEquals("101", main.getStringExtra("article_id"));
+        assertTrue(entry.isFinishing());
+        // Main2Activity 打开文章；没带标题，文章页自己取标题用于分享
+        Activity home = Robolectric.buildActivity(cn.jalrilix.android.activity.new_activity.Main2Activity.class, main).setup().get();
+        Intent open = null;
+        for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
+            if (i.getComponent().getClassName().equals(ArticleInfoActivity.class.getName())) open = i;
+        }
+        assertEquals("101", open.getStringExtra("ID"));
+        ArticleInfoActivity art = Robolectric.buildActivity(ArticleInfoActivity.class, open).setup().get();
+        assertTrue(TestServer.idleUntil(() -> ArticleTest.texts(art).contains("智能客服公司“晓问”完成千万元A轮融资")));
+        art.findViewById(R.id.ly_share).performClick();
+        assertEquals("智能客服公司“晓问”完成千万元A轮融资", next(art, ShareActivity.class).getStringExtra("title"));
+
+        Activity report = fromWeChat("{\"page\":\"my_project_report\",\"params\":\"{\\\"project_id\\\":\\\"201\\\"}\"}");
+        assertEquals(UrlUtils.PROJECT_TO_REPORT + "/201", next(report, WebActivity.class).getStringExtra("myurl"));
+    }
 }
