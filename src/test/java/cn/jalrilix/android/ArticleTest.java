@@ -188,6 +188,25 @@ public class ArticleTest {
     }
 
     @Test
+    public void articleImageIsSavedToTheCameraFolder() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String img = TestServer.start().base() + "/files/focus101.png";
+        Intent intent = new Intent(App.getInstance(), cn.jalrilix.android.activity.ShowImageFromWebActivity.class);
+        intent.putStringArrayListExtra("url_all", new ArrayList<>(java.util.Arrays.asList(img, TestServer.start().base() + "/files/focus102.png")));
+        intent.putExtra("image", img);
+        Activity viewer = Robolectric.buildActivity(cn.jalrilix.android.activity.ShowImageFromWebActivity.class, intent).setup().get();
+        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_image_index)).getText().toString());
+        android.widget.ImageView photo = (android.widget.ImageView) viewer.findViewById(R.id.pv_show_image);
+        assertTrue(TestServer.idleUntil(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        viewer.findViewById(R.id.btn_save).performClick();
+        assertTrue(TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null
+                && "保存成功".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_notice)).getText().toString())));
+        java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(saved[0].getName().endsWith(".jpg") && saved[0].length() > 0);
+    }
+
+    @Test
     public void columnistsArticleLeadsToTheWriterPage() {
         ArticleInfoActivity art = article("103");
         art.findViewById(R.id.imv_anthor_icon).performClick();
@@ -212,6 +231,11 @@ public class ArticleTest {
         Activity news = Robolectric.buildActivity(cn.jalrilix.android.activity.new_activity.RelativeNewsActivity.class, intent).setup().get();
         assertTrue(TestServer.idleUntil(() -> texts(news).contains("晓问科技获红杉资本领投A轮")));
         assertFalse(texts(news).contains("明眸智造进入汽车零部件工厂"));
+        View row = titleIn(news.getWindow().getDecorView(), "晓问科技获红杉资本领投A轮");
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertEquals(TestServer.start().base() + "/m/jalrilix-newsapp/articles/detail/p/101",
+                next(news, cn.jalrilix.android.mywebview.WebActivity.class).getStringExtra("myurl"));
     }
 
     // ---------------- J7 评论 ----------------
