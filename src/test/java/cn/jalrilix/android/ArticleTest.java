@@ -145,7 +145,13 @@ public class ArticleTest {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerview);
         assertTrue(TestServer.idleUntil(() -> titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资") != null));
-        assertEquals("创投", ((ViewPager) main.findViewById(R.id.vp_home)).getAdapter().getPageTitle(1));
+        // 每个分类一页：“科技”页只有科技文章
+        ViewPager pages = (ViewPager) main.findViewById(R.id.vp_home);
+        assertEquals("科技", pages.getAdapter().getPageTitle(2));
+        pages.setCurrentItem(2);
+        View tech = ((android.support.v4.app.Fragment) pages.getAdapter().instantiateItem(pages, 2)).getView();
+        assertTrue(TestServer.idleUntil(() -> titleIn(tech, "机器视觉质检：“明眸智造”让工厂少漏检") != null));
+        assertNull(titleIn(tech, "智能客服公司“晓问”完成千万元A轮融资"));
         View row = titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资");
         while (row.getParent() != feed) row = (View) row.getParent();
         row.performClick();
@@ -158,6 +164,8 @@ public class ArticleTest {
         assertTrue(shown.toString(), shown.contains("智能客服公司“晓问”完成千万元A轮融资") && shown.contains("李记者") && shown.contains("晓问科技"));
         android.webkit.WebView body = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) art.findViewById(R.id.web_content)).getView();
         assertTrue(shadowOf(body).getLastLoadDataWithBaseURL().data.contains("由红杉资本领投"));
+        assertTrue(((TextView) art.findViewById(R.id.tv_createtime)).getText().length() > 0);
+        assertEquals(View.GONE, art.findViewById(R.id.btn_connercc).getVisibility());
         // 相关文章：同一分类的 104
         assertTrue(shown.contains("2019年一季度早期投资观察"));
 
