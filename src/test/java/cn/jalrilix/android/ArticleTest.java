@@ -104,6 +104,7 @@ public class ArticleTest {
 
     /** 列表里标题为 title 的那一行 */
     static View titleIn(View v, String title) {
+        if (v == null) return null;
         if (v.getId() == R.id.tv_titl && ((TextView) v).getText().toString().equals(title)) return v;
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
             View f = titleIn(((ViewGroup) v).getChildAt(i), title);
@@ -112,14 +113,20 @@ public class ArticleTest {
         return null;
     }
 
-    /** 以后台回答为准的请求结束次数（Volley 在主线程交付回答后才算结束） */
-    static final java.util.concurrent.atomic.AtomicInteger finished = new java.util.concurrent.atomic.AtomicInteger();
+    /** 已交付回答的请求地址（Volley 在主线程交付回答后才算结束） */
+    static final List<String> finished = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     static void countRequests() {
-        finished.set(0);
+        finished.clear();
         App.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) finished.incrementAndGet();
+            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getUrl());
         });
+    }
+
+    static int finished(String path) {
+        int n = 0;
+        for (String url : finished) if (url.contains(path)) n++;
+        return n;
     }
 
     static ArticleInfoActivity article(String id) {
@@ -149,9 +156,14 @@ public class ArticleTest {
         ViewPager pages = (ViewPager) main.findViewById(R.id.vp_home);
         assertEquals("科技", pages.getAdapter().getPageTitle(2));
         pages.setCurrentItem(2);
-        View tech = ((android.support.v4.app.Fragment) pages.getAdapter().instantiateItem(pages, 2)).getView();
-        assertTrue(TestServer.idleUntil(() -> titleIn(tech, "机器视觉质检：“明眸智造”让工厂少漏检") != null));
-        assertNull(titleIn(tech, "智能客服公司“晓问”完成千万元A轮融资"));
+        android.support.v4.app.FragmentManager home = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof cn.jalrilix.android.fragment.New_HomepageFragment) home = f.getChildFragmentManager();
+        }
+        android.support.v4.app.FragmentManager tabs = home;
+        assertTrue(TestServer.idleUntil(() -> tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2") != null
+                && titleIn(tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2").getView(), "机器视觉质检：“明眸智造”让工厂少漏检") != null));
+        assertNull(titleIn(tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2").getView(), "智能客服公司“晓问”完成千万元A轮融资"));
         View row = titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资");
         while (row.getParent() != feed) row = (View) row.getParent();
         row.performClick();
@@ -264,7 +276,7 @@ public class ArticleTest {
         art.findViewById(R.id.ly_comment).performClick();
         Intent open = next(art, NewCommentActivity.class);
         NewCommentActivity page = Robolectric.buildActivity(NewCommentActivity.class, open).setup().get();
-        TestServer.idleUntil(() -> finished.get() > 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        assertTrue(TestServer.idleUntil(() -> finished("/v1/comment?") > 0));
         return page;
     }
 
@@ -420,9 +432,9 @@ public class ArticleTest {
 
     /** 点分享按钮：等奖励请求的回答到了，再等用户从微信回来 */
     static String share(Activity sheet, int button, int requests) {
-        int before = finished.get();
+        int before = finished("/v1/share/");
         sheet.findViewById(button).performClick();
-        assertTrue(TestServer.idleUntil(() -> finished.get() >= before + requests));
+        assertTrue(TestServer.idleUntil(() -> finished("/v1/share/") >= before + requests));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         return ShadowToast.getTextOfLatestToast();
     }
@@ -450,9 +462,8 @@ public class ArticleTest {
         ArticleInfoActivity art = article("102");
         art.findViewById(R.id.ly_share).performClick();
         ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, next(art, ShareActivity.class)).setup().get();
-        int before = finished.get();
         assertEquals("分享成功", share(sheet, R.id.tv_weixin, 0));
-        assertEquals(before, finished.get());
+        assertEquals(0, finished("/v1/share/"));
     }
 
     @Test

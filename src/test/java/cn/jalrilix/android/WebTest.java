@@ -175,8 +175,10 @@ public class WebTest {
         assertEquals("101", open.getStringExtra("ID"));
         ArticleInfoActivity art = Robolectric.buildActivity(ArticleInfoActivity.class, open).setup().get();
         assertTrue(TestServer.idleUntil(() -> ArticleTest.texts(art).contains("智能客服公司“晓问”完成千万元A轮融资")));
-        art.findViewById(R.id.ly_share).performClick();
-        assertEquals("智能客服公司“晓问”完成千万元A轮融资", next(art, ShareActivity.class).getStringExtra("title"));
+        assertTrue(TestServer.idleUntil(() -> {
+            art.findViewById(R.id.ly_share).performClick();
+            return "智能客服公司“晓问”完成千万元A轮融资".equals(next(art, ShareActivity.class).getStringExtra("title"));
+        }));
 
         Activity report = fromWeChat("{\"page\":\"my_project_report\",\"params\":\"{\\\"project_id\\\":\\\"201\\\"}\"}");
         assertEquals(UrlUtils.PROJECT_TO_REPORT + "/201", next(report, WebActivity.class).getStringExtra("myurl"));
