@@ -258,8 +258,13 @@ public class MemberTest {
         buy.findViewById(R.id.tc_detail).performClick();
         DetailsListActivity details = open(shadowOf(buy).getNextStartedActivity(), DetailsListActivity.class);
         RecyclerView rows = details.findViewById(R.id.recycler_detial);
-        assertTrue(TestServer.idleUntil(() -> rows.getVisibility() == View.VISIBLE));
-        layout(rows);
+        assertTrue(TestServer.idleUntil(() -> {
+            layout(rows);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (rows.getChildAt(i).findViewById(R.id.text_detail_title) != null) return true;
+            }
+            return false;
+        }));
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (rows.getChildAt(i).findViewById(R.id.text_detail_title) != null) row = rows.getChildAt(i);

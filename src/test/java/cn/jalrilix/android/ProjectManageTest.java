@@ -132,7 +132,8 @@ public class ProjectManageTest {
         Intent i = new Intent(RuntimeEnvironment.getApplication(), InvestorActivity.class).putExtra("uid", "4").putExtra("project_id", openId);
         InvestorActivity investor = Robolectric.buildActivity(InvestorActivity.class, i).setup().get();
         View deliver = investor.findViewById(R.id.btn_delivery);
-        assertTrue(TestServer.idleUntil(() -> deliver.getVisibility() == View.VISIBLE));
+        TextView name = investor.findViewById(R.id.text_name);
+        assertTrue(TestServer.idleUntil(() -> deliver.getVisibility() == View.VISIBLE && name.getText().length() > 0));
         deliver.performClick();
         assertTrue(TestServer.idleUntil(() -> "请先上传BP".equals(toast())));
         assertEquals("0", data(http("GET", "/v1/investor/profile?uid=4", token, null)).getJSONObject("profile").getString("bottom_button"));
