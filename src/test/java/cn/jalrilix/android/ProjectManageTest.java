@@ -102,7 +102,7 @@ public class ProjectManageTest {
 
         InvestorActivity investor = Robolectric.buildActivity(InvestorActivity.class, toInvestor).setup().get();
         View deliver = investor.findViewById(R.id.btn_delivery);
-        assertTrue(TestServer.idleUntil(() -> deliver.getVisibility() == View.VISIBLE));
+        assertTrue(TestServer.idleUntil(() -> deliver.getVisibility() == View.VISIBLE && deliver.hasOnClickListeners()));
         assertTrue(deliver.performClick());
         assertTrue(TestServer.idleUntil(() -> "投递成功".equals(toast())));
         // 投过之后是“聊天”，项目管理里有一条投递记录
