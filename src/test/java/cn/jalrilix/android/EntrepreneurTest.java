@@ -53,6 +53,7 @@ import cn.jalrilix.android.activity.SelectPhotoActivityRect;
 import cn.jalrilix.android.activity.EntrepreneurActivity.EditProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.Essential_INfoActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.FeedBackActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.FeedBackTextActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.FileManagerActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.LuRuSuccessActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.MiddleBPActivity;
@@ -388,6 +389,19 @@ public class EntrepreneurTest {
         assertTrue(TestServer.idleUntil(fb::isFinishing));
         Intent done = next(fb, LuRuSuccessActivity.class);
         assertEquals("提交成功", done.getStringExtra("tishi"));
+    }
+
+    @Test
+    public void j18_textFeedbackIsSubmittedWithoutABp() throws Exception {
+        login("13911180003");
+        // ProjectDetailActivity.goReport(非 BP) 这样打开
+        Intent toText = new Intent(RuntimeEnvironment.getApplication(), FeedBackTextActivity.class)
+                .putExtra("open_id", "201").putExtra("category", 2);
+        FeedBackTextActivity text = Robolectric.buildActivity(FeedBackTextActivity.class, toText).setup().get();
+        type(text, R.id.edit_content, "团队新增了技术合伙人");
+        click(text, R.id.btn_commit);
+        assertTrue(TestServer.idleUntil(text::isFinishing));
+        next(text, LuRuSuccessActivity.class);
     }
 
     // ---------------- J20 ----------------
