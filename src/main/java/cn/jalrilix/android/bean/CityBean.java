@@ -1,6 +1,5 @@
 package cn.jalrilix.android.bean;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /*
@@ -35,24 +34,7 @@ public class CityBean {
         this.sons = sons;
     }
 
-    public static class Sons implements Serializable {
-        private String district_id;
-        private String name;
-
-        public String getDistrict_id() {
-            return district_id;
-        }
-
-        public void setDistrict_id(String district_id) {
-            this.district_id = district_id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
+    //下级城市，与 District 同样是 {district_id, name}
+    public static class Sons extends District {
     }
 }
