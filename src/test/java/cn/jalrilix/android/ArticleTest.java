@@ -344,6 +344,13 @@ public class ArticleTest {
         countRequests();
         NewCommentActivity page = commentsOf(article("101"));
         View list = page.findViewById(R.id.listview11111);
+        send(page, "第一条");
+        assertTrue(TestServer.idleUntil(() -> commentRow(list, "第一条") != null));
+        ShadowToast.reset();
+        send(page, "第二条");
+        assertTrue(TestServer.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // 一秒过去，刷新头收起，列表重新布局
+        assertTrue(TestServer.idleUntil(() -> commentRow(list, "第二条") != null));
         assertTrue(TestServer.idleUntil(() -> commentRow(list, "团队很扎实，值得关注。") != null));
         commentRow(list, "团队很扎实，值得关注。").findViewById(R.id.tv_reply).performClick();
         android.widget.EditText edit = (android.widget.EditText) page.findViewById(R.id.edt_content);

@@ -277,6 +277,7 @@ public class NewCommentActivity extends BaseActivity implements View.OnClickList
                 if (baseBean.getCode() == 1000) {
                     mContentTextView.setText("");
                     mBeans_xiangmu.clear();
+                    xiangMuAdapter.notifyDataSetChanged();
                     Page = 0;
                     getArticles();
                     ToastUtils.show(NewCommentActivity.this, jsonObject1.getJSONObject("data").getString("msg"));
