@@ -116,7 +116,8 @@ public class WebTest {
         WebActivity again = web(UrlUtils.VIPINTRO, null);
         js(again, "buyVip");
         assertTrue(TestServer.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null));
-        next(again, BuyMemberActivity.class);
+        Activity buy = Robolectric.buildActivity(BuyMemberActivity.class, next(again, BuyMemberActivity.class)).setup().get();
+        assertEquals(View.VISIBLE, buy.findViewById(R.id.li_no_cert).getVisibility()); // 未认证：先认证
     }
 
     // ---------------- J24 LinkedME 深度链接 ----------------

@@ -913,6 +913,7 @@ public class ArticleInfoActivity extends BaseActivity  implements View.OnClickLi
                         if (is_investor.equals("1"))//是机构或者个人投资者
                         {
                                 Intent vipIntent = new Intent(ArticleInfoActivity.this, BuyMemberActivity.class);
+                                vipIntent.putExtra("is_cert", "true");
                                 startActivity(vipIntent);
                         } else if (is_investor.equals("0")) {//不是机构或个人投资者
                             if (is_pay_order.equals("1")) {
@@ -921,10 +922,12 @@ public class ArticleInfoActivity extends BaseActivity  implements View.OnClickLi
 
                             } else {
                                 Intent vipIntent = new Intent(ArticleInfoActivity.this, BuyMemberActivity.class);
+                                vipIntent.putExtra("is_cert", "false");
                                 startActivityForResult(vipIntent, BUYVIP_REQUEST_CODE);
                             }
                         } else {
                             Intent vipIntent = new Intent(ArticleInfoActivity.this, BuyMemberActivity.class);
+                            vipIntent.putExtra("is_cert", "false");
                             startActivityForResult(vipIntent, BUYVIP_REQUEST_CODE);
                         }
                     }

@@ -516,16 +516,19 @@ Map<String,String> params = new HashMap<>();
 
                         if (is_investor.equals("1")) {
                             Intent intent = new Intent(WebActivity.this, BuyMemberActivity.class);
+                            intent.putExtra("is_cert", "true");
                             WebActivity.this.startActivity(intent);
                         } else if (is_investor.equals("0")) {
                             if (is_pay_order.equals("1")) {
                                 showTishiDialog("您已提交认证，我们会在工作日24小时内进行审核，审核结果会以短信或邮件通知你");
                             } else {
                                 Intent intent = new Intent(WebActivity.this, BuyMemberActivity.class);
+                                intent.putExtra("is_cert", "false");
                                 WebActivity.this.startActivityForResult(intent, BUYVIP_REQUEST_CODE);
                             }
                         } else {
                             Intent intent = new Intent(WebActivity.this, BuyMemberActivity.class);
+                            intent.putExtra("is_cert", "false");
                             WebActivity.this.startActivityForResult(intent, BUYVIP_REQUEST_CODE);
                         }
                     }
