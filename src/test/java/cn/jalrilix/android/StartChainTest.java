@@ -1,6 +1,5 @@
 package cn.jalrilix.android;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -101,9 +100,20 @@ public class StartChainTest {
 
     @Test
     public void adsDownloadedInTheBackgroundShowOnTheNextSplash() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Robolectric.buildIntentService(DownAdService.class, new Intent()).create().handleIntent();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        app.checkActivities(true);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent service = app.getNextStartedService();
+        assertEquals(DownAdService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(DownAdService.class, service).create().handleIntent();
+        assertTrue(TestServer.idleUntil(() -> app.peekNextStartedActivity() != null));
+        app.checkActivities(false); // 系统的权限对话框不在本应用清单里
+        // 存储权限提示（AndPermission 的 PermissionActivity），点允许
+        android.app.Activity prompt = Robolectric.buildActivity(com.yanzhenjie.permission.PermissionActivity.class, app.getNextStartedActivity()).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(prompt).getLastRequestedPermission();
+        app.grantPermissions(asked.requestedPermissions);
+        prompt.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(TestServer.idleUntil(() -> ShareUtils.getAds().size() > 0 && ShareUtils.getAds().get(0).getLocal_path() != null));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
