@@ -162,6 +162,11 @@ public class EntrepreneurTest {
         parent.resume();
     }
 
+    static String affinity(Class<?> screen) throws Exception {
+        return RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
+                new android.content.ComponentName(RuntimeEnvironment.getApplication(), screen), 0).taskAffinity;
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -366,6 +371,7 @@ public class EntrepreneurTest {
     @Test
     public void j18_feedbackNeedsABpThenTakesTheOneOpenedFromOutside() throws Exception {
         login("13911180002");
+        ActivityController<Main2Activity> mainC = Robolectric.buildActivity(Main2Activity.class).setup();
         // ProjectDetailActivity.goReport(BP) 这样打开
         Intent toFeedback = new Intent(RuntimeEnvironment.getApplication(), FeedBackActivity.class).putExtra("open_id", "201");
         ActivityController<FeedBackActivity> fbC = Robolectric.buildActivity(FeedBackActivity.class, toFeedback).setup();
@@ -376,9 +382,13 @@ public class EntrepreneurTest {
         // 用户到别的应用里“用本应用打开”PDF：MiddleBPActivity 交回给正在反馈的页面
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "update.pdf");
         Files.write(pdf.toPath(), "%PDF-1.4 update".getBytes(StandardCharsets.UTF_8));
-        MiddleBPActivity middle = Robolectric.buildActivity(MiddleBPActivity.class,
-                new Intent().putExtra("url_past", pdf.getPath())).setup().get();
-        fbC.newIntent(next(middle, FeedBackActivity.class));
+        // 系统把 singleTask 的首页所在任务调到前台，清掉同一任务里压在它上面的页面
+        if (affinity(Main2Activity.class).equals(affinity(FeedBackActivity.class))) fbC.pause().stop().destroy();
+        mainC.newIntent(new Intent(Intent.ACTION_VIEW, Uri.fromFile(pdf)));
+        MiddleBPActivity middle = Robolectric.buildActivity(MiddleBPActivity.class, next(mainC.get(), MiddleBPActivity.class)).setup().get();
+        Intent back = next(middle, FeedBackActivity.class);
+        assertTrue("反馈页还开着", !fb.isDestroyed()); // singleTask：交给开着的那一页，项目不变
+        fbC.newIntent(back);
         // 系统问读存储的权限，用户允许
         ShadowActivity.PermissionsRequest ask = shadowOf(fb).getLastRequestedPermission();
         fb.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
