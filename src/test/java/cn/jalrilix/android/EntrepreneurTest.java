@@ -278,6 +278,7 @@ public class EntrepreneurTest {
     // ---------------- J17 ----------------
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
     public void j17_editBaseInfoIntroductionAndTeam() throws Exception {
         String token = login("13911170001");
         String openId = createProject(token, "旧名字");
@@ -334,6 +335,22 @@ public class EntrepreneurTest {
         editC.pause().resume();
         assertTrue(TestServer.idleUntil(() -> edit.findViewById(R.id.li_xmjj).getVisibility() == View.VISIBLE));
         assertEquals("小店记账难", ((TextView) edit.findViewById(R.id.text_market_need)).getText().toString());
+
+        // 删掉这个成员和一轮融资：用的是这个项目，不是这台手机上一次建的项目
+        data(http("POST", "/v1/ugc/history/add", token, "open_id=" + openId + "&type=1&money_raised=100&currency_type=1&announced_time=2019-01-01&investor=x"));
+        editC.pause().resume();
+        for (int list : new int[]{R.id.recycle_team, R.id.recycle_finacinghistory}) {
+            android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) edit.findViewById(list);
+            assertTrue(TestServer.idleUntil(() -> rows.getChildCount() == 1));
+            rows.getChildAt(0).findViewById(R.id.text_edit).performClick();
+            Intent toRow = shadowOf(edit).getNextStartedActivity();
+            Activity row = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(toRow.getComponent().getClassName()), toRow).setup().get();
+            click(row, R.id.btn_delete);
+            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+            assertTrue(toast(), TestServer.idleUntil(row::isFinishing));
+        }
+        assertEquals(0, ugc(token, openId).getJSONArray("people").size());
+        assertEquals(0, ugc(token, openId).getJSONArray("round").size());
     }
 
     // ---------------- J18 ----------------

@@ -412,7 +412,6 @@ public class AddTeamActivity extends BaseActivity
             public void onClick(DialogInterface dialog, int which)
             {
                 dialog.dismiss();
-                String open_id = ShareUtils.getValue(AddTeamActivity.this, "open_id");
                 commint_delete_project(open_id, team_id);
             }
         });

@@ -437,7 +437,6 @@ public class RZ_HistoryActivity extends BaseActivity {
                     public void onClick(DialogInterface dialog,
                                         int which) {
                         dialog.dismiss();
-                        String open_id = ShareUtils.getValue(RZ_HistoryActivity.this, "open_id");
                         commint_delete_project(open_id, rz_id);//联网删除融资记录
                     }
                 });
