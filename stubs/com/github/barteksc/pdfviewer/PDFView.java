@@ -1,32 +1,33 @@
-// Stand-in for barteksc AndroidPdfViewer 2.x (com.github.barteksc.pdfviewer.PDFView): a RelativeLayout that opens
-// the file with the platform's android.graphics.pdf.PdfRenderer and shows its pages in a RecyclerView, one page
-// after another (side by side with swipeHorizontal), each page drawn to the view's width when it comes into view.
+// Stand-in for barteksc AndroidPdfViewer 2.x (com.github.barteksc.pdfviewer.PDFView): a RelativeLayout that reads
+// the file itself, counts its pages (the page tree's /Count, else its /Type /Page objects) and shows one blank page
+// per page in a RecyclerView, one after another (side by side with swipeHorizontal). It renders nothing: no PDF
+// renderer runs under Robolectric, this app's host.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
+import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PDFView extends RelativeLayout {
 
     private static final String TAG = "PDFView";
 
-    private PdfRenderer renderer;
-    private ParcelFileDescriptor descriptor;
+    private int pageCount;
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -37,7 +38,27 @@ public class PDFView extends RelativeLayout {
     }
 
     private int getPageCount() {
-        return renderer == null ? 0 : renderer.getPageCount();
+        return pageCount;
+    }
+
+    /** 文件里的页数：页树根的 /Count（取最大的那个），没有就数 /Type /Page 对象；不是 PDF 返回 0 */
+    private static int countPages(File file) throws Exception {
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
+        if (!text.startsWith("%PDF")) {
+            return 0;
+        }
+        int count = 0;
+        Matcher m = Pattern.compile("/Count\\s+(\\d+)").matcher(text);
+        while (m.find()) {
+            count = Math.max(count, Integer.parseInt(m.group(1)));
+        }
+        if (count == 0) {
+            m = Pattern.compile("/Type\\s*/Page(?![a-zA-Z])").matcher(text);
+            while (m.find()) {
+                count++;
+            }
+        }
+        return count;
     }
 
     public class Configurator {
@@ -77,14 +98,14 @@ public class PDFView extends RelativeLayout {
     }
 
     private void load(final Configurator config) {
-        recycle();
         removeAllViews();
         try {
-            descriptor = ParcelFileDescriptor.open(config.file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(descriptor);
-        } catch (Exception | LinkageError e) {
+            pageCount = countPages(config.file);
+        } catch (Exception e) {
             Log.e(TAG, "load pdf error: " + config.file, e);
-            recycle();
+            pageCount = 0;
+        }
+        if (pageCount == 0) {
             TextView message = new TextView(getContext());
             message.setGravity(Gravity.CENTER);
             message.setText("无法打开文件");
@@ -111,18 +132,17 @@ public class PDFView extends RelativeLayout {
         pages.setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
             public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-                ImageView image = new ImageView(parent.getContext());
-                image.setAdjustViewBounds(true);
-                image.setScaleType(ImageView.ScaleType.FIT_CENTER);
-                image.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                        orientation == LinearLayoutManager.HORIZONTAL ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT));
-                return new RecyclerView.ViewHolder(image) {
+                View page = new View(parent.getContext());
+                page.setBackgroundColor(Color.WHITE);
+                int width = parent.getWidth() > 0 ? parent.getWidth() : getResources().getDisplayMetrics().widthPixels;
+                page.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        orientation == LinearLayoutManager.HORIZONTAL ? ViewGroup.LayoutParams.MATCH_PARENT : width * 297 / 210));
+                return new RecyclerView.ViewHolder(page) {
                 };
             }
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-                ((ImageView) holder.itemView).setImageBitmap(renderPage(position));
             }
 
             @Override
@@ -134,44 +154,5 @@ public class PDFView extends RelativeLayout {
         if (getPageCount() > 0) {
             pages.scrollToPosition(Math.max(0, Math.min(config.defaultPage, getPageCount() - 1)));
         }
-    }
-
-    /** 把第 index 页画成与视图同宽的位图 */
-    private Bitmap renderPage(int index) {
-        if (renderer == null) {
-            return null;
-        }
-        int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-        PdfRenderer.Page page = renderer.openPage(index);
-        try {
-            int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-            Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            return bitmap;
-        } finally {
-            page.close();
-        }
-    }
-
-    private void recycle() {
-        try {
-            if (renderer != null) {
-                renderer.close();
-            }
-            if (descriptor != null) {
-                descriptor.close();
-            }
-        } catch (Exception e) {
-            Log.w(TAG, e);
-        }
-        renderer = null;
-        descriptor = null;
-    }
-
-    @Override
-    protected void onDetachedFromWindow() {
-        recycle();
-        super.onDetachedFromWindow();
     }
 }

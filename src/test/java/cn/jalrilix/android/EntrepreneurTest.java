@@ -59,6 +59,8 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.LuRuSuccessActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.MiddleBPActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.Project_IntroductionActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.activity.new_activity.PDFActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.MyPDFActivity;
 import cn.jalrilix.android.bean.AccountInfoBean;
 import cn.jalrilix.android.util.GsonUtils;
 import cn.jalrilix.android.util.ShareUtils;
@@ -378,6 +380,13 @@ public class EntrepreneurTest {
         ask.findViewById(R.id.dialog_positive).performClick();
         assertTrue(TestServer.idleUntil(() -> "上传BP成功".equals(toast())));
         assertEquals("plan-2019.pdf", ((TextView) files.findViewById(R.id.text_no_update)).getText().toString());
+        // 预览刚上传的 BP：下载下来就是上传的那个文件
+        click(files, R.id.text_no_update);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        PDFActivity preview = Robolectric.buildActivity(PDFActivity.class, next(files, PDFActivity.class)).setup().get();
+        assertTrue(TestServer.idleUntil(() -> { preview.findViewById(R.id.text_open).performClick(); return shadowOf(preview).peekNextStartedActivity() != null; }));
+        assertEquals(new String(content, StandardCharsets.UTF_8), new String(Files.readAllBytes(
+                new File(next(preview, MyPDFActivity.class).getStringExtra("pdfpath")).toPath()), StandardCharsets.UTF_8));
 
         JSONObject follow = ugc(token, openId).getJSONObject("follow");
         assertEquals("plan-2019.pdf", follow.getString("bp_file_name"));

@@ -314,6 +314,8 @@ public class ProjectTest {
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
 
         MyPDFActivity reader = open(MyPDFActivity.class, myPdf);
+        View pages = ((android.view.ViewGroup) reader.findViewById(R.id.pdfView)).getChildAt(0);
+        assertEquals(1, ((android.support.v7.widget.RecyclerView) pages).getAdapter().getItemCount()); // 服务器上的 BP 有一页
         TextView toMail = (TextView) reader.findViewById(R.id.tv_right);
         assertEquals("发送到我的邮箱", toMail.getText().toString());
         toMail.performClick();

@@ -9,6 +9,8 @@ public class UrlUtils {
     public static final String HTTP_DOMAIN = System.getProperty("jalrilix.server", "http://127.0.0.1:8080");
     //手机网页（文章分享页 HTTP_M + "/p/" + id）
     public static final String HTTP_M = HTTP_DOMAIN + "/m/jalrilix-newsapp/articles/detail";
+    //上传（七牛表单上传）的文件：FILES + key
+    public static final String FILES = HTTP_DOMAIN + "/files/";
 
     // ---------------- 网页 ----------------
     public static final String ABOUT = HTTP_DOMAIN + "/m/about";

@@ -153,7 +153,7 @@ public class AddBpActivity extends BaseActivity {
                 if(pdf_url != null && !pdf_url.equals(""))
                 {
                     Intent intent = new Intent(AddBpActivity.this , PDFActivity.class);
-                    intent.putExtra("url" ,"https://bp-files.example/" + pdf_url);
+                    intent.putExtra("url" ,UrlUtils.FILES + pdf_url);
                     intent.putExtra("project_id" ,open_id) ;
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -167,7 +167,7 @@ public class AddBpActivity extends BaseActivity {
                 if(pdf_url != null && !pdf_url.equals(""))
                 {
                     Intent intent = new Intent(AddBpActivity.this , PDFActivity.class);
-                    intent.putExtra("url" ,"https://bp-files.example/" + pdf_url);
+                    intent.putExtra("url" ,UrlUtils.FILES + pdf_url);
                     intent.putExtra("project_id" ,open_id) ;
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);

@@ -175,7 +175,7 @@ public class EditProjectActivity extends BaseActivity {
                 PermissionUtils.applyStoragePermissions(EditProjectActivity.this);
                 Intent intent=new Intent(EditProjectActivity.this, PDFActivity.class);
                 intent.putExtra("project_id",open_id);
-                intent.putExtra("url", "https://cdn-files.example/" + pdf_url);
+                intent.putExtra("url", UrlUtils.FILES + pdf_url);
                 startActivity(intent);
                 overridePendingTransition(R.anim.in_from_left, R.anim.activity_out);
             }

@@ -206,13 +206,13 @@ class FeedBackActivity : BaseActivity() {
                     imgbp.setOnClickListener {
                         var intent =
                             Intent(this@FeedBackActivity, PDFActivity::class.java)
-                        intent.putExtra("url", "https://bp-files.example/" + Response_Key)
+                        intent.putExtra("url", UrlUtils.FILES + Response_Key)
                         startActivity(intent)
                     }
                     text_no_update.setOnClickListener {
                         var intent =
                             Intent(this@FeedBackActivity, PDFActivity::class.java)
-                        intent.putExtra("url", "https://bp-files.example/" + Response_Key)
+                        intent.putExtra("url", UrlUtils.FILES + Response_Key)
                         startActivity(intent)
                     }
 

@@ -147,7 +147,7 @@ public class FileManagerActivity extends BaseActivity {
             public void onClick(View v) {
                 if (pdf_url != null && !pdf_url.equals("")) {
                     Intent intent = new Intent(FileManagerActivity.this, PDFActivity.class);
-                    intent.putExtra("url", "https://files.example/" + pdf_url);
+                    intent.putExtra("url", UrlUtils.FILES + pdf_url);
                     intent.putExtra("project_id", open_id);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
@@ -159,7 +159,7 @@ public class FileManagerActivity extends BaseActivity {
             public void onClick(View v) {
                 if (pdf_url != null && !pdf_url.equals("")) {
                     Intent intent = new Intent(FileManagerActivity.this, PDFActivity.class);
-                    intent.putExtra("url", "https://files.example/" + pdf_url);
+                    intent.putExtra("url", UrlUtils.FILES + pdf_url);
                     intent.putExtra("project_id", open_id);
                     startActivity(intent);
                     overridePendingTransition(R.anim.in_from_left, R.anim.out_to_right);
