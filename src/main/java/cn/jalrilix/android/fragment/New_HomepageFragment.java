@@ -53,7 +53,7 @@ public class New_HomepageFragment extends Fragment {
 
     //文章分类
     private void getCategory() {
-        VolleyRequestUtil.RequestGet(getActivity(), UrlUtils.HTTP_DOMAIN + "/v1/article/category", new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
+        VolleyRequestUtil.RequestGet(getActivity(), UrlUtils.ARTICLE_CATEGORY, new VolleyListenerInterface(getActivity(), VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {
                 try {

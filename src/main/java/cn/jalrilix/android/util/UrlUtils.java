@@ -62,6 +62,7 @@ public class UrlUtils {
     public static final String ARTICLE_DETAIL = HTTP_DOMAIN + "/v1/article/detail";
     public static final String ARTICLE_CONTENT = HTTP_DOMAIN + "/v1/article/content?";
     public static final String ARTICLE_CLICK = HTTP_DOMAIN + "/v1/article/click";
+    public static final String ARTICLE_CATEGORY = HTTP_DOMAIN + "/v1/article/category";
     public static final String ARTICLE_SERACH = HTTP_DOMAIN + "/v1/search/article";
     public static final String RELEATENEWS = HTTP_DOMAIN + "/v1/project/news";
     public static final String SHARE_REWARD = HTTP_DOMAIN + "/v1/share/article?";
@@ -127,6 +128,7 @@ public class UrlUtils {
     public static final String QB_BUY = HTTP_DOMAIN + "/v1/qb/suites";
     public static final String QB_CREATE_ORDER = HTTP_DOMAIN + "/v1/qb/order";
     public static final String DETAIL_LIST = HTTP_DOMAIN + "/v1/qb/details";
+    public static final String INVOICE_APPLY = HTTP_DOMAIN + "/v1/invoice/apply";
 
     // ---------------- 项目库 ----------------
     public static final String PROJECT = HTTP_DOMAIN + "/v1/project";

@@ -74,7 +74,7 @@ public class TicketActivity extends BaseActivity {
         params.put("title", title);
         params.put("tax_number", tax_number);
         params.put("email", email);
-        VolleyRequestUtil.RequestPost(this, UrlUtils.HTTP_DOMAIN + "/v1/invoice/apply", params,
+        VolleyRequestUtil.RequestPost(this, UrlUtils.INVOICE_APPLY, params,
                 new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override
                     public void onSuccess(String result) {
