@@ -1,4 +1,4 @@
-// Stand-in for the LinkedME deep-link SDK (com.microquation.linkedme.android.LinkedME): keeps the settings it is
+// Stand-in for the LinkedME deep-link SDK (com.microquation.linkedme.android.LinkedME): takes the settings it is
 // given; no link service is reached. A deep link arrives as an Intent to MiddleActivity carrying the Parcelable
 // extras "lmLinkProperties" (LinkProperties) and "lmUniversalObject" (LMUniversalObject).
 package com.microquation.linkedme.android;
@@ -8,8 +8,6 @@ public class LinkedME {
     public static final String TAG = "LinkedME";
 
     private static LinkedME instance;
-
-    private boolean immediate;
 
     private LinkedME() {
     }
@@ -22,7 +20,6 @@ public class LinkedME {
     }
 
     public LinkedME setImmediate(boolean immediate) {
-        this.immediate = immediate;
         return this;
     }
 }

@@ -2,11 +2,7 @@
 // signatures; com.tencent.smtt.sdk.WebView calls it from the platform android.webkit.WebChromeClient events.
 package com.tencent.smtt.sdk;
 
-import android.content.Intent;
 import android.net.Uri;
-
-import com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback;
-import com.tencent.smtt.export.external.interfaces.JsResult;
 
 public class WebChromeClient {
 
@@ -14,17 +10,6 @@ public class WebChromeClient {
     }
 
     public void onReceivedTitle(WebView view, String title) {
-    }
-
-    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
-        return false;
-    }
-
-    public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-        return false;
-    }
-
-    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
     }
 
     /** 旧内核的文件选择入口（平台 WebView 自 Android 5.0 起只走 onShowFileChooser） */
@@ -38,20 +23,10 @@ public class WebChromeClient {
 
     public static abstract class FileChooserParams {
 
-        public static final int MODE_OPEN = 0;
-        public static final int MODE_OPEN_MULTIPLE = 1;
-        public static final int MODE_SAVE = 3;
-
         public abstract int getMode();
 
         public abstract String[] getAcceptTypes();
 
-        public abstract boolean isCaptureEnabled();
-
         public abstract CharSequence getTitle();
-
-        public abstract String getFilenameHint();
-
-        public abstract Intent createIntent();
     }
 }

@@ -1,19 +1,15 @@
 // Stand-in for the Tencent X5 (TBS) com.tencent.smtt.sdk.WebView, built over the platform: a FrameLayout that
 // holds an android.webkit.WebView which really loads the pages, and hands its events on to the X5-typed
-// WebViewClient / WebChromeClient / DownloadListener.
+// WebViewClient / WebChromeClient.
 package com.tencent.smtt.sdk;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.GeolocationPermissions;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.widget.FrameLayout;
@@ -64,10 +60,6 @@ public class WebView extends FrameLayout {
         webView.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 
-    public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {
-        webView.evaluateJavascript(script, resultCallback);
-    }
-
     public String getUrl() {
         return webView.getUrl();
     }
@@ -84,26 +76,9 @@ public class WebView extends FrameLayout {
         webView.goBack();
     }
 
-    public void reload() {
-        webView.reload();
-    }
-
-    public void stopLoading() {
-        webView.stopLoading();
-    }
-
     public void destroy() {
         removeView(webView);
         webView.destroy();
-    }
-
-    public void setDownloadListener(final DownloadListener listener) {
-        webView.setDownloadListener(listener == null ? null : new android.webkit.DownloadListener() {
-            @Override
-            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                listener.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
-            }
-        });
     }
 
     public void setWebViewClient(final WebViewClient client) {
@@ -133,11 +108,6 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public void onLoadResource(android.webkit.WebView view, String url) {
-                client.onLoadResource(WebView.this, url);
-            }
-
-            @Override
             public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
                 client.onReceivedError(WebView.this, errorCode, description, failingUrl);
             }
@@ -153,31 +123,6 @@ public class WebView extends FrameLayout {
                     @Override
                     public CharSequence getDescription() {
                         return error.getDescription();
-                    }
-                });
-            }
-
-            @Override
-            public void onReceivedSslError(android.webkit.WebView view, final SslErrorHandler handler, final SslError error) {
-                client.onReceivedSslError(WebView.this, new com.tencent.smtt.export.external.interfaces.SslErrorHandler() {
-                    @Override
-                    public void proceed() {
-                        handler.proceed();
-                    }
-
-                    @Override
-                    public void cancel() {
-                        handler.cancel();
-                    }
-                }, new com.tencent.smtt.export.external.interfaces.SslError() {
-                    @Override
-                    public int getPrimaryError() {
-                        return error.getPrimaryError();
-                    }
-
-                    @Override
-                    public String getUrl() {
-                        return error.getUrl();
                     }
                 });
             }
@@ -201,26 +146,6 @@ public class WebView extends FrameLayout {
             }
 
             @Override
-            public boolean onJsAlert(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
-                return client.onJsAlert(WebView.this, url, message, new X5JsResult(result));
-            }
-
-            @Override
-            public boolean onJsConfirm(android.webkit.WebView view, String url, String message, android.webkit.JsResult result) {
-                return client.onJsConfirm(WebView.this, url, message, new X5JsResult(result));
-            }
-
-            @Override
-            public void onGeolocationPermissionsShowPrompt(String origin, final GeolocationPermissions.Callback callback) {
-                client.onGeolocationPermissionsShowPrompt(origin, new com.tencent.smtt.export.external.interfaces.GeolocationPermissionsCallback() {
-                    @Override
-                    public void invoke(String origin, boolean allow, boolean retain) {
-                        callback.invoke(origin, allow, retain);
-                    }
-                });
-            }
-
-            @Override
             public boolean onShowFileChooser(android.webkit.WebView view, final android.webkit.ValueCallback<Uri[]> filePathCallback,
                                              final android.webkit.WebChromeClient.FileChooserParams params) {
                 return client.onShowFileChooser(WebView.this, new ValueCallback<Uri[]>() {
@@ -240,23 +165,8 @@ public class WebView extends FrameLayout {
                     }
 
                     @Override
-                    public boolean isCaptureEnabled() {
-                        return params.isCaptureEnabled();
-                    }
-
-                    @Override
                     public CharSequence getTitle() {
                         return params.getTitle();
-                    }
-
-                    @Override
-                    public String getFilenameHint() {
-                        return params.getFilenameHint();
-                    }
-
-                    @Override
-                    public Intent createIntent() {
-                        return params.createIntent();
                     }
                 });
             }
@@ -299,25 +209,6 @@ public class WebView extends FrameLayout {
         @Override
         public Map<String, String> getRequestHeaders() {
             return request.getRequestHeaders();
-        }
-    }
-
-    private static class X5JsResult implements com.tencent.smtt.export.external.interfaces.JsResult {
-
-        private final android.webkit.JsResult result;
-
-        X5JsResult(android.webkit.JsResult result) {
-            this.result = result;
-        }
-
-        @Override
-        public void confirm() {
-            result.confirm();
-        }
-
-        @Override
-        public void cancel() {
-            result.cancel();
         }
     }
 }

@@ -4,8 +4,6 @@ package com.tencent.smtt.sdk;
 
 import android.graphics.Bitmap;
 
-import com.tencent.smtt.export.external.interfaces.SslError;
-import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.export.external.interfaces.WebResourceError;
 import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
 
@@ -25,9 +23,6 @@ public class WebViewClient {
     public void onPageFinished(WebView view, String url) {
     }
 
-    public void onLoadResource(WebView view, String url) {
-    }
-
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
     }
 
@@ -35,9 +30,5 @@ public class WebViewClient {
         if (request.isForMainFrame()) {
             onReceivedError(view, error.getErrorCode(), String.valueOf(error.getDescription()), request.getUrl().toString());
         }
-    }
-
-    public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        handler.cancel();
     }
 }

@@ -50,10 +50,6 @@ public class IMMessage implements Serializable {
         return sessionId;
     }
 
-    public SessionTypeEnum getSessionType() {
-        return sessionType;
-    }
-
     public String getFromAccount() {
         return fromAccount;
     }
@@ -88,10 +84,6 @@ public class IMMessage implements Serializable {
 
     public Map<String, Object> getLocalExtension() {
         return localExtension;
-    }
-
-    public void setLocalExtension(Map<String, Object> localExtension) {
-        this.localExtension = localExtension;
     }
 
     public Map<String, Object> getPushPayload() {
