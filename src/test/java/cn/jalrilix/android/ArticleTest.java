@@ -8,9 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,11 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,10 +25,9 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
 import cn.jalrilix.android.activity.new_activity.NewCollectActivity;
 import cn.jalrilix.android.activity.new_activity.NewCommentActivity;
-import cn.jalrilix.android.bean.AccountInfoBean;
-import cn.jalrilix.android.util.GsonUtils;
 import cn.jalrilix.android.util.ShareUtils;
 
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,35 +38,6 @@ public class ArticleTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
-    }
-
-    static String http(String method, String path, String token, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("token", token);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** 新手机号验证码登录（即注册），再像 DynamicLoginActivity 登录成功时一样写入 ShareUtils */
-    static JSONObject login(String phone) throws Exception {
-        http("POST", "/v1/sms/login", null, "sms_type=reg&phone=" + phone);
-        String body = http("POST", "/v1/user/login-sms", null, "phone=" + phone + "&code=" + TestServer.start().lastSmsCode(phone));
-        JSONObject juser = JSON.parseObject(body).getJSONObject("data").getJSONObject("user");
-        android.content.Context ctx = RuntimeEnvironment.getApplication();
-        ShareUtils.setUidValue(ctx, juser.getIntValue("uid"));
-        ShareUtils.setTokenValue(juser.getString("token"));
-        ShareUtils.setValue(ctx, "login_account", phone);
-        ShareUtils.setAccountInfo(ctx, GsonUtils.fromJson(juser.getString("profile"), AccountInfoBean.class));
-        return juser;
     }
 
     static void texts(View v, List<String> out) {
@@ -91,15 +53,6 @@ public class ArticleTest {
         List<String> out = new ArrayList<>();
         texts(v, out);
         return out;
-    }
-
-    static View find(View v, String text) {
-        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().equals(text)) return v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) return f;
-        }
-        return null;
     }
 
     /** 列表里标题为 title 的那一行 */
@@ -134,7 +87,7 @@ public class ArticleTest {
         intent.putExtra("ID", id);
         intent.putExtra("way", "文章列表");
         ArticleInfoActivity art = Robolectric.buildActivity(ArticleInfoActivity.class, intent).setup().get();
-        assertTrue(TestServer.idleUntil(() -> texts(art).toString().contains("阅读需要")));
+        assertTrue(idleUntil(() -> texts(art).toString().contains("阅读需要")));
         return art;
     }
 
@@ -151,7 +104,7 @@ public class ArticleTest {
     public void feedOpensAnArticleWithItsBodyAndAuthor() {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerview);
-        assertTrue(TestServer.idleUntil(() -> titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资") != null));
+        assertTrue(idleUntil(() -> titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资") != null));
         // 每个分类一页：“科技”页只有科技文章
         ViewPager pages = (ViewPager) main.findViewById(R.id.vp_home);
         assertEquals("科技", pages.getAdapter().getPageTitle(2));
@@ -161,17 +114,17 @@ public class ArticleTest {
             if (f instanceof cn.jalrilix.android.fragment.New_HomepageFragment) home = f.getChildFragmentManager();
         }
         android.support.v4.app.FragmentManager tabs = home;
-        assertTrue(TestServer.idleUntil(() -> tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2") != null
+        assertTrue(idleUntil(() -> tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2") != null
                 && titleIn(tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2").getView(), "机器视觉质检：“明眸智造”让工厂少漏检") != null));
         assertNull(titleIn(tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2").getView(), "智能客服公司“晓问”完成千万元A轮融资"));
         View row = titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资");
         while (row.getParent() != feed) row = (View) row.getParent();
-        row.performClick();
+        click(row);
         Intent open = next(main, ArticleInfoActivity.class);
         assertEquals("101", open.getStringExtra("ID"));
 
         ArticleInfoActivity art = Robolectric.buildActivity(ArticleInfoActivity.class, open).setup().get();
-        assertTrue(TestServer.idleUntil(() -> texts(art).contains("文章约620字，阅读需要2分钟")));
+        assertTrue(idleUntil(() -> texts(art).contains("文章约620字，阅读需要2分钟")));
         List<String> shown = texts(art);
         assertTrue(shown.toString(), shown.contains("智能客服公司“晓问”完成千万元A轮融资") && shown.contains("李记者") && shown.contains("晓问科技"));
         android.webkit.WebView body = (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) art.findViewById(R.id.web_content)).getView();
@@ -182,10 +135,10 @@ public class ArticleTest {
         assertTrue(shown.contains("2019年一季度早期投资观察"));
 
         // 记者（不是专栏作者）的页面是 AuthorInfoActivity，列出他的文章
-        art.findViewById(R.id.tv_author_name).performClick();
+        click(art, R.id.tv_author_name);
         Intent author = next(art, cn.jalrilix.android.activity.AuthorInfoActivity.class);
         Activity authorPage = Robolectric.buildActivity(cn.jalrilix.android.activity.AuthorInfoActivity.class, author).setup().get();
-        assertTrue(TestServer.idleUntil(() -> texts(authorPage).contains("机器视觉质检：“明眸智造”让工厂少漏检")));
+        assertTrue(idleUntil(() -> texts(authorPage).contains("机器视觉质检：“明眸智造”让工厂少漏检")));
 
         // 正文里点图片：页面把全文交给 showSource，再 openImage
         Object bridge = shadowOf(body).getJavascriptInterface("jalrilix_call_android");
@@ -215,11 +168,11 @@ public class ArticleTest {
         intent.putStringArrayListExtra("url_all", new ArrayList<>(java.util.Arrays.asList(img, TestServer.start().base() + "/files/focus102.png")));
         intent.putExtra("image", img);
         Activity viewer = Robolectric.buildActivity(cn.jalrilix.android.activity.ShowImageFromWebActivity.class, intent).setup().get();
-        assertEquals("1/2", ((TextView) viewer.findViewById(R.id.tv_image_index)).getText().toString());
+        assertEquals("1/2", text(viewer, R.id.tv_image_index));
         android.widget.ImageView photo = (android.widget.ImageView) viewer.findViewById(R.id.pv_show_image);
-        assertTrue(TestServer.idleUntil(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
-        viewer.findViewById(R.id.btn_save).performClick();
-        assertTrue(TestServer.idleUntil(() -> ShadowToast.getLatestToast() != null
+        assertTrue(idleUntil(() -> photo.getDrawable() instanceof android.graphics.drawable.BitmapDrawable));
+        click(viewer, R.id.btn_save);
+        assertTrue(idleUntil(() -> ShadowToast.getLatestToast() != null
                 && "保存成功".equals(((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_notice)).getText().toString())));
         java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/Camera").listFiles();
         assertEquals(1, saved.length);
@@ -229,10 +182,10 @@ public class ArticleTest {
     @Test
     public void columnistsArticleLeadsToTheWriterPage() {
         ArticleInfoActivity art = article("103");
-        art.findViewById(R.id.imv_anthor_icon).performClick();
+        click(art, R.id.imv_anthor_icon);
         Intent writer = next(art, cn.jalrilix.android.activity.WriterActivity.class);
         Activity page = Robolectric.buildActivity(cn.jalrilix.android.activity.WriterActivity.class, writer).setup().get();
-        assertTrue(TestServer.idleUntil(() -> texts(page).contains("新茶饮的下一站：社区小店")));
+        assertTrue(idleUntil(() -> texts(page).contains("新茶饮的下一站：社区小店")));
         assertTrue(texts(page).toString(), texts(page).contains("王专栏"));
     }
 
@@ -241,7 +194,7 @@ public class ArticleTest {
         Intent intent = new Intent(App.getInstance(), ArticleInfoActivity.class);
         intent.putExtra("ID", "999");
         Robolectric.buildActivity(ArticleInfoActivity.class, intent).setup();
-        assertTrue(TestServer.idleUntil(() -> "文章不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> "文章不存在".equals(toast())));
     }
 
     @Test
@@ -249,11 +202,11 @@ public class ArticleTest {
         Intent intent = new Intent(App.getInstance(), cn.jalrilix.android.activity.new_activity.RelativeNewsActivity.class);
         intent.putExtra("open_id", "201");
         Activity news = Robolectric.buildActivity(cn.jalrilix.android.activity.new_activity.RelativeNewsActivity.class, intent).setup().get();
-        assertTrue(TestServer.idleUntil(() -> texts(news).contains("晓问科技获红杉资本领投A轮")));
+        assertTrue(idleUntil(() -> texts(news).contains("晓问科技获红杉资本领投A轮")));
         assertFalse(texts(news).contains("明眸智造进入汽车零部件工厂"));
         View row = titleIn(news.getWindow().getDecorView(), "晓问科技获红杉资本领投A轮");
         while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
-        row.performClick();
+        click(row);
         assertEquals(TestServer.start().base() + "/m/jalrilix-newsapp/articles/detail/p/101",
                 next(news, cn.jalrilix.android.mywebview.WebActivity.class).getStringExtra("myurl"));
     }
@@ -273,18 +226,17 @@ public class ArticleTest {
     }
 
     static NewCommentActivity commentsOf(ArticleInfoActivity art) {
-        art.findViewById(R.id.ly_comment).performClick();
-        Intent open = next(art, NewCommentActivity.class);
-        NewCommentActivity page = Robolectric.buildActivity(NewCommentActivity.class, open).setup().get();
-        assertTrue(TestServer.idleUntil(() -> finished("/v1/comment?") > 0));
+        click(art, R.id.ly_comment);
+        NewCommentActivity page = open(art, NewCommentActivity.class);
+        assertTrue(idleUntil(() -> finished("/v1/comment?") > 0));
         return page;
     }
 
     static void send(NewCommentActivity page, String content) {
-        page.findViewById(R.id.rel_dianji).performClick();
+        click(page, R.id.rel_dianji);
         assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_li_comment).getVisibility());
         ((android.widget.EditText) page.findViewById(R.id.edt_content)).setText(content);
-        page.findViewById(R.id.btn_send).performClick();
+        click(page, R.id.btn_send);
     }
 
     @Test
@@ -294,24 +246,24 @@ public class ArticleTest {
         NewCommentActivity page = commentsOf(article("102"));
         View list = page.findViewById(R.id.listview11111);
         send(page, "视觉质检这个方向很实在");
-        assertTrue(TestServer.idleUntil(() -> commentRow(list, "视觉质检这个方向很实在") != null));
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(() -> commentRow(list, "视觉质检这个方向很实在") != null));
+        assertEquals("评论成功", toast());
         assertTrue(comments("102").contains("视觉质检这个方向很实在"));
 
         // 赞
         TextView praise = (TextView) commentRow(list, "视觉质检这个方向很实在").findViewById(R.id.tv_praise);
         assertEquals("0", praise.getText().toString());
-        praise.performClick();
-        assertTrue(TestServer.idleUntil(() -> "1".equals(((TextView) commentRow(list, "视觉质检这个方向很实在").findViewById(R.id.tv_praise)).getText().toString())));
+        click(praise);
+        assertTrue(idleUntil(() -> "1".equals(((TextView) commentRow(list, "视觉质检这个方向很实在").findViewById(R.id.tv_praise)).getText().toString())));
         assertTrue(comments("102").contains("\"approval_count\":1"));
 
         // 点评论正文 → 复制/删除 → 删除
-        commentRow(list, "视觉质检这个方向很实在").findViewById(R.id.tv_content).performClick();
+        click(commentRow(list, "视觉质检这个方向很实在").findViewById(R.id.tv_content));
         android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
-        popup.getContentView().findViewById(R.id.btn_delete).performClick();
-        assertTrue(TestServer.idleUntil(() -> !comments0("102").contains("视觉质检这个方向很实在")));
-        assertTrue(TestServer.idleUntil(() -> commentRow(list, "视觉质检这个方向很实在") == null));
+        click(popup.getContentView().findViewById(R.id.btn_delete));
+        assertTrue(idleUntil(() -> !comments0("102").contains("视觉质检这个方向很实在")));
+        assertTrue(idleUntil(() -> commentRow(list, "视觉质检这个方向很实在") == null));
     }
 
     static String comments0(String id) {
@@ -328,14 +280,14 @@ public class ArticleTest {
         countRequests();
         NewCommentActivity page = commentsOf(article("104"));
         send(page, "");
-        assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入评论内容", toast());
         assertFalse(comments("104").contains("\"uid\":" + ShareUtils.getUidValue(page)));
 
         send(page, "一季度数据不错");
         View list = page.findViewById(R.id.listview11111);
-        assertTrue(TestServer.idleUntil(() -> commentRow(list, "一季度数据不错") != null));
-        commentRow(list, "一季度数据不错").findViewById(R.id.tv_reply).performClick();
-        assertEquals("不能回复自己的评论", ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(() -> commentRow(list, "一季度数据不错") != null));
+        click(commentRow(list, "一季度数据不错").findViewById(R.id.tv_reply));
+        assertEquals("不能回复自己的评论", toast());
     }
 
     @Test
@@ -344,22 +296,22 @@ public class ArticleTest {
         countRequests();
         NewCommentActivity page = commentsOf(article("101"));
         View list = page.findViewById(R.id.listview11111);
-        assertTrue(TestServer.idleUntil(() -> commentRow(list, "团队很扎实，值得关注。") != null));
-        commentRow(list, "团队很扎实，值得关注。").findViewById(R.id.tv_reply).performClick();
+        assertTrue(idleUntil(() -> commentRow(list, "团队很扎实，值得关注。") != null));
+        click(commentRow(list, "团队很扎实，值得关注。").findViewById(R.id.tv_reply));
         android.widget.EditText edit = (android.widget.EditText) page.findViewById(R.id.edt_content);
         assertEquals("回复赵投资", edit.getHint().toString());
         edit.setText("同意");
-        page.findViewById(R.id.btn_send).performClick();
-        assertTrue(TestServer.idleUntil(() -> commentRow(list, "同意") != null));
+        click(page, R.id.btn_send);
+        assertTrue(idleUntil(() -> commentRow(list, "同意") != null));
         assertEquals("赵投资", ((TextView) commentRow(list, "同意").findViewById(R.id.tv_reply_user)).getText().toString());
     }
 
     @Test
     public void loggedOutCommentAndStarSendToLogin() {
         ArticleInfoActivity art = article("102");
-        art.findViewById(R.id.ly_comment).performClick();
+        click(art, R.id.ly_comment);
         next(art, DynamicLoginActivity.class);
-        art.findViewById(R.id.ly_collect).performClick();
+        click(art, R.id.ly_collect);
         next(art, DynamicLoginActivity.class);
         assertFalse(art.findViewById(R.id.ly_collect).isSelected());
     }
@@ -376,75 +328,70 @@ public class ArticleTest {
 
     @Test
     public void starAnArticleThenFindAndRemoveItInTheFavourites() throws Exception {
-        String token = login("13900000801").getString("token");
+        String token = login("13900000801");
         ArticleInfoActivity art = article("102");
         View star = art.findViewById(R.id.ly_collect);
         assertFalse(star.isSelected());
-        star.performClick();
-        assertTrue(TestServer.idleUntil(star::isSelected));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        click(star);
+        assertTrue(idleUntil(star::isSelected));
+        assertEquals("收藏成功", toast());
         assertTrue(favorites(token).contains("机器视觉质检"));
 
         // "我的" → 收藏的文章
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        main.findViewById(R.id.radio_me).performClick();
+        click(main, R.id.radio_me);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        main.findViewById(R.id.ly_my_article_collect).performClick();
-        Intent open = null;
-        for (Intent i = shadowOf(main).getNextStartedActivity(); i != null; i = shadowOf(main).getNextStartedActivity()) {
-            if (i.getComponent() != null && i.getComponent().getClassName().equals(NewCollectActivity.class.getName())) open = i;
-        }
-        assertNotNull(open);
-        NewCollectActivity list = Robolectric.buildActivity(NewCollectActivity.class, open).setup().get();
+        click(main, R.id.ly_my_article_collect);
+        NewCollectActivity list = open(started(main, NewCollectActivity.class), NewCollectActivity.class);
         View rows = list.findViewById(R.id.xRecyclerView);
-        assertTrue(TestServer.idleUntil(() -> titleIn(rows, "机器视觉质检：“明眸智造”让工厂少漏检") != null));
+        assertTrue(idleUntil(() -> titleIn(rows, "机器视觉质检：“明眸智造”让工厂少漏检") != null));
 
         // 长按 → 确定删除
         View row = titleIn(rows, "机器视觉质检：“明眸智造”让工厂少漏检");
         while (row.getParent() != rows) row = (View) row.getParent();
-        row.findViewById(R.id.li_item).performLongClick();
+        shown(row.findViewById(R.id.li_item)).performLongClick();
         android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).contains("您确定删除吗？"));
-        dialog.findViewById(R.id.dialog_positive).performClick();
-        assertTrue(TestServer.idleUntil(() -> list.findViewById(R.id.ly_no_result).getVisibility() == View.VISIBLE));
-        assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
+        click(dialog.findViewById(R.id.dialog_positive));
+        assertTrue(idleUntil(() -> list.findViewById(R.id.ly_no_result).getVisibility() == View.VISIBLE));
+        assertEquals("删除收藏成功", toast());
         assertFalse(favorites(token).contains("机器视觉质检"));
     }
 
     @Test
     public void starTappedAgainRemovesTheFavourite() throws Exception {
-        String token = login("13900000802").getString("token");
+        String token = login("13900000802");
         http("POST", "/v1/favorite/add", token, "article_id=104");
         ArticleInfoActivity art = article("104");
         View star = art.findViewById(R.id.ly_collect);
         assertTrue(star.isSelected());
-        star.performClick();
-        assertTrue(TestServer.idleUntil(() -> !star.isSelected()));
-        assertEquals("删除收藏成功", ShadowToast.getTextOfLatestToast());
+        click(star);
+        assertTrue(idleUntil(() -> !star.isSelected()));
+        assertEquals("删除收藏成功", toast());
         assertFalse(favorites(token).contains("2019年一季度早期投资观察"));
     }
 
     // ---------------- J22 分享 ----------------
 
     static int coins(String token) throws Exception {
-        return JSON.parseObject(http("GET", "/v1/qb/suites", token, null)).getJSONObject("data").getIntValue("amount");
+        return data(http("GET", "/v1/qb/suites", token, null)).getIntValue("amount");
     }
 
     /** 点分享按钮：等奖励请求的回答到了，再等用户从微信回来 */
     static String share(Activity sheet, int button, int requests) {
         int before = finished("/v1/share/");
-        sheet.findViewById(button).performClick();
-        assertTrue(TestServer.idleUntil(() -> finished("/v1/share/") >= before + requests));
+        click(sheet.findViewById(button));
+        assertTrue(idleUntil(() -> finished("/v1/share/") >= before + requests));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        return ShadowToast.getTextOfLatestToast();
+        return toast();
     }
 
     @Test
     public void sharingAnArticleEarnsACoinOnce() throws Exception {
-        String token = login("13900002201").getString("token");
+        String token = login("13900002201");
         countRequests();
         ArticleInfoActivity art = article("101");
-        art.findViewById(R.id.ly_share).performClick();
+        click(art, R.id.ly_share);
         Intent open = next(art, ShareActivity.class);
         ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, open).setup().get();
         assertEquals("分享成功\n      +1铅币", share(sheet, R.id.tv_weixin, 1));
@@ -460,15 +407,15 @@ public class ArticleTest {
     public void loggedOutShareAsksForNoReward() {
         countRequests();
         ArticleInfoActivity art = article("102");
-        art.findViewById(R.id.ly_share).performClick();
-        ShareActivity sheet = Robolectric.buildActivity(ShareActivity.class, next(art, ShareActivity.class)).setup().get();
+        click(art, R.id.ly_share);
+        ShareActivity sheet = open(art, ShareActivity.class);
         assertEquals("分享成功", share(sheet, R.id.tv_weixin, 0));
         assertEquals(0, finished("/v1/share/"));
     }
 
     @Test
     public void sharingAProjectEarnsACoin() throws Exception {
-        String token = login("13900002203").getString("token");
+        String token = login("13900002203");
         countRequests();
         Intent open = new Intent(App.getInstance(), ShareActivity.class);
         open.putExtra("title", "晓问科技");

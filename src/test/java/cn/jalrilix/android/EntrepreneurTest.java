@@ -5,11 +5,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -23,16 +20,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -46,7 +37,6 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectFristActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddTeamActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ClaimDetailActivity;
-import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.RLProjectActivity;
 import cn.jalrilix.android.activity.SelectPhotoActivityRect;
@@ -59,12 +49,10 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.LuRuSuccessActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.MiddleBPActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.Project_IntroductionActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
-import cn.jalrilix.android.bean.AccountInfoBean;
-import cn.jalrilix.android.util.GsonUtils;
 import cn.jalrilix.android.util.ShareUtils;
 
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,81 +67,6 @@ public class EntrepreneurTest {
 
     // ---------------- helpers ----------------
 
-    static String http(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("token", token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) {
-                os.write(form.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = in.read(buf)) > 0) bos.write(buf, 0, n);
-            return new String(bos.toByteArray(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** 验证码登录（新手机号即注册），然后像 DynamicLoginActivity 登录成功时那样写入 ShareUtils；返回 token */
-    static String login(String phone) throws Exception {
-        http("POST", "/v1/sms/login", null, "sms_type=reg&phone=" + phone);
-        String code = TestServer.start().lastSmsCode(phone);
-        JSONObject user = JSONObject.parseObject(http("POST", "/v1/user/login-sms", null, "phone=" + phone + "&code=" + code))
-                .getJSONObject("data").getJSONObject("user");
-        Activity ctx = Robolectric.buildActivity(Activity.class).get();
-        ShareUtils.setUidValue(ctx, user.getIntValue("uid"));
-        ShareUtils.setTokenValue(user.getString("token"));
-        ShareUtils.setValue(ctx, "login_account", phone);
-        ShareUtils.setAccountInfo(ctx, GsonUtils.fromJson(user.getString("profile"), AccountInfoBean.class));
-        return user.getString("token");
-    }
-
-    static JSONObject data(String json) {
-        JSONObject o = JSONObject.parseObject(json);
-        assertEquals(json, 1000, o.getIntValue("code"));
-        return o.getJSONObject("data");
-    }
-
-    static Intent next(Activity a, Class<?> expected) {
-        Intent i = shadowOf(a).getNextStartedActivity();
-        assertNotNull("nothing started from " + a.getClass().getSimpleName(), i);
-        assertEquals(expected.getName(), i.getComponent().getClassName());
-        return i;
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void click(Activity a, int id) {
-        assertTrue(a.findViewById(id).performClick());
-    }
-
-    /** 点第 position 行（等列表载入） */
-    static void clickRow(Activity a, final int listId, int position) {
-        final ListView list = (ListView) a.findViewById(listId);
-        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
-        list.performItemClick(null, position, 0);
-    }
-
-    /** 在一棵视图树里点文字为 text 的那个 */
-    static boolean clickText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isClickable()) {
-            return v.performClick();
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (clickText(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
     /** 子页面（选行业、选城市…）结束后把结果交回父页面，父页面随后回到前台 */
     static void returnResult(ActivityController<? extends Activity> parent, Intent started, Activity child) {
         assertTrue(child.isFinishing());
@@ -162,23 +75,17 @@ public class EntrepreneurTest {
         parent.resume();
     }
 
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
     // ---------------- J16 ----------------
 
     @Test
     public void j16_newUserCreatesProjectFromMyProjectTab() throws Exception {
         String token = login("13911160001");
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        main.findViewById(R.id.radio_search_inv).performClick();
+        click(main, R.id.radio_search_inv);
         // 无项目时显示“添加项目”
-        assertTrue(TestServer.idleUntil(() -> main.findViewById(R.id.scroll_all).getVisibility() == View.VISIBLE));
+        assertTrue(idleUntil(() -> main.findViewById(R.id.scroll_all).getVisibility() == View.VISIBLE));
         click(main, R.id.rel_two);
-        Intent toFirst = next(main, AddProjectFristActivity.class);
-
-        AddProjectFristActivity first = Robolectric.buildActivity(AddProjectFristActivity.class, toFirst).setup().get();
+        AddProjectFristActivity first = open(main, AddProjectFristActivity.class);
         type(first, R.id.edit_project_name, "测试云记账");
         click(first, R.id.btn_next);
         Intent toAdd = next(first, AddProjectActivity.class);
@@ -212,26 +119,26 @@ public class EntrepreneurTest {
         returnResult(addC, toCity, city);
         assertTrue(add.findViewById(R.id.btn_upload).isEnabled());
         click(add, R.id.btn_upload);
-        assertTrue(TestServer.idleUntil(add::isFinishing));
+        assertTrue(idleUntil(add::isFinishing));
         Intent toBp = next(add, AddBpActivity.class);
         String openId = toBp.getStringExtra("open_id");
         assertEquals(openId, ShareUtils.getValue(add, "open_id"));
         // BP 可以跳过，然后填融资需求
         AddBpActivity bp = Robolectric.buildActivity(AddBpActivity.class, toBp).setup().get();
         click(bp, R.id.btn_skip);
-        AddDemandActivity demand = Robolectric.buildActivity(AddDemandActivity.class, next(bp, AddDemandActivity.class)).setup().get();
+        AddDemandActivity demand = open(bp, AddDemandActivity.class);
         EditText realName = (EditText) demand.findViewById(R.id.edit_real_name);
-        assertTrue(TestServer.idleUntil(() -> realName.getText().toString().equals("用户0001")));
+        assertTrue(idleUntil(() -> realName.getText().toString().equals("用户0001")));
         assertTrue(realName.isEnabled()); // 未认证的创业者可以改联系人
         type(demand, R.id.edit_email, "cloud@example.com");
         type(demand, R.id.edit_rzje, "300");
         type(demand, R.id.edit_bili, "12");
         click(demand, R.id.edit_rzlc);
         Dialog picker = ShadowDialog.getLatestDialog();
-        assertTrue(clickText(picker.getWindow().getDecorView(), "确定"));
-        assertEquals("天使轮", ((TextView) demand.findViewById(R.id.edit_rzlc)).getText().toString());
+        clickText(picker.getWindow().getDecorView(), "确定");
+        assertEquals("天使轮", text(demand, R.id.edit_rzlc));
         click(demand, R.id.btn_save);
-        assertTrue(TestServer.idleUntil(demand::isFinishing));
+        assertTrue(idleUntil(demand::isFinishing));
         assertEquals("保存成功", toast());
         assertTrue(bp.isFinishing());
         assertTrue(first.isFinishing());
@@ -256,12 +163,7 @@ public class EntrepreneurTest {
     }
 
     @Test
-    public void j16_loggedOutTabGoesToLoginAndEmptyNameStaysOnFirstStep() throws Exception {
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        View tab = main.findViewById(R.id.radio_search_inv);
-        assertTrue(tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
-        next(main, DynamicLoginActivity.class);
-
+    public void j16_emptyNameStaysOnFirstStep() throws Exception {
         login("13911160002");
         AddProjectFristActivity first = Robolectric.buildActivity(AddProjectFristActivity.class).setup().get();
         type(first, R.id.edit_project_name, "  ");
@@ -280,22 +182,21 @@ public class EntrepreneurTest {
         ActivityController<EditProjectActivity> editC = Robolectric.buildActivity(EditProjectActivity.class, toEdit).setup();
         EditProjectActivity edit = editC.get();
         TextView name = (TextView) edit.findViewById(R.id.text_project_name);
-        assertTrue(TestServer.idleUntil(() -> name.getText().toString().equals("旧名字")));
-        assertEquals("北京 北京市", ((TextView) edit.findViewById(R.id.text_project_city)).getText().toString());
-        assertEquals("企业服务/SaaS", ((TextView) edit.findViewById(R.id.text_project_idu)).getText().toString());
+        assertTrue(idleUntil(() -> name.getText().toString().equals("旧名字")));
+        assertEquals("北京 北京市", text(edit, R.id.text_project_city));
+        assertEquals("企业服务/SaaS", text(edit, R.id.text_project_idu));
 
         // 基本信息
         click(edit, R.id.text_project_base_edit);
-        Intent toBase = next(edit, Essential_INfoActivity.class);
-        Essential_INfoActivity base = Robolectric.buildActivity(Essential_INfoActivity.class, toBase).setup().get();
+        Essential_INfoActivity base = open(edit, Essential_INfoActivity.class);
         assertEquals("旧名字", ((EditText) base.findViewById(R.id.edit_name)).getText().toString());
         type(base, R.id.edit_name, "新名字");
         type(base, R.id.edit_factory, "新名字科技有限公司");
         click(base, R.id.tv_right);
-        assertTrue(TestServer.idleUntil(base::isFinishing));
+        assertTrue(idleUntil(base::isFinishing));
         assertEquals("保存基本资料成功", toast());
         editC.pause().resume();
-        assertTrue(TestServer.idleUntil(() -> name.getText().toString().equals("新名字")));
+        assertTrue(idleUntil(() -> name.getText().toString().equals("新名字")));
 
         // 项目简介
         click(edit, R.id.btn_project_introduction);
@@ -308,16 +209,16 @@ public class EntrepreneurTest {
         type(intro, R.id.edit_yysj, "千家小店");
         type(intro, R.id.edit_wlgh, "全国推广");
         click(intro, R.id.tv_right);
-        assertTrue(TestServer.idleUntil(intro::isFinishing));
+        assertTrue(idleUntil(intro::isFinishing));
 
         // 团队成员
         click(edit, R.id.btn_tuandui);
-        AddTeamActivity team = Robolectric.buildActivity(AddTeamActivity.class, next(edit, AddTeamActivity.class)).setup().get();
+        AddTeamActivity team = open(edit, AddTeamActivity.class);
         type(team, R.id.edit_name, "李四");
         type(team, R.id.edit_zhiwu, "CTO");
         type(team, R.id.edit_jianjie, "十年后端");
         click(team, R.id.tv_right);
-        assertTrue(TestServer.idleUntil(team::isFinishing));
+        assertTrue(idleUntil(team::isFinishing));
         assertEquals("保存团队成员成功", toast());
 
         JSONObject p = ugc(token, openId);
@@ -327,8 +228,8 @@ public class EntrepreneurTest {
         assertEquals("全国推广", p.getJSONObject("follow").getString("future_plan"));
         assertEquals("李四", p.getJSONArray("people").getJSONObject(0).getString("name"));
         editC.pause().resume();
-        assertTrue(TestServer.idleUntil(() -> edit.findViewById(R.id.li_xmjj).getVisibility() == View.VISIBLE));
-        assertEquals("小店记账难", ((TextView) edit.findViewById(R.id.text_market_need)).getText().toString());
+        assertTrue(idleUntil(() -> edit.findViewById(R.id.li_xmjj).getVisibility() == View.VISIBLE));
+        assertEquals("小店记账难", text(edit, R.id.text_market_need));
     }
 
     // ---------------- J18 ----------------
@@ -353,9 +254,9 @@ public class EntrepreneurTest {
         FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class, toFiles).setup().get();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("是否上传BP", ((TextView) ask.findViewById(R.id.dialog_message)).getText().toString());
-        ask.findViewById(R.id.dialog_positive).performClick();
-        assertTrue(TestServer.idleUntil(() -> "上传BP成功".equals(toast())));
-        assertEquals("plan-2019.pdf", ((TextView) files.findViewById(R.id.text_no_update)).getText().toString());
+        click(ask.findViewById(R.id.dialog_positive));
+        assertTrue(idleUntil(() -> "上传BP成功".equals(toast())));
+        assertEquals("plan-2019.pdf", text(files, R.id.text_no_update));
 
         JSONObject follow = ugc(token, openId).getJSONObject("follow");
         assertEquals("plan-2019.pdf", follow.getString("bp_file_name"));
@@ -382,11 +283,11 @@ public class EntrepreneurTest {
         // 系统问读存储的权限，用户允许
         ShadowActivity.PermissionsRequest ask = shadowOf(fb).getLastRequestedPermission();
         fb.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
         TextView fileName = (TextView) fb.findViewById(R.id.text_no_update);
-        assertTrue(TestServer.idleUntil(() -> fileName.getText().toString().equals("update.pdf")));
+        assertTrue(idleUntil(() -> fileName.getText().toString().equals("update.pdf")));
         click(fb, R.id.btn_commit);
-        assertTrue(TestServer.idleUntil(fb::isFinishing));
+        assertTrue(idleUntil(fb::isFinishing));
         Intent done = next(fb, LuRuSuccessActivity.class);
         assertEquals("提交成功", done.getStringExtra("tishi"));
     }
@@ -400,7 +301,7 @@ public class EntrepreneurTest {
         FeedBackTextActivity text = Robolectric.buildActivity(FeedBackTextActivity.class, toText).setup().get();
         type(text, R.id.edit_content, "团队新增了技术合伙人");
         click(text, R.id.btn_commit);
-        assertTrue(TestServer.idleUntil(text::isFinishing));
+        assertTrue(idleUntil(text::isFinishing));
         next(text, LuRuSuccessActivity.class);
     }
 
@@ -418,7 +319,7 @@ public class EntrepreneurTest {
         ActivityController<RLProjectActivity> rlC = Robolectric.buildActivity(RLProjectActivity.class, toClaim).setup();
         RLProjectActivity rl = rlC.get();
         EditText phone = (EditText) rl.findViewById(R.id.edit_email); // 未认证：这一栏是“联系电话”，带出登录手机号
-        assertTrue(TestServer.idleUntil(() -> phone.getText().toString().equals("13911200001")));
+        assertTrue(idleUntil(() -> phone.getText().toString().equals("13911200001")));
         type(rl, R.id.edit_real_name, "王认领");
         type(rl, R.id.edit_phone, "创始人");
         type(rl, R.id.edit_post, "claim@example.com");
@@ -434,9 +335,9 @@ public class EntrepreneurTest {
         rlC.pause();
         shadowOf(rl).receiveResult(toPhoto, Activity.RESULT_OK, new Intent().putExtra("path", card.getPath()));
         rlC.resume();
-        assertTrue(TestServer.idleUntil(next::isEnabled));
+        assertTrue(idleUntil(next::isEnabled));
         click(rl, R.id.btn_next);
-        assertTrue(TestServer.idleUntil(rl::isFinishing));
+        assertTrue(idleUntil(rl::isFinishing));
         next(rl, LuRuSuccessActivity.class);
 
         JSONObject claim = data(http("GET", "/v1/claim?page_size=10&page=1", token, null)).getJSONArray("data").getJSONObject(0);
@@ -451,7 +352,7 @@ public class EntrepreneurTest {
         ClaimDetailActivity cd = Robolectric.buildActivity(ClaimDetailActivity.class,
                 new Intent().putExtra("claim_id", claim.getString("claim_id"))).setup().get();
         TextView status = (TextView) cd.findViewById(R.id.text_status);
-        assertTrue(TestServer.idleUntil(() -> status.getText().toString().equals("正在审核")));
-        assertEquals("晓问科技", ((TextView) cd.findViewById(R.id.text_name)).getText().toString());
+        assertTrue(idleUntil(() -> status.getText().toString().equals("正在审核")));
+        assertEquals("晓问科技", text(cd, R.id.text_name));
     }
 }

@@ -1,9 +1,6 @@
 package cn.jalrilix.android;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,14 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -40,6 +30,7 @@ import cn.jalrilix.android.activity.new_activity.MiddleActivity;
 import cn.jalrilix.android.util.ShareUtils;
 import cn.jalrilix.android.util.UrlUtils;
 
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,58 +51,8 @@ public class LoginTest {
         UMShareAPI.setTestAccount(null);
     }
 
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Clicks a view as a user can: only when it is shown and enabled. */
-    static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        assertTrue(v.isShown() && v.isEnabled());
-        assertTrue(v.performClick());
-    }
-
-    /** Clicks the send-code button and waits until the server has made a code and the button counts down. */
-    static String requestCode(Activity a, int button, String phone) {
-        click(a, button);
-        TextView countdown = (TextView) a.findViewById(button);
-        assertTrue(TestServer.idleUntil(() -> countdown.getText().toString().endsWith("s后重新获取")));
-        return TestServer.start().lastSmsCode(phone);
-    }
-
-    /** Logs the phone in through the app's own SMS code login screen (as BaseActivity.isLogin() opens it). */
-    static DynamicLoginActivity loginBySms(String phone) {
-        DynamicLoginActivity login = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
-        type(login, R.id.edit_phonenumber, phone);
-        String code = requestCode(login, R.id.btn_verification, phone);
-        type(login, R.id.edit_yanzheng, code);
-        click(login, R.id.btn_d_login);
-        assertTrue(TestServer.idleUntil(login::isFinishing));
-        return login;
-    }
-
-    /** A form POST straight to the server, to see what it now holds. */
-    static JSONObject post(String path, String... kv) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
-            byte[] buf = new byte[4096];
-            for (int n; (n = in.read(buf)) > 0; ) bytes.write(buf, 0, n);
-        }
-        return JSONObject.parseObject(bytes.toString("UTF-8"));
-    }
-
     static int passwordLogin(String phone, String password) throws Exception {
-        return post("/v1/user/login", "username", phone, "password", password).getIntValue("code");
+        return JSONObject.parseObject(http("POST", "/v1/user/login", null, "username=" + phone + "&password=" + password)).getIntValue("code");
     }
 
     // ---------- J3 ----------
@@ -123,7 +64,7 @@ public class LoginTest {
         assertFalse(ShareUtils.getTokenValue().isEmpty());
         assertTrue(ShareUtils.getUidValue(App.getInstance()) > 0);
         assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
-        assertTrue(TestServer.idleUntil(() -> ShareUtils.getValue(App.getInstance(), "LoginInfo_Account").length() > 0));
+        assertTrue(idleUntil(() -> ShareUtils.getValue(App.getInstance(), "LoginInfo_Account").length() > 0));
         assertEquals(ShareUtils.getValue(App.getInstance(), "LoginInfo_Account"), NimServer.getAccount());
     }
 
@@ -135,7 +76,7 @@ public class LoginTest {
         String code = requestCode(login, R.id.btn_verification, phone);
         type(login, R.id.edit_yanzheng, code.equals("111111") ? "222222" : "111111");
         click(login, R.id.btn_d_login);
-        assertTrue(TestServer.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> "验证码错误".equals(toast())));
         assertFalse(login.isFinishing());
         assertEquals("", ShareUtils.getTokenValue());
     }
@@ -146,15 +87,12 @@ public class LoginTest {
         LinkProperties link = new LinkProperties().addControlParameter("page", "project_detail").addControlParameter("params", "201");
         MiddleActivity middle = Robolectric.buildActivity(MiddleActivity.class,
                 new Intent().putExtra("lmLinkProperties", link)).setup().get();
-        Intent intent = shadowOf(middle).getNextStartedActivity();
-        assertEquals(DynamicLoginActivity.class.getName(), intent.getComponent().getClassName());
-        DynamicLoginActivity login = Robolectric.buildActivity(DynamicLoginActivity.class, intent).setup().get();
+        DynamicLoginActivity login = open(middle, DynamicLoginActivity.class);
         type(login, R.id.edit_phonenumber, phone);
         type(login, R.id.edit_yanzheng, requestCode(login, R.id.btn_verification, phone));
         click(login, R.id.btn_d_login);
-        assertTrue(TestServer.idleUntil(login::isFinishing));
-        Intent next = shadowOf(login).getNextStartedActivity();
-        assertEquals(ProjectDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(idleUntil(login::isFinishing));
+        Intent next = next(login, ProjectDetailActivity.class);
         assertEquals(UrlUtils.PROJECT_DETAL + "201", next.getStringExtra("url"));
     }
 
@@ -163,8 +101,8 @@ public class LoginTest {
         ShareUtils.setUidValue(App.getInstance(), 1);
         ShareUtils.setTokenValue("no-longer-known");
         MessageSysActivity messages = Robolectric.buildActivity(MessageSysActivity.class, new Intent()).setup().get();
-        assertTrue(TestServer.idleUntil(() -> shadowOf(messages).peekNextStartedActivity() != null));
-        assertEquals(DynamicLoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(idleUntil(() -> shadowOf(messages).peekNextStartedActivity() != null));
+        next(messages, DynamicLoginActivity.class);
     }
 
     // ---------- J4 ----------
@@ -173,13 +111,11 @@ public class LoginTest {
     public void passwordLoginFromSmsLoginScreen() {
         DynamicLoginActivity dynamic = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
         click(dynamic, R.id.btn_pass_login);
-        Intent intent = shadowOf(dynamic).getNextStartedActivity();
-        assertEquals(NewLoginActivity.class.getName(), intent.getComponent().getClassName());
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, intent).setup().get();
+        NewLoginActivity login = open(dynamic, NewLoginActivity.class);
         type(login, R.id.edit_phonenumber, "13800000002");
         type(login, R.id.edit_pass, "123456");
         click(login, R.id.btn_d_login);
-        assertTrue(TestServer.idleUntil(login::isFinishing));
+        assertTrue(idleUntil(login::isFinishing));
         assertTrue(dynamic.isFinishing());
         assertEquals(2, ShareUtils.getUidValue(App.getInstance()));
         assertFalse(ShareUtils.getTokenValue().isEmpty());
@@ -191,7 +127,7 @@ public class LoginTest {
         type(login, R.id.edit_phonenumber, "13800000002");
         type(login, R.id.edit_pass, "654321");
         click(login, R.id.btn_d_login);
-        assertTrue(TestServer.idleUntil(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> "用户名或密码错误".equals(toast())));
         assertFalse(login.isFinishing());
         assertEquals("", ShareUtils.getTokenValue());
     }
@@ -202,16 +138,14 @@ public class LoginTest {
         loginBySms(phone);
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class, new Intent()).setup().get();
         click(login, R.id.text_foget);
-        Intent intent = shadowOf(login).getNextStartedActivity();
-        assertEquals(FindPwdActivity.class.getName(), intent.getComponent().getClassName());
-        FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class, intent).setup().get();
+        FindPwdActivity find = open(login, FindPwdActivity.class);
         type(find, R.id.edt_account, phone);
         String code = requestCode(find, R.id.btn_send, phone);
         type(find, R.id.edt_sms, code);
         type(find, R.id.edt_password, "newpass1");
         click(find, R.id.btn_commit);
-        assertTrue(TestServer.idleUntil(find::isFinishing));
-        assertEquals("找回密码成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(find::isFinishing));
+        assertEquals("找回密码成功", toast());
         assertEquals(1000, passwordLogin(phone, "newpass1"));
     }
 
@@ -220,7 +154,7 @@ public class LoginTest {
         FindPwdActivity find = Robolectric.buildActivity(FindPwdActivity.class, new Intent()).setup().get();
         type(find, R.id.edt_account, "13900000399");
         click(find, R.id.btn_send);
-        assertTrue(TestServer.idleUntil(() -> "该手机号未注册".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> "该手机号未注册".equals(toast())));
         assertNull(TestServer.start().lastSmsCode("13900000399"));
     }
 
@@ -229,22 +163,20 @@ public class LoginTest {
         String phone = "13900000305";
         LoginActivity legacy = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
         click(legacy, R.id.tv_right);
-        Intent intent = shadowOf(legacy).getNextStartedActivity();
-        assertEquals(RegisterActivity.class.getName(), intent.getComponent().getClassName());
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        RegisterActivity register = open(legacy, RegisterActivity.class);
         type(register, R.id.edt_account, phone);
         type(register, R.id.edt_sms, requestCode(register, R.id.btn_send, phone));
         type(register, R.id.edt_password, "regpass1");
         click(register, R.id.btn_register);
-        assertTrue(TestServer.idleUntil(register::isFinishing));
-        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(register::isFinishing));
+        assertEquals("注册成功", toast());
         assertFalse(ShareUtils.getTokenValue().isEmpty());
         assertEquals(1000, passwordLogin(phone, "regpass1"));
 
         type(legacy, R.id.edt_account, phone);
         type(legacy, R.id.edt_password, "regpass1");
         click(legacy, R.id.btn_login);
-        assertTrue(TestServer.idleUntil(legacy::isFinishing));
+        assertTrue(idleUntil(legacy::isFinishing));
         assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
         assertTrue(ShareUtils.getUidValue(App.getInstance()) > 0);
     }
@@ -266,15 +198,13 @@ public class LoginTest {
         weChatAccount("306");
         DynamicLoginActivity dynamic = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
         click(dynamic, R.id.li_wechat);
-        assertTrue(TestServer.idleUntil(() -> shadowOf(dynamic).peekNextStartedActivity() != null));
-        Intent intent = shadowOf(dynamic).getNextStartedActivity();
-        assertEquals(ThirdLoginSuccessActivity.class.getName(), intent.getComponent().getClassName());
-        ThirdLoginSuccessActivity bind = Robolectric.buildActivity(ThirdLoginSuccessActivity.class, intent).setup().get();
+        assertTrue(idleUntil(() -> shadowOf(dynamic).peekNextStartedActivity() != null));
+        ThirdLoginSuccessActivity bind = open(dynamic, ThirdLoginSuccessActivity.class);
         assertEquals("微信用户306", ((TextView) bind.findViewById(R.id.tv_name)).getText().toString());
         type(bind, R.id.edt_phone, phone);
         type(bind, R.id.edt_sms, requestCode(bind, R.id.btn_send, phone));
         click(bind, R.id.btn_commit);
-        assertTrue(TestServer.idleUntil(bind::isFinishing));
+        assertTrue(idleUntil(bind::isFinishing));
         assertTrue(dynamic.isFinishing());
         assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
 
@@ -282,7 +212,7 @@ public class LoginTest {
         ShareUtils.clear();
         DynamicLoginActivity again = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
         click(again, R.id.li_wechat);
-        assertTrue(TestServer.idleUntil(again::isFinishing));
+        assertTrue(idleUntil(again::isFinishing));
         assertNull(shadowOf(again).getNextStartedActivity());
         assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
     }
@@ -291,7 +221,7 @@ public class LoginTest {
     public void weChatSignInCancelledStaysLoggedOut() {
         DynamicLoginActivity dynamic = Robolectric.buildActivity(DynamicLoginActivity.class, new Intent()).setup().get();
         click(dynamic, R.id.li_wechat);
-        assertTrue(TestServer.idleUntil(() -> "取消授权".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(idleUntil(() -> "取消授权".equals(toast())));
         assertFalse(dynamic.isFinishing());
         assertNull(shadowOf(dynamic).getNextStartedActivity());
         assertEquals("", ShareUtils.getTokenValue());

@@ -7,7 +7,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -23,15 +22,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import cn.jalrilix.android.activity.CertificateActivity;
 import cn.jalrilix.android.activity.ChooseStageActivity;
@@ -46,11 +38,9 @@ import cn.jalrilix.android.activity.new_activity.TicketActivity;
 import cn.jalrilix.android.fragment.Certified_Investor_Fragment;
 import cn.jalrilix.android.util.ShareUtils;
 
-import static cn.jalrilix.android.ProfileTest.login;
-import static cn.jalrilix.android.ProfileTest.open;
 import static cn.jalrilix.android.ProfileTest.serverProfile;
 import static cn.jalrilix.android.ProfileTest.takePhoto;
-import static cn.jalrilix.android.ProfileTest.text;
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,23 +59,6 @@ public class MemberTest {
         ProfileTest.cameraDevice();
     }
 
-    /** 用 app 的 token 直接问服务端 */
-    static JSONObject http(String method, String path, String jsonBody) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("token", ShareUtils.getTokenValue());
-        if (jsonBody != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream o = c.getOutputStream()) {
-                o.write(jsonBody.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JSONObject.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONObject("data");
-        }
-    }
-
     static Object field(Object o, String name) {
         try {
             Field f = o.getClass().getDeclaredField(name);
@@ -94,11 +67,6 @@ public class MemberTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
     }
 
     static String tip(Activity a) {
@@ -115,55 +83,51 @@ public class MemberTest {
     static BuyMemberActivity payWechat(int index, boolean agree) {
         BuyMemberActivity buy = buyMember("true");
         RecyclerView suites = buy.findViewById(R.id.recycle_buy);
-        assertTrue(TestServer.idleUntil(() -> suites.getAdapter() != null));
-        layout(suites);
-        suites.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.conbg).performClick();
-        ((CheckBox) buy.findViewById(R.id.box)).setChecked(agree);
-        buy.findViewById(R.id.btn_weixin).performClick();
+        assertTrue(idleUntil(() -> suites.findViewHolderForAdapterPosition(index) != null));
+        click(suites.findViewHolderForAdapterPosition(index).itemView.findViewById(R.id.conbg));
+        if (((CheckBox) buy.findViewById(R.id.box)).isChecked() != agree) click(buy, R.id.box);
+        click(buy, R.id.btn_weixin);
         return buy;
     }
 
     /** Ping++ 支付页替身按它的答案返回 */
     static void paymentAnswers(BuyMemberActivity buy) {
-        assertTrue(TestServer.idleUntil(() -> shadowOf(buy).peekNextStartedActivityForResult() != null));
-        Intent pay = shadowOf(buy).getNextStartedActivity();
-        assertEquals(PaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertTrue(idleUntil(() -> shadowOf(buy).peekNextStartedActivityForResult() != null));
+        Intent pay = next(buy, PaymentActivity.class);
         PaymentActivity p = Robolectric.buildActivity(PaymentActivity.class, pay).setup().get();
         shadowOf(buy).receiveResult(pay, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
     }
 
     @Test
     public void investorCertificationFromMeTabIsSubmittedForReview() throws Exception {
-        login("13922220001");
+        loginBySms("13922220001");
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        main.findViewById(R.id.radio_me).performClick();
-        main.findViewById(R.id.ly_my_account).performClick();
-        BuyMemberActivity buy = open(shadowOf(main).getNextStartedActivity(), BuyMemberActivity.class);
+        click(main, R.id.radio_me);
+        click(main, R.id.ly_my_account);
+        BuyMemberActivity buy = open(main, BuyMemberActivity.class);
         Fragment cert = buy.getSupportFragmentManager().findFragmentById(R.id.fl_fragment);
         assertTrue(cert instanceof Certified_Investor_Fragment);
 
-        ((EditText) buy.findViewById(R.id.pd_name)).setText("吴投资");
-        ((EditText) buy.findViewById(R.id.pd_jigou)).setText("吴氏创投");
-        ((EditText) buy.findViewById(R.id.pd_zhiwei)).setText("合伙人");
-        ((EditText) buy.findViewById(R.id.pd_youxiang)).setText("wu@example.com");
-        buy.findViewById(R.id.ly_indenty).performClick();
+        type(buy, R.id.pd_name, "吴投资");
+        type(buy, R.id.pd_jigou, "吴氏创投");
+        type(buy, R.id.pd_zhiwei, "合伙人");
+        type(buy, R.id.pd_youxiang, "wu@example.com");
+        click(buy, R.id.ly_indenty);
         Intent idIntent = shadowOf(buy).getNextStartedActivity();
         EditIdentityActivity identity = open(idIntent, EditIdentityActivity.class);
         RecyclerView list = identity.findViewById(R.id.my_recycle);
-        assertTrue(TestServer.idleUntil(() -> list.getAdapter() != null));
-        layout(list);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_man).performClick();
+        assertTrue(idleUntil(() -> list.findViewHolderForAdapterPosition(2) != null));
+        click(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_man));
         shadowOf(buy).receiveResult(idIntent, shadowOf(identity).getResultCode(), shadowOf(identity).getResultIntent());
         assertEquals("天使投资人", text(buy, R.id.pd_indenty));
 
-        buy.findViewById(R.id.img_btn).performClick();
-        Intent select = shadowOf(buy).getNextStartedActivity();
-        assertEquals(SelectPhotoActivityRect.class.getName(), select.getComponent().getClassName());
+        click(buy, R.id.img_btn);
+        Intent select = next(buy, SelectPhotoActivityRect.class);
         shadowOf(buy).receiveResult(select, Activity.RESULT_OK, takePhoto(select));
-        assertTrue(TestServer.idleUntil(() -> !"".equals(field(cert, "Response_Key").toString())));
-        buy.findViewById(R.id.btn_next).performClick();
-        assertTrue(TestServer.idleUntil(buy::isFinishing));
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(() -> !"".equals(field(cert, "Response_Key").toString())));
+        click(buy, R.id.btn_next);
+        assertTrue(idleUntil(buy::isFinishing));
+        assertEquals("提交成功", toast());
 
         JSONObject p = serverProfile();
         assertEquals("吴投资", p.getString("name"));
@@ -175,50 +139,49 @@ public class MemberTest {
 
         // 提交过认证后，“我的”头像进认证用户的资料页，显示审核中
         Main2Activity again = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        again.findViewById(R.id.radio_me).performClick();
-        assertTrue(TestServer.idleUntil(() -> text(again, R.id.text_my_name).equals("吴投资")));
-        again.findViewById(R.id.ly_my_head).performClick();
-        PersonDataRenZActivity renz = open(shadowOf(again).getNextStartedActivity(), PersonDataRenZActivity.class);
-        assertTrue(TestServer.idleUntil(() -> text(renz, R.id.text_renzheng).equals("认证信息（铅笔道正在审核您的认证）")));
+        click(again, R.id.radio_me);
+        assertTrue(idleUntil(() -> text(again, R.id.text_my_name).equals("吴投资")));
+        click(again, R.id.ly_my_head);
+        PersonDataRenZActivity renz = open(again, PersonDataRenZActivity.class);
+        assertTrue(idleUntil(() -> text(renz, R.id.text_renzheng).equals("认证信息（铅笔道正在审核您的认证）")));
     }
 
     @Test
     public void certificationWithoutCardIsNotSent() throws Exception {
-        login("13922220002");
+        loginBySms("13922220002");
         BuyMemberActivity buy = buyMember("false");
-        ((EditText) buy.findViewById(R.id.pd_name)).setText("郑投资");
-        ((EditText) buy.findViewById(R.id.pd_jigou)).setText("郑氏创投");
-        ((EditText) buy.findViewById(R.id.pd_zhiwei)).setText("经理");
-        ((EditText) buy.findViewById(R.id.pd_youxiang)).setText("zheng@example.com");
-        buy.findViewById(R.id.btn_next).performClick();
-        assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
+        type(buy, R.id.pd_name, "郑投资");
+        type(buy, R.id.pd_jigou, "郑氏创投");
+        type(buy, R.id.pd_zhiwei, "经理");
+        type(buy, R.id.pd_youxiang, "zheng@example.com");
+        click(buy, R.id.btn_next);
+        assertEquals("请上传图片", toast());
         assertFalse(buy.isFinishing());
         assertEquals(3, serverProfile().getJSONObject("cert").getIntValue("state"));
     }
 
     @Test
     public void rejectedInvestorResubmitsWithNewCard() throws Exception {
-        login("13922220003");
-        http("POST", "/v1/cert/investor", "{\"investor_name\":\"冯投资\",\"email\":\"feng@example.com\",\"com\":\"冯氏\",\"job\":\"经理\",\"identity\":\"1\",\"card\":\"old.png\"}");
+        loginBySms("13922220003");
+        http("POST", "/v1/cert/investor", ShareUtils.getTokenValue(), "{\"investor_name\":\"冯投资\",\"email\":\"feng@example.com\",\"com\":\"冯氏\",\"job\":\"经理\",\"identity\":\"1\",\"card\":\"old.png\"}");
         TestServer.start().reviewCert("13922220003", -1);
 
         PersonDataRenZActivity renz = Robolectric.buildActivity(PersonDataRenZActivity.class).setup().get();
-        assertTrue(TestServer.idleUntil(() -> text(renz, R.id.text_renzheng).equals("认证信息（铅笔道已经拒绝您的认证）")));
+        assertTrue(idleUntil(() -> text(renz, R.id.text_renzheng).equals("认证信息（铅笔道已经拒绝您的认证）")));
         assertEquals("重新提交认证", text(renz, R.id.tijiao_renzhen));
-        renz.findViewById(R.id.tijiao_renzhen).performClick();
-        ReCertificateActivity re = open(shadowOf(renz).getNextStartedActivity(), ReCertificateActivity.class);
+        click(renz, R.id.tijiao_renzhen);
+        ReCertificateActivity re = open(renz, ReCertificateActivity.class);
         assertEquals("冯投资", text(re, R.id.pd_name));
         assertEquals("冯氏", text(re, R.id.pd_jigou));
-        ((EditText) re.findViewById(R.id.pd_zhiwei)).setText("合伙人");
+        type(re, R.id.pd_zhiwei, "合伙人");
 
-        re.findViewById(R.id.re_upload).performClick();
-        Intent select = shadowOf(re).getNextStartedActivity();
-        assertEquals(SelectPhotoActivityRect.class.getName(), select.getComponent().getClassName());
+        click(re, R.id.re_upload);
+        Intent select = next(re, SelectPhotoActivityRect.class);
         shadowOf(re).receiveResult(select, Activity.RESULT_OK, takePhoto(select));
-        assertTrue(TestServer.idleUntil(() -> field(re, "Response_Key") != null));
-        re.findViewById(R.id.btn_commit).performClick();
-        assertTrue(TestServer.idleUntil(re::isFinishing));
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(idleUntil(() -> field(re, "Response_Key") != null));
+        click(re, R.id.btn_commit);
+        assertTrue(idleUntil(re::isFinishing));
+        assertEquals("提交成功", toast());
 
         JSONObject c = serverProfile().getJSONObject("cert");
         assertEquals(0, c.getIntValue("state"));
@@ -228,16 +191,17 @@ public class MemberTest {
 
     @Test
     public void stageIsChosenOnlyAfterPickingOne() {
-        login("13922220004");
+        loginBySms("13922220004");
         CertificateActivity certificate = Robolectric.buildActivity(CertificateActivity.class).setup().get();
-        certificate.findViewById(R.id.tv_project_num).performClick();
+        click(certificate, R.id.tv_project_num);
         Intent stageIntent = shadowOf(certificate).getNextStartedActivity();
         ChooseStageActivity stage = open(stageIntent, ChooseStageActivity.class);
-        stage.findViewById(R.id.tv_right).performClick();
+        click(stage, R.id.tv_right);
         assertFalse(stage.isFinishing());
         ListView list = stage.findViewById(R.id.listview);
-        list.getAdapter().getView(2, null, list).performClick();
-        stage.findViewById(R.id.tv_right).performClick();
+        assertTrue(idleUntil(() -> list.getChildCount() > 2));
+        click(list.getChildAt(2));
+        click(stage, R.id.tv_right);
         assertTrue(stage.isFinishing());
         shadowOf(certificate).receiveResult(stageIntent, shadowOf(stage).getResultCode(), shadowOf(stage).getResultIntent());
         assertEquals("天使轮", text(certificate, R.id.tv_project_num));
@@ -245,21 +209,20 @@ public class MemberTest {
 
     @Test
     public void unpaidTopUpShowsFailureAndGrantsNothing() throws Exception {
-        login("13922220005");
+        loginBySms("13922220005");
         TestServer.start().reviewCert("13922220005", 1);
         BuyMemberActivity buy = payWechat(1, true);
         assertEquals("0", text(buy, R.id.tv_monkey));
         assertEquals("首充奖励10铅币", text(buy, R.id.text_reword));
         assertEquals("￥298", text(buy, R.id.text_money_weixin));
         paymentAnswers(buy);
-        assertTrue(TestServer.idleUntil(() -> "支付失败".equals(tip(buy))));
-        assertEquals("0", http("GET", "/v1/qb/suites", null).getString("amount"));
+        assertTrue(idleUntil(() -> "支付失败".equals(tip(buy))));
+        assertEquals("0", data(http("GET", "/v1/qb/suites", ShareUtils.getTokenValue(), null)).getString("amount"));
 
-        buy.findViewById(R.id.tc_detail).performClick();
-        DetailsListActivity details = open(shadowOf(buy).getNextStartedActivity(), DetailsListActivity.class);
+        click(buy, R.id.tc_detail);
+        DetailsListActivity details = open(buy, DetailsListActivity.class);
         RecyclerView rows = details.findViewById(R.id.recycler_detial);
-        assertTrue(TestServer.idleUntil(() -> {
-            layout(rows);
+        assertTrue(idleUntil(() -> {
             for (int i = 0; i < rows.getChildCount(); i++) {
                 if (rows.getChildAt(i).findViewById(R.id.text_detail_title) != null) return true;
             }
@@ -271,57 +234,56 @@ public class MemberTest {
         }
         assertEquals("铅币充值", ((TextView) row.findViewById(R.id.text_detail_title)).getText().toString());
         assertEquals("298", ((TextView) row.findViewById(R.id.text_detail_amount)).getText().toString());
-        details.findViewById(R.id.tv_right).performClick();
-        assertEquals("您当前没有充值订单可开发票！", ShadowToast.getTextOfLatestToast());
+        click(details, R.id.tv_right);
+        assertEquals("您当前没有充值订单可开发票！", toast());
         assertEquals(null, shadowOf(details).getNextStartedActivity());
     }
 
     @Test
     public void paidTopUpCreditsCoinsAndOpensInvoice() throws Exception {
-        login("13922220006");
+        loginBySms("13922220006");
         TestServer.start().reviewCert("13922220006", 1);
         Pingpp.setTestPayResult("success");
         try {
             BuyMemberActivity buy = payWechat(0, true);
             paymentAnswers(buy);
-            assertTrue(TestServer.idleUntil(() -> "充值成功".equals(tip(buy))));
+            assertTrue(idleUntil(() -> "充值成功".equals(tip(buy))));
         } finally {
             Pingpp.setTestPayResult(null);
         }
-        assertTrue(TestServer.idleUntil(() -> {
+        assertTrue(idleUntil(() -> {
             try {
-                return "108".equals(http("GET", "/v1/qb/suites", null).getString("amount"));
+                return "108".equals(data(http("GET", "/v1/qb/suites", ShareUtils.getTokenValue(), null)).getString("amount"));
             } catch (Exception e) {
                 return false;
             }
         }));
 
         DetailsListActivity details = Robolectric.buildActivity(DetailsListActivity.class).setup().get();
-        assertTrue(TestServer.idleUntil(() -> "1".equals(String.valueOf(field(details, "can_apply_invoice")))));
-        details.findViewById(R.id.tv_right).performClick();
-        TicketActivity ticket = open(shadowOf(details).getNextStartedActivity(), TicketActivity.class);
-        ((EditText) ticket.findViewById(R.id.edit_title)).setText("周氏资本");
-        ((EditText) ticket.findViewById(R.id.edit_email)).setText("fp@example.com");
-        ticket.findViewById(R.id.btn_commit).performClick();
-        assertTrue(TestServer.idleUntil(ticket::isFinishing));
-        assertEquals("0", http("GET", "/v1/qb/details", null).getString("can_apply_invoice"));
+        assertTrue(idleUntil(() -> "1".equals(String.valueOf(field(details, "can_apply_invoice")))));
+        click(details, R.id.tv_right);
+        TicketActivity ticket = open(details, TicketActivity.class);
+        type(ticket, R.id.edit_title, "周氏资本");
+        type(ticket, R.id.edit_email, "fp@example.com");
+        click(ticket, R.id.btn_commit);
+        assertTrue(idleUntil(ticket::isFinishing));
+        assertEquals("0", data(http("GET", "/v1/qb/details", ShareUtils.getTokenValue(), null)).getString("can_apply_invoice"));
     }
 
     @Test
     public void rechargeNeedsCertificationAndAgreement() throws Exception {
-        login("13922220007");
+        loginBySms("13922220007");
         BuyMemberActivity buy = payWechat(0, true);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("请完成认证后再进行充值哦～", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive).performClick();
-        Intent toCert = shadowOf(buy).getNextStartedActivity();
-        assertEquals(BuyMemberActivity.class.getName(), toCert.getComponent().getClassName());
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
+        Intent toCert = next(buy, BuyMemberActivity.class);
         assertEquals("false", toCert.getStringExtra("is_cert"));
 
         TestServer.start().reviewCert("13922220007", 1);
         BuyMemberActivity again = payWechat(0, false);
-        assertEquals("请同意隐私条款及用户协议", ShadowToast.getTextOfLatestToast());
+        assertEquals("请同意隐私条款及用户协议", toast());
         assertEquals(null, shadowOf(again).getNextStartedActivity());
-        assertEquals(0, http("GET", "/v1/qb/details", null).getJSONArray("lists").size());
+        assertEquals(0, data(http("GET", "/v1/qb/details", ShareUtils.getTokenValue(), null)).getJSONArray("lists").size());
     }
 }

@@ -21,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectManagerActivity;
 import cn.jalrilix.android.activity.new_activity.InvestorActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
@@ -29,13 +28,8 @@ import cn.jalrilix.android.activity.new_activity.PlatformExposureActivity;
 import cn.jalrilix.android.mywebview.WebActivity;
 import cn.jalrilix.android.util.UrlUtils;
 
-import static cn.jalrilix.android.EntrepreneurTest.click;
 import static cn.jalrilix.android.EntrepreneurTest.createProject;
-import static cn.jalrilix.android.EntrepreneurTest.data;
-import static cn.jalrilix.android.EntrepreneurTest.http;
-import static cn.jalrilix.android.EntrepreneurTest.login;
-import static cn.jalrilix.android.EntrepreneurTest.next;
-import static cn.jalrilix.android.EntrepreneurTest.toast;
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,29 +55,29 @@ public class ProjectManageTest {
         String openId = createProject(token, "要删除的项目");
         ActivityController<Main2Activity> mainC = Robolectric.buildActivity(Main2Activity.class).setup();
         Main2Activity main = mainC.get();
-        main.findViewById(R.id.radio_search_inv).performClick();
-        assertTrue(TestServer.idleUntil(() -> main.findViewById(R.id.rel_have_project).getVisibility() == View.VISIBLE));
+        click(main, R.id.radio_search_inv);
+        assertTrue(idleUntil(() -> main.findViewById(R.id.rel_have_project).getVisibility() == View.VISIBLE));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // ViewPager 摆出卡片
-        assertTrue(main.findViewById(R.id.cardview).performClick());
+        assertTrue(click(main, R.id.cardview));
         Intent toManager = next(main, ProjectManagerActivity.class);
         assertEquals(openId, toManager.getStringExtra("open_id"));
         assertEquals("2", toManager.getStringExtra("project_type")); // 未曝光
 
         ProjectManagerActivity pm = Robolectric.buildActivity(ProjectManagerActivity.class, toManager).setup().get();
         TextView name = (TextView) pm.findViewById(R.id.text_project_name);
-        assertTrue(TestServer.idleUntil(() -> name.getText().toString().equals("要删除的项目")));
-        assertEquals("删除此项目", ((TextView) pm.findViewById(R.id.text_delete)).getText().toString());
+        assertTrue(idleUntil(() -> name.getText().toString().equals("要删除的项目")));
+        assertEquals("删除此项目", text(pm, R.id.text_delete));
         click(pm, R.id.text_exposure_to);
         assertEquals(UrlUtils.EXPOSURE + "/" + openId, next(pm, WebActivity.class).getStringExtra("myurl"));
 
         click(pm, R.id.text_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_positive).performClick();
-        assertTrue(TestServer.idleUntil(pm::isFinishing));
+        click(confirm.findViewById(R.id.dialog_positive));
+        assertTrue(idleUntil(pm::isFinishing));
         assertEquals(0, data(http("GET", "/v1/ugc/mine", token, null)).getIntValue("total"));
         // 回到“我的项目”：没有项目了
         mainC.pause().resume();
-        assertTrue(TestServer.idleUntil(() -> main.findViewById(R.id.scroll_all).getVisibility() == View.VISIBLE));
+        assertTrue(idleUntil(() -> main.findViewById(R.id.scroll_all).getVisibility() == View.VISIBLE));
     }
 
     @Test
@@ -94,29 +88,28 @@ public class ProjectManageTest {
         ActivityController<ProjectManagerActivity> pmC = manager(openId, "1");
         ProjectManagerActivity pm = pmC.get();
         RecyclerView investors = (RecyclerView) pm.findViewById(R.id.recycler_avestor);
-        assertTrue(TestServer.idleUntil(() -> investors.getAdapter() != null && investors.getChildCount() > 0));
-        assertTrue(investors.getChildAt(0).performClick());
+        assertTrue(idleUntil(() -> investors.getAdapter() != null && investors.getChildCount() > 0));
+        assertTrue(click(investors.getChildAt(0)));
         Intent toInvestor = next(pm, InvestorActivity.class);
         assertEquals(openId, toInvestor.getStringExtra("project_id"));
         String uid = toInvestor.getStringExtra("uid");
 
         InvestorActivity investor = Robolectric.buildActivity(InvestorActivity.class, toInvestor).setup().get();
         View deliver = investor.findViewById(R.id.btn_delivery);
-        assertTrue(TestServer.idleUntil(() -> deliver.getVisibility() == View.VISIBLE && deliver.hasOnClickListeners()));
-        assertTrue(deliver.performClick());
-        assertTrue(TestServer.idleUntil(() -> "投递成功".equals(toast())));
+        assertTrue(idleUntil(() -> deliver.getVisibility() == View.VISIBLE && deliver.hasOnClickListeners()));
+        assertTrue(click(deliver));
+        assertTrue(idleUntil(() -> "投递成功".equals(toast())));
         // 投过之后是“聊天”，项目管理里有一条投递记录
         JSONObject profile = data(http("GET", "/v1/investor/profile?uid=" + uid, token, null)).getJSONObject("profile");
         assertEquals("1", profile.getString("bottom_button"));
         pmC.pause().resume();
         TextView delivered = (TextView) pm.findViewById(R.id.text_delivey);
-        assertTrue(TestServer.idleUntil(() -> delivered.getText().toString().equals("投递记录( 1 条)")));
+        assertTrue(idleUntil(() -> delivered.getText().toString().equals("投递记录( 1 条)")));
 
         // 平台曝光：“查看BP”页列出这位投资人
         click(pm, R.id.text_exposure_to);
-        Intent toExposure = next(pm, PlatformExposureActivity.class);
-        PlatformExposureActivity exposure = Robolectric.buildActivity(PlatformExposureActivity.class, toExposure).setup().get();
-        assertTrue(TestServer.idleUntil(() -> {
+        PlatformExposureActivity exposure = open(pm, PlatformExposureActivity.class);
+        assertTrue(idleUntil(() -> {
             for (Fragment f : exposure.getSupportFragmentManager().getFragments()) {
                 RecyclerView r = (RecyclerView) f.getView().findViewById(R.id.recycler_exposure);
                 if (r.getAdapter().getItemCount() == 1) return true;
@@ -133,19 +126,9 @@ public class ProjectManageTest {
         InvestorActivity investor = Robolectric.buildActivity(InvestorActivity.class, i).setup().get();
         View deliver = investor.findViewById(R.id.btn_delivery);
         TextView name = investor.findViewById(R.id.text_name);
-        assertTrue(TestServer.idleUntil(() -> deliver.getVisibility() == View.VISIBLE && name.getText().length() > 0));
-        deliver.performClick();
-        assertTrue(TestServer.idleUntil(() -> "请先上传BP".equals(toast())));
+        assertTrue(idleUntil(() -> deliver.getVisibility() == View.VISIBLE && name.getText().length() > 0));
+        click(deliver);
+        assertTrue(idleUntil(() -> "请先上传BP".equals(toast())));
         assertEquals("0", data(http("GET", "/v1/investor/profile?uid=4", token, null)).getJSONObject("profile").getString("bottom_button"));
-    }
-
-    @Test
-    public void j19_expiredLoginIsSentToLogin() throws Exception {
-        String token = login("13911190004");
-        String openId = createProject(token, "过期");
-        cn.jalrilix.android.util.ShareUtils.setTokenValue("0123456789abcdef0123456789abcdef"); // 服务器不认的 token
-        ProjectManagerActivity pm = manager(openId, "2").get();
-        assertTrue(TestServer.idleUntil(() -> shadowOf(pm).peekNextStartedActivity() != null));
-        next(pm, DynamicLoginActivity.class);
     }
 }

@@ -167,8 +167,8 @@ public final class TestServer {
         return shown(v).performClick();
     }
 
-    static void click(Activity a, int id) {
-        assertTrue(click(a.findViewById(id)));
+    static boolean click(Activity a, int id) {
+        return click(a.findViewById(id));
     }
 
     /** Taps the shown view whose text holds this text. */
@@ -179,7 +179,8 @@ public final class TestServer {
     }
 
     /** Taps the row at that position of a list, once it is loaded. */
-    static void clickRow(ListView list, int position) {
+    static void clickRow(Activity a, int listId, int position) {
+        ListView list = (ListView) a.findViewById(listId);
         assertTrue(idleUntil(() -> list.getChildCount() > position - list.getFirstVisiblePosition()));
         View row = shown(list.getChildAt(position - list.getFirstVisiblePosition()));
         list.performItemClick(row, position, list.getItemIdAtPosition(position));

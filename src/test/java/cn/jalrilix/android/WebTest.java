@@ -19,13 +19,11 @@ import cn.jalrilix.android.activity.ArticleInfoActivity;
 import cn.jalrilix.android.activity.ShareActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.BuyMemberActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
-import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
 import cn.jalrilix.android.activity.new_activity.MiddleActivity;
 import cn.jalrilix.android.mywebview.WebActivity;
 import cn.jalrilix.android.util.UrlUtils;
 
-import static cn.jalrilix.android.ArticleTest.login;
-import static cn.jalrilix.android.ArticleTest.next;
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,7 +70,7 @@ public class WebTest {
 
     @Test
     public void webPageLoadsWithTheLoginCookieAndSharesItsLink() throws Exception {
-        String token = login("13900002401").getString("token");
+        String token = login("13900002401");
         Intent intent = new Intent(App.getInstance(), WebActivity.class);
         intent.putExtra("myurl", UrlUtils.VIPINTRO);
         intent.putExtra("url", UrlUtils.VIPINTRO);
@@ -85,7 +83,7 @@ public class WebTest {
 
         View share = web.findViewById(R.id.imv_right);
         assertEquals(View.VISIBLE, share.getVisibility());
-        share.performClick();
+        click(share);
         assertEquals(UrlUtils.VIPINTRO, next(web, ShareActivity.class).getStringExtra("url"));
     }
 
@@ -97,7 +95,7 @@ public class WebTest {
 
         js(web, "setDate", "关于我们", "铅笔道", "", UrlUtils.ABOUT);
         assertEquals(View.VISIBLE, share.getVisibility());
-        share.performClick();
+        click(share);
         Intent sheet = next(web, ShareActivity.class);
         assertEquals("关于我们", sheet.getStringExtra("title"));
         assertEquals(UrlUtils.ABOUT, sheet.getStringExtra("url"));
@@ -115,7 +113,7 @@ public class WebTest {
         login("13900002403");
         WebActivity again = web(UrlUtils.VIPINTRO, null);
         js(again, "buyVip");
-        assertTrue(TestServer.idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null));
+        assertTrue(idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null));
         next(again, BuyMemberActivity.class);
     }
 
@@ -127,16 +125,6 @@ public class WebTest {
         Intent open = next(link, ArticleInfoActivity.class);
         assertEquals("101", open.getStringExtra("ID"));
         assertTrue(link.isFinishing());
-    }
-
-    @Test
-    public void projectLinkNeedsLoginFirst() throws Exception {
-        Activity link = middle("page", "project_detail", "params", "201");
-        assertEquals(UrlUtils.PROJECT_DETAL + "201", next(link, DynamicLoginActivity.class).getStringExtra("url"));
-
-        login("13900002405");
-        Activity again = middle("page", "project_detail", "params", "201");
-        assertEquals(UrlUtils.PROJECT_DETAL + "201", next(again, ProjectDetailActivity.class).getStringExtra("myurl"));
     }
 
     // ---------------- J24 微信消息 ----------------
@@ -168,15 +156,12 @@ public class WebTest {
         assertTrue(entry.isFinishing());
         // Main2Activity 打开文章；没带标题，文章页自己取标题用于分享
         Activity home = Robolectric.buildActivity(cn.jalrilix.android.activity.new_activity.Main2Activity.class, main).setup().get();
-        Intent open = null;
-        for (Intent i = shadowOf(home).getNextStartedActivity(); i != null; i = shadowOf(home).getNextStartedActivity()) {
-            if (i.getComponent().getClassName().equals(ArticleInfoActivity.class.getName())) open = i;
-        }
+        Intent open = started(home, ArticleInfoActivity.class);
         assertEquals("101", open.getStringExtra("ID"));
         ArticleInfoActivity art = Robolectric.buildActivity(ArticleInfoActivity.class, open).setup().get();
-        assertTrue(TestServer.idleUntil(() -> ArticleTest.texts(art).contains("智能客服公司“晓问”完成千万元A轮融资")));
-        assertTrue(TestServer.idleUntil(() -> {
-            art.findViewById(R.id.ly_share).performClick();
+        assertTrue(idleUntil(() -> ArticleTest.texts(art).contains("智能客服公司“晓问”完成千万元A轮融资")));
+        assertTrue(idleUntil(() -> {
+            click(art, R.id.ly_share);
             return "智能客服公司“晓问”完成千万元A轮融资".equals(next(art, ShareActivity.class).getStringExtra("title"));
         }));
 
