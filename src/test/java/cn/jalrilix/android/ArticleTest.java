@@ -66,22 +66,6 @@ public class ArticleTest {
         return null;
     }
 
-    /** 已交付回答的请求地址（Volley 在主线程交付回答后才算结束） */
-    static final List<String> finished = new java.util.concurrent.CopyOnWriteArrayList<>();
-
-    static void countRequests() {
-        finished.clear();
-        App.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
-            if (event == com.android.volley.RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getUrl());
-        });
-    }
-
-    static int finished(String path) {
-        int n = 0;
-        for (String url : finished) if (url.contains(path)) n++;
-        return n;
-    }
-
     static ArticleInfoActivity article(String id) {
         Intent intent = new Intent(App.getInstance(), ArticleInfoActivity.class);
         intent.putExtra("ID", id);

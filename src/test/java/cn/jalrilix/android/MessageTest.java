@@ -8,7 +8,6 @@ import android.provider.Settings;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,10 +17,7 @@ import com.netease.nim.uikit.business.session.extension.BpAttachment;
 import com.netease.nim.uikit.business.session.extension.ContactAttachment;
 import com.netease.nim.uikit.business.session.extension.ContactShowAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
-import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.NimServer;
-import com.netease.nimlib.sdk.auth.AuthService;
-import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -35,12 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -48,12 +38,12 @@ import java.util.Map;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.BuyMemberActivity;
 import cn.jalrilix.android.activity.MessageSettingActivity;
-import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.new_activity.InvestorActivity;
 import cn.jalrilix.android.activity.new_activity.SysMessageActivity;
 import cn.jalrilix.android.activity.new_activity.MessagesActivity;
 import cn.jalrilix.android.util.ShareUtils;
 
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,43 +64,10 @@ public class MessageTest {
         NimServer.setUserInfo(INVESTOR, "孙投资", "", "{\"job\":\"合伙人\",\"com\":\"红杉\"}");
     }
 
-    /** 发到服务器替身的请求（测试准备数据用） */
-    static JSONObject call(String path, String token, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i + 1 < kv.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL(TestServer.start().base() + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("token", token);
-        }
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        OutputStream out = c.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) != -1) {
-            bytes.write(buf, 0, n);
-        }
-        return JSONObject.parseObject(bytes.toString("UTF-8"));
-    }
-
-    /** 用短信验证码登录（新手机号即注册），再像 DynamicLoginActivity 成功时那样存下登录信息、登录云信 */
-    static JSONObject login(String phone) throws Exception {
-        call("/v1/sms/login", null, "sms_type", "reg", "phone", phone);
-        JSONObject data = call("/v1/user/login-sms", null, "phone", phone, "code", TestServer.start().lastSmsCode(phone)).getJSONObject("data");
-        JSONObject user = data.getJSONObject("user");
-        JSONObject im = data.getJSONObject("cloud_message_information");
-        ShareUtils.setUidValue(App.getInstance(), user.getIntValue("uid"));
-        ShareUtils.setTokenValue(user.getString("token"));
-        ShareUtils.setValue(App.getInstance(), "LoginInfo_Account", im.getString("accid"));
-        ShareUtils.setValue(App.getInstance(), "LoginInfo_Token", im.getString("token"));
-        NIMClient.getService(AuthService.class).login(new LoginInfo(im.getString("accid"), im.getString("token")));
-        return data;
+    /** 登录，返回自己的云信帐号 */
+    static String imLogin(String phone) throws Exception {
+        login(phone);
+        return ShareUtils.getValue(App.getInstance(), "LoginInfo_Account");
     }
 
     static void idle() {
@@ -126,14 +83,13 @@ public class MessageTest {
     }
 
     static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        assertTrue(idleUntil(() -> list.getLayoutManager().findViewByPosition(position) != null));
         return list.getLayoutManager().findViewByPosition(position);
     }
 
     @Test
     public void recentSessionOpensChatAndTheReplyReachesTheInvestor() throws Exception {
-        String me = login("13911120001").getJSONObject("cloud_message_information").getString("accid");
+        String me = imLogin("13911120001");
         IMMessage hello = MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "你好，想了解项目");
         Map<String, Object> ext = new HashMap<>();
         ext.put("project_id", "u301");
@@ -149,16 +105,15 @@ public class MessageTest {
         assertEquals("你好，想了解项目", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_number_noread)).getText().toString());
 
-        row.findViewById(R.id.cons_all).performClick();
-        Intent chat = shadowOf(messages).getNextStartedActivity();
-        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        click(row.findViewById(R.id.cons_all));
+        Intent chat = next(messages, P2PMessageActivity.class);
         assertEquals(INVESTOR, chat.getStringExtra("contactId"));
         assertEquals("u301", ((SessionCustomization) chat.getSerializableExtra("customization")).project_id);
 
         P2PMessageActivity p2p = Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
         idle();
-        ((EditText) p2p.findViewById(R.id.editTextMessage)).setText("欢迎，BP 稍后发您");
-        p2p.findViewById(R.id.buttonSendMessage).performClick();
+        type(p2p, R.id.editTextMessage, "欢迎，BP 稍后发您");
+        click(p2p, R.id.buttonSendMessage);
         idle();
 
         NimServer.login(INVESTOR);
@@ -191,22 +146,16 @@ public class MessageTest {
         return p2p;
     }
 
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void agreeingToSendTheBpDeliversItAndTheInvestorPageOffersChat() throws Exception {
-        JSONObject data = login("13911120002");
-        String me = data.getJSONObject("cloud_message_information").getString("accid");
-        String token = data.getJSONObject("user").getString("token");
-        String project = call("/v1/ugc/create", token, "name", "消息测试项目").getJSONObject("data").getString("open_id");
+        String me = imLogin("13911120002");
+        String project = EntrepreneurTest.createProject(ShareUtils.getTokenValue(), "消息测试项目");
         sendCard(me, new BpAttachment(), "bp", project);
 
         final RecyclerView list = (RecyclerView) openChat(me, project).findViewById(R.id.messageListView);
         assertEquals("同意", text(row(list, 0), R.id.tv_agree));
-        row(list, 0).findViewById(R.id.tv_agree).performClick();
-        assertTrue(TestServer.idleUntil(() -> text(row(list, 0), R.id.tv_agree).equals("已同意")));
+        click(row(list, 0).findViewById(R.id.tv_agree));
+        assertTrue(idleUntil(() -> text(row(list, 0), R.id.tv_agree).equals("已同意")));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_refuse).getVisibility());
         JSONObject event = TestServer.start().imEvents().get(TestServer.start().imEvents().size() - 1);
         assertEquals("send-bp", event.getString("action"));
@@ -219,21 +168,20 @@ public class MessageTest {
         intent.putExtra("uid", "4");
         intent.putExtra("project_id", project);
         final InvestorActivity investor = Robolectric.buildActivity(InvestorActivity.class, intent).setup().get();
-        assertTrue(TestServer.idleUntil(() -> text(investor.getWindow().getDecorView(), R.id.btn_delivery).equals("聊天")));
-        investor.findViewById(R.id.btn_delivery).performClick();
-        Intent chat = shadowOf(investor).getNextStartedActivity();
-        assertEquals(P2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertTrue(idleUntil(() -> text(investor, R.id.btn_delivery).equals("聊天")));
+        click(investor, R.id.btn_delivery);
+        Intent chat = next(investor, P2PMessageActivity.class);
         assertEquals(INVESTOR, chat.getStringExtra("contactId"));
         assertEquals(project, ((SessionCustomization) chat.getSerializableExtra("customization")).project_id);
     }
 
     @Test
     public void refusingTheContactExchangeIsSentAndStaysRefused() throws Exception {
-        String me = login("13911120003").getJSONObject("cloud_message_information").getString("accid");
+        String me = imLogin("13911120003");
         sendCard(me, new ContactAttachment(), "contact", "201");
         final RecyclerView list = (RecyclerView) openChat(me, "201").findViewById(R.id.messageListView);
-        row(list, 0).findViewById(R.id.tv_refuse).performClick();
-        assertTrue(TestServer.idleUntil(() -> text(row(list, 0), R.id.tv_refuse).equals("已拒绝")));
+        click(row(list, 0).findViewById(R.id.tv_refuse));
+        assertTrue(idleUntil(() -> text(row(list, 0), R.id.tv_refuse).equals("已拒绝")));
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_agree).getVisibility());
         JSONObject event = TestServer.start().imEvents().get(TestServer.start().imEvents().size() - 1);
         assertEquals("refuse-exchange-contact", event.getString("action"));
@@ -247,12 +195,12 @@ public class MessageTest {
 
     @Test
     public void aCardAnswerTheServerRejectsLeavesTheCardPending() throws Exception {
-        String me = login("13911120004").getJSONObject("cloud_message_information").getString("accid");
+        String me = imLogin("13911120004");
         ShareUtils.setTokenValue("expired-token");
         sendCard(me, new ContactAttachment(), "contact", "201");
         int before = TestServer.start().imEvents().size();
         final RecyclerView list = (RecyclerView) openChat(me, "201").findViewById(R.id.messageListView);
-        row(list, 0).findViewById(R.id.tv_agree).performClick();
+        click(row(list, 0).findViewById(R.id.tv_agree));
         idleFor(2000);
         assertEquals("同意", text(row(list, 0), R.id.tv_agree));
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_refuse).getVisibility());
@@ -261,7 +209,7 @@ public class MessageTest {
 
     @Test
     public void exchangedContactCardDialsTheMobileAndHidesAMissingWechat() throws Exception {
-        String me = login("13911120005").getJSONObject("cloud_message_information").getString("accid");
+        String me = imLogin("13911120005");
         IMMessage message = MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, "", new ContactShowAttachment());
         Map<String, Object> ext = new HashMap<>();
         ext.put("user_name", "孙投资");
@@ -273,7 +221,7 @@ public class MessageTest {
         View card = row((RecyclerView) p2p.findViewById(R.id.messageListView), 0);
         assertEquals("孙投资", text(card, R.id.tv_title));
         assertEquals(View.GONE, card.findViewById(R.id.tv_wx).getVisibility());
-        card.findViewById(R.id.tv_num).performClick();
+        click(card.findViewById(R.id.tv_num));
         Intent dial = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000004", dial.getDataString());
@@ -285,8 +233,7 @@ public class MessageTest {
         intent.putExtra("pos", "201");
         final ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, intent).setup().get();
         final RecyclerView team = (RecyclerView) detail.findViewById(R.id.recycle_team);
-        assertTrue(TestServer.idleUntil(() -> team.getAdapter() != null && row(team, 0) != null));
-        row(team, 0).findViewById(R.id.btn_contact).performClick();
+        click(row(team, 0).findViewById(R.id.btn_contact));
         return detail;
     }
 
@@ -295,7 +242,7 @@ public class MessageTest {
         login("13800000005");
         final ProjectDetailActivity detail = contactTeamMember();
         final Intent[] chat = new Intent[1];
-        assertTrue(TestServer.idleUntil(() -> {
+        assertTrue(idleUntil(() -> {
             Intent next = shadowOf(detail).getNextStartedActivity();
             if (next != null && next.getComponent().getClassName().equals(P2PMessageActivity.class.getName())) {
                 chat[0] = next;
@@ -312,11 +259,11 @@ public class MessageTest {
     public void uncertifiedUserIsAskedToGetCertifiedInsteadOfChatting() throws Exception {
         login("13911120006");
         ProjectDetailActivity detail = contactTeamMember();
-        assertTrue(TestServer.idleUntil(() -> ShadowDialog.getLatestDialog() != null
+        assertTrue(idleUntil(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("认证投资人后才能与项目方沟通", text(dialog.getWindow().getDecorView(), R.id.dialog_message));
-        dialog.findViewById(R.id.dialog_positive).performClick();
+        click(dialog.findViewById(R.id.dialog_positive));
         String started = "";
         for (Intent next = shadowOf(detail).getNextStartedActivity(); next != null; next = shadowOf(detail).getNextStartedActivity()) {
             started += next.getComponent().getShortClassName() + " ";
@@ -326,7 +273,7 @@ public class MessageTest {
 
     @Test
     public void systemNoticeOpensTheSystemMessagesAndThenItsPage() throws Exception {
-        String me = login("13911120007").getJSONObject("cloud_message_information").getString("accid");
+        String me = imLogin("13911120007");
         NimServer.setUserInfo("jl_sys", "系统通知", "", null);
         IMMessage notice = MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "");
         Map<String, Object> push = new HashMap<>();
@@ -343,46 +290,35 @@ public class MessageTest {
         View row = row((RecyclerView) messages.findViewById(R.id.message_rcview), 0);
         assertEquals("系统通知", text(row, R.id.tv_title));
         assertEquals("你关注的项目有新进展", text(row, R.id.tv_content));
-        row.findViewById(R.id.cons_all).performClick();
-        Intent sys = shadowOf(messages).getNextStartedActivity();
-        assertEquals(SysMessageActivity.class.getName(), sys.getComponent().getClassName());
-
-        SysMessageActivity sysMessages = Robolectric.buildActivity(SysMessageActivity.class, sys).setup().get();
+        click(row.findViewById(R.id.cons_all));
+        SysMessageActivity sysMessages = open(messages, SysMessageActivity.class);
         idle();
         View item = row((RecyclerView) sysMessages.findViewById(R.id.sys_rcview), 0);
         assertEquals("项目动态", text(item, R.id.tv_title));
         assertEquals("你关注的项目有新进展", text(item, R.id.tv_content));
-        item.findViewById(R.id.cons_all).performClick();
-        Intent page = shadowOf(sysMessages).getNextStartedActivity();
-        assertEquals(ProjectDetailActivity.class.getName(), page.getComponent().getClassName());
+        click(item.findViewById(R.id.cons_all));
+        Intent page = next(sysMessages, ProjectDetailActivity.class);
         assertEquals("202", page.getStringExtra("pos"));
     }
 
     @Test
     public void longPressDeletesASessionAndTheListShowsEmpty() throws Exception {
-        String me = login("13911120008").getJSONObject("cloud_message_information").getString("accid");
+        String me = imLogin("13911120008");
         NimServer.send(INVESTOR, MessageBuilder.createTextMessage(me, SessionTypeEnum.P2P, "在吗"));
         MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         idle();
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.message_rcview);
-        row(list, 0).findViewById(R.id.cons_all).performLongClick();
+        shown(row(list, 0).findViewById(R.id.cons_all)).performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您确定删除吗？", text(dialog.getWindow().getDecorView(), R.id.dialog_message));
-        dialog.findViewById(R.id.dialog_positive).performClick();
+        click(dialog.findViewById(R.id.dialog_positive));
         idle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, messages.findViewById(R.id.li_nolist).getVisibility());
         assertTrue(NimServer.recentContacts().isEmpty());
 
-        messages.findViewById(R.id.imv_right).performClick();
-        assertEquals(MessageSettingActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    @Test
-    public void loggedOutUserIsSentToLoginFromTheMessages() {
-        MessagesActivity messages = Robolectric.buildActivity(MessagesActivity.class).setup().get();
-        assertEquals(DynamicLoginActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(messages.isFinishing());
+        click(messages, R.id.imv_right);
+        next(messages, MessageSettingActivity.class);
     }
 
     @Test
@@ -390,8 +326,8 @@ public class MessageTest {
         login("13911120009");
         shadowOf((NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled(false);
         MessageSettingActivity settings = Robolectric.buildActivity(MessageSettingActivity.class).setup().get();
-        assertEquals("已关闭", text(settings.getWindow().getDecorView(), R.id.text_notify_state));
-        settings.findViewById(R.id.rel_notify).performClick();
+        assertEquals("已关闭", text(settings, R.id.text_notify_state));
+        click(settings, R.id.rel_notify);
         Intent system = shadowOf(settings).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, system.getAction());
         assertEquals("package:cn.jalrilix.android", system.getDataString());

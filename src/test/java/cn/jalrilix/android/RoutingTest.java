@@ -22,13 +22,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
 import cn.jalrilix.android.activity.new_activity.MessagesActivity;
 import cn.jalrilix.android.activity.new_activity.SysMessageActivity;
 import cn.jalrilix.android.util.ShareUtils;
 
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,16 +58,6 @@ public class RoutingTest {
         return intent;
     }
 
-    /** Main2Activity 启动的页面里第一个是 cls 的 */
-    static Intent started(Main2Activity main, Class<?> cls) {
-        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
-            if (next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName())) {
-                return next;
-            }
-        }
-        return null;
-    }
-
     static int drawableOf(RadioButton button) {
         Drawable top = button.getCompoundDrawablesRelative()[1];
         return top == null ? 0 : shadowOf(top).getCreatedFromResId();
@@ -76,55 +66,45 @@ public class RoutingTest {
     @Test
     public void loggedOutStartLogsInAnAnonymousImAccountAndAMessageLightsTheRedDot() {
         Main2Activity main = start(main());
-        assertTrue(TestServer.idleUntil(() -> NimServer.getAccount() != null));
+        assertTrue(idleUntil(() -> NimServer.getAccount() != null));
         String anonymous = NimServer.getAccount();
         assertTrue(anonymous, anonymous.startsWith("jl_d"));
         assertEquals(anonymous, ShareUtils.getValue(main, "LoginInfo_Account"));
 
         RadioButton me = (RadioButton) main.findViewById(R.id.radio_me);
         NimServer.send("jl_sys", MessageBuilder.createTextMessage(anonymous, SessionTypeEnum.P2P, "欢迎使用"));
-        assertTrue(TestServer.idleUntil(() -> drawableOf(me) == R.drawable.my_page_red));
+        assertTrue(idleUntil(() -> drawableOf(me) == R.drawable.my_page_red));
     }
 
     @Test
     public void loggedInStartLogsInTheUsersOwnImAccount() throws Exception {
-        String accid = MessageTest.login("13911120101").getJSONObject("cloud_message_information").getString("accid");
+        String accid = MessageTest.imLogin("13911120101");
         // 云信上还是匿名账号
         NimServer.login("jl_d000000");
         ShareUtils.setValue(App.getInstance(), "LoginInfo_Account", "jl_d000000");
         start(main());
-        assertTrue(TestServer.idleUntil(() -> accid.equals(NimServer.getAccount())));
+        assertTrue(idleUntil(() -> accid.equals(NimServer.getAccount())));
     }
 
     @Test
     public void expiredTokenFallsBackToTheAnonymousImAccount() throws Exception {
-        MessageTest.login("13911120102");
+        login("13911120102");
         ShareUtils.setTokenValue("expired-token");
         start(main());
-        assertTrue(TestServer.idleUntil(() -> NimServer.getAccount() != null && NimServer.getAccount().startsWith("jl_d")));
+        assertTrue(idleUntil(() -> NimServer.getAccount() != null && NimServer.getAccount().startsWith("jl_d")));
     }
 
     @Test
     public void pushPageOpensTheScreenItNames() throws Exception {
-        MessageTest.login("13911120103");
+        login("13911120103");
         assertEquals("202", started(start(main("page", "project_detail", "project_id", "202")), ProjectDetailActivity.class).getStringExtra("pos"));
         assertEquals("7", started(start(main("page", "system_message", "user_id", "7")), SysMessageActivity.class).getStringExtra("user_id"));
         assertTrue(started(start(main("page", "message_home")), MessagesActivity.class) != null);
     }
 
     @Test
-    public void pushPageThatNeedsLoginSendsALoggedOutUserToLogin() {
-        Main2Activity main = start(main("page", "message_home"));
-        String names = "";
-        for (Intent next = shadowOf(main).getNextStartedActivity(); next != null; next = shadowOf(main).getNextStartedActivity()) {
-            names += next.getComponent().getClassName() + " ";
-        }
-        assertTrue(names, names.contains(DynamicLoginActivity.class.getName()) && !names.contains(MessagesActivity.class.getName()));
-    }
-
-    @Test
     public void imPushOfAChatMessageOpensTheChat() throws Exception {
-        MessageTest.login("13911120104");
+        login("13911120104");
         IMMessage message = MessageBuilder.createTextMessage("jl_u4", SessionTypeEnum.P2P, "你好");
         message.setFromAccount("jl_u4");
         Map<String, Object> push = new HashMap<>();

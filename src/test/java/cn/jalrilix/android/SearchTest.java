@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -23,12 +22,10 @@ import cn.jalrilix.android.util.ShareUtils;
 import static cn.jalrilix.android.ProjectTest.child;
 import static cn.jalrilix.android.ProjectTest.clickItem;
 import static cn.jalrilix.android.ProjectTest.listShows;
-import static cn.jalrilix.android.ProjectTest.login;
-import static cn.jalrilix.android.ProjectTest.open;
 import static cn.jalrilix.android.ProjectTest.projectLibrary;
 import static cn.jalrilix.android.ProjectTest.settle;
 import static cn.jalrilix.android.ProjectTest.shows;
-import static cn.jalrilix.android.ProjectTest.started;
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,22 +41,24 @@ public class SearchTest {
 
     private static SearchActivity searchFromLibrary() {
         Main2Activity main = projectLibrary();
-        child(main, XiangMuFragment.class).getView().findViewById(R.id.search_li_youzhi).performClick();
-        return open(SearchActivity.class, started(main, SearchActivity.class));
+        click(child(main, XiangMuFragment.class).getView().findViewById(R.id.search_li_youzhi));
+        SearchActivity search = open(started(main, SearchActivity.class), SearchActivity.class);
+        settle();
+        return search;
     }
 
     @Test
     public void suggestionSearchesAndOpensProject() throws Exception {
         login("13800000004");
         SearchActivity search = searchFromLibrary();
-        ((EditText) search.findViewById(R.id.edt_content)).setText("晓问");
+        type(search, R.id.edt_content, "晓问");
         settle();
         RecyclerView suggestions = (RecyclerView) search.findViewById(R.id.rcv_search);
         assertTrue(suggestions.isShown());
         clickItem(suggestions, "晓问科技");
         settle();
         assertFalse(suggestions.isShown());
-        assertEquals("共搜索到 1 个项目", ((TextView) search.findViewById(R.id.tv_pj_num)).getText().toString());
+        assertEquals("共搜索到 1 个项目", text(search, R.id.tv_pj_num));
         assertFalse(search.findViewById(R.id.rel_news).isShown());
         assertTrue(ShareUtils.getSearchHistory().contains("晓问科技"));
         clickItem((RecyclerView) search.findViewById(R.id.recv_pj), "晓问科技");
@@ -86,10 +85,10 @@ public class SearchTest {
         input.setText("明眸");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         settle();
-        search.findViewById(R.id.imv_delete).performClick();
+        click(search, R.id.imv_delete);
         settle();
         assertTrue(search.findViewById(R.id.ly_history).isShown());
-        ProjectTest.findText(search.findViewById(R.id.flow_layout), "明眸").performClick();
+        clickText(search.findViewById(R.id.flow_layout), "明眸");
         settle();
         assertEquals("明眸", input.getText().toString());
         assertTrue(listShows((RecyclerView) search.findViewById(R.id.recv_pj), "明眸智造"));
@@ -98,7 +97,8 @@ public class SearchTest {
     @Test
     public void moreArticlesScreenOpensArticle() throws Exception {
         login("13800000004");
-        SearchArticleActivity articles = open(SearchArticleActivity.class, new Intent().putExtra("search", "茶"));
+        SearchArticleActivity articles = open(new Intent().putExtra("search", "茶"), SearchArticleActivity.class);
+        settle();
         clickItem((RecyclerView) articles.findViewById(R.id.xrecycler_view), "新茶饮的下一站");
         assertEquals("103", started(articles, ArticleInfoActivity.class).getStringExtra("ID"));
     }
@@ -106,7 +106,8 @@ public class SearchTest {
     @Test
     public void moreProjectsScreenOpensProject() throws Exception {
         login("13800000004");
-        SearchProjectActivity projects = open(SearchProjectActivity.class, new Intent().putExtra("search", "智"));
+        SearchProjectActivity projects = open(new Intent().putExtra("search", "智"), SearchProjectActivity.class);
+        settle();
         assertTrue(shows(projects, "共搜索到 2 个项目"));
         clickItem((RecyclerView) projects.findViewById(R.id.mylistview), "明眸智造");
         assertEquals("p202", started(projects, ProjectDetailActivity.class).getStringExtra("pos"));

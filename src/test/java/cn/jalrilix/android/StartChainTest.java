@@ -29,6 +29,7 @@ import cn.jalrilix.android.mvp.view.SplashActivity;
 import cn.jalrilix.android.mvp.view.SplashNewActivity;
 import cn.jalrilix.android.util.ShareUtils;
 
+import static cn.jalrilix.android.TestServer.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -45,15 +46,11 @@ public class StartChainTest {
         TestServer.start();
     }
 
-    private static Intent next(android.app.Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     private static Intent afterSplash(Intent toSplash) {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, toSplash).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.isFinishing());
-        return next(splash);
+        return shadowOf(splash).getNextStartedActivity();
     }
 
     @Test
@@ -61,27 +58,23 @@ public class StartChainTest {
         SplashNewActivity splashNew = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
-        consent.findViewById(R.id.positiveButton).performClick();
-        Intent toSplash = next(splashNew);
-        assertEquals(SplashActivity.class.getName(), toSplash.getComponent().getClassName());
+        click(consent.findViewById(R.id.positiveButton));
+        Intent toSplash = next(splashNew, SplashActivity.class);
 
         Intent toGuide = afterSplash(toSplash);
         assertEquals(StartPageActivity.class.getName(), toGuide.getComponent().getClassName());
         StartPageActivity guide = Robolectric.buildActivity(StartPageActivity.class, toGuide).setup().get();
         ViewPager pager = guide.findViewById(R.id.viewPager);
-        guide.findViewById(R.id.button_next).performClick();
-        guide.findViewById(R.id.button_next).performClick();
+        click(guide, R.id.button_next);
+        click(guide, R.id.button_next);
         assertEquals(2, pager.getCurrentItem());
         shadowOf(Looper.getMainLooper()).idle();
         for (Fragment page : guide.getSupportFragmentManager().getFragments()) {
             if (page instanceof Page3Fragment) {
-                page.getView().findViewById(R.id.imv_start_app).performClick();
+                click(page.getView().findViewById(R.id.imv_start_app));
             }
         }
-        Intent toMain = next(guide);
-        assertEquals(Main2Activity.class.getName(), toMain.getComponent().getClassName());
-
-        Main2Activity main = Robolectric.buildActivity(Main2Activity.class, toMain).setup().get();
+        Main2Activity main = open(guide, Main2Activity.class);
         assertEquals(4, ((RadioGroup) main.findViewById(R.id.main_radiogroup)).getChildCount());
         int tabs = 0;
         for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
@@ -94,8 +87,7 @@ public class StartChainTest {
 
         // the second start: no consent dialog, no guide
         SplashNewActivity again = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
-        Intent toSplashAgain = next(again);
-        assertEquals(SplashActivity.class.getName(), toSplashAgain.getComponent().getClassName());
+        Intent toSplashAgain = next(again, SplashActivity.class);
         assertEquals(Main2Activity.class.getName(), afterSplash(toSplashAgain).getComponent().getClassName());
     }
 
@@ -104,7 +96,7 @@ public class StartChainTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildIntentService(DownAdService.class, new Intent()).create().handleIntent();
-        assertTrue(TestServer.idleUntil(() -> ShareUtils.getAds().size() > 0 && ShareUtils.getAds().get(0).getLocal_path() != null));
+        assertTrue(idleUntil(() -> ShareUtils.getAds().size() > 0 && ShareUtils.getAds().get(0).getLocal_path() != null));
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -112,16 +104,16 @@ public class StartChainTest {
         TextView skip = splash.findViewById(R.id.tv_start_skip_count);
         assertNotNull(ad.getDrawable());
         assertTrue(skip.getText().toString().startsWith("跳过"));
-        skip.performClick();
-        assertEquals(Main2Activity.class.getName(), next(splash).getComponent().getClassName());
+        click(skip);
+        next(splash, Main2Activity.class);
     }
 
     @Test
     public void decliningConsentClosesTheApp() {
         SplashNewActivity splashNew = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
-        ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton).performClick();
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.negativeButton));
         assertTrue(splashNew.isFinishing());
-        assertNull(next(splashNew));
+        assertNull(shadowOf(splashNew).getNextStartedActivity());
         assertFalse(splashNew.getSharedPreferences("splash_data", 0).getBoolean("isNotFirst", false));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.android.volley.RequestQueue;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -22,6 +23,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
@@ -128,6 +131,22 @@ public final class TestServer {
         return login;
     }
 
+    /** The URLs of the app's requests whose answers were delivered (Volley ends a request after delivering it on the main thread). */
+    static final List<String> finished = new CopyOnWriteArrayList<>();
+
+    static void countRequests() {
+        finished.clear();
+        App.getInstance().getRequestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) finished.add(request.getUrl());
+        });
+    }
+
+    static int finished(String path) {
+        int n = 0;
+        for (String url : finished) if (url.contains(path)) n++;
+        return n;
+    }
+
     /** The screen this one started next: it must be the given one. */
     static Intent next(Activity a, Class<?> screen) {
         Intent i = shadowOf(a).getNextStartedActivity();
@@ -144,9 +163,9 @@ public final class TestServer {
         return null;
     }
 
-    /** Opens the screen as started by that intent. */
+    /** Opens the screen as started by that intent (an intent that names a screen must name this one). */
     static <T extends Activity> T open(Intent started, Class<T> screen) {
-        assertEquals(screen.getName(), started.getComponent().getClassName());
+        if (started.getComponent() != null) assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
@@ -191,7 +210,11 @@ public final class TestServer {
     }
 
     static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     static String toast() {

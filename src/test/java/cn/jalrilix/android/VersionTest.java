@@ -12,9 +12,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.util.UrlUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /** J2: the version check at start offers an optional update or forces one, as the server's VERSION answer says. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +54,10 @@ public class VersionTest {
     }
 
     @Test
-    public void theRunningVersionAsksForNothing() throws InterruptedException {
+    public void theRunningVersionAsksForNothing() {
+        TestServer.countRequests();
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
-        Thread.sleep(1500);
-        TestServer.idleUntil(() -> true);
+        assertTrue(TestServer.idleUntil(() -> TestServer.finished(UrlUtils.VERSION) > 0));
         assertNull(main.getSupportFragmentManager().findFragmentByTag("updateDialogFragment"));
     }
 }
