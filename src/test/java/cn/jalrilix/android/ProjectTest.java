@@ -3,6 +3,7 @@ package cn.jalrilix.android;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -78,10 +79,15 @@ public class ProjectTest {
         return dialog() != null && find(dialog().getWindow().getDecorView(), text) != null;
     }
 
-    /** 列表（排好版后）有没有显示这段文字 */
+    /** 列表有没有显示这段文字（像用户那样往下翻着找） */
     static boolean listShows(RecyclerView rv, String text) {
         settle();
-        return find(rv, text) != null;
+        for (int i = 0; i < rv.getAdapter().getItemCount(); i++) {
+            rv.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (find(rv, text) != null) return true;
+        }
+        return false;
     }
 
     /** 点列表里含这段文字的那一项 */
