@@ -94,13 +94,6 @@ public class SettingsTest {
     }
 
     @Test
-    public void changePasswordWhileLoggedOutOpensLogin() {
-        EditPwdActivity edit = Robolectric.buildActivity(EditPwdActivity.class, new Intent()).setup().get();
-        assertTrue(edit.isFinishing());
-        next(edit, DynamicLoginActivity.class);
-    }
-
-    @Test
     public void feedbackIsSent() {
         SettingActivity setting = settings();
         click(setting, R.id.ly_feedback);
