@@ -126,6 +126,16 @@ public class BackendServer {
         }
     }
 
+    /** 后台审核曝光申请（工作人员在 app 之外做）：state 2 通过（项目进入项目库），-1 拒绝 */
+    public void reviewExposure(String openId, int state) {
+        synchronized (store) {
+            JSONObject p = store.ugc(openId);
+            if (!"1".equals(p.getString("exposure_status"))) throw new IllegalStateException("没有待审核的曝光申请：" + openId);
+            p.put("exposure_status", String.valueOf(state));
+            if (state == 2) p.put("is_publish", "1");
+        }
+    }
+
     /** 最近发给这个手机号的短信验证码（测试用），没有则为 null */
     public String lastSmsCode(String phone) {
         return store.smsCodes.get(phone);
@@ -143,6 +153,7 @@ public class BackendServer {
         version.put("version_status", status);
         version.put("update_info", updateInfo);
         version.put("update_url", base + "/files/jalrilix_" + serverVersion + ".apk");
+        store.putFile("jalrilix_" + serverVersion + ".apk", ("JalriLix " + serverVersion).getBytes(StandardCharsets.UTF_8), "application/vnd.android.package-archive");
     }
 
     public static void main(String[] args) throws Exception {
@@ -210,6 +221,10 @@ public class BackendServer {
         r.method = ex.getRequestMethod();
         r.path = ex.getRequestURI().getRawPath();
         r.token = ex.getRequestHeaders().getFirst("token");
+        String cookie = ex.getRequestHeaders().getFirst("Cookie");
+        if (r.token == null && cookie != null) {
+            for (String c : cookie.split(";")) if (c.trim().startsWith("token=")) r.token = c.trim().substring(6); // 网页带的 cookie
+        }
         parseForm(ex.getRequestURI().getRawQuery(), r.params);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");

@@ -54,6 +54,21 @@ class Pages {
             if (a == null) return notFound();
             title = a.getString("title");
             body = a.getString("body");
+        } else if (p.startsWith("/m/exposure/") && s.ugc(p.substring(12)) != null) {
+            // 申请曝光页（WebActivity 带着 token cookie 打开）：项目方提交表单即申请，之后由工作人员审核
+            JSONObject pr = s.ugc(p.substring(12));
+            JSONObject u = r.token == null ? null : s.tokens.get(r.token);
+            boolean owner = u != null && u.getIntValue("uid") == pr.getIntValue("uid");
+            String st = pr.getString("exposure_status");
+            if (owner && r.method.equals("POST") && ("0".equals(st) || "-1".equals(st))) {
+                pr.put("exposure_status", "1");
+                System.out.println("[server] 曝光申请 " + pr.getString("open_id") + " " + pr.getString("name"));
+            }
+            st = pr.getString("exposure_status");
+            title = "项目曝光";
+            body = "<p>" + esc(pr.getString("name")) + " · " + ("2".equals(st) ? "已曝光" : "1".equals(st) ? "曝光审核中"
+                    : "-1".equals(st) ? "曝光未通过：" + esc(pr.getString("denial_reason")) : "未曝光") + "</p>"
+                    + (owner && ("0".equals(st) || "-1".equals(st)) ? "<form method=\"post\" action=\"" + p + "\"><button type=\"submit\">申请曝光</button></form>" : "");
         } else if (p.startsWith("/m/project-report") || p.startsWith("/m/deliver-bp") || p.startsWith("/m/report")
                 || p.startsWith("/m/delivered") || p.startsWith("/m/exposure")) {
             String id = p.indexOf('/', 3) > 0 ? p.substring(p.indexOf('/', 3) + 1) : "";

@@ -57,13 +57,12 @@ public class NimServer {
         users.put(account, new NimUserInfo(name, avatar, extension));
     }
 
-    /** 清空全部账号、消息、资料与观察者（测试之间用） */
+    /** 清空全部账号、消息与观察者（测试之间用）；资料是后端登记的，留着 */
     public static synchronized void reset() {
         account = null;
         chattingAccount = "";
         messages.clear();
         recents.clear();
-        users.clear();
         receiveObservers.clear();
         recentObservers.clear();
     }

@@ -71,7 +71,6 @@ public class MessageTest {
     @Before
     public void resetIm() {
         NimServer.reset();
-        NimServer.setUserInfo(INVESTOR, "孙投资", "", "{\"job\":\"合伙人\",\"com\":\"红杉\"}");
     }
 
     /** 发到服务器替身的请求（测试准备数据用） */
@@ -144,8 +143,8 @@ public class MessageTest {
         idle();
         RecyclerView list = (RecyclerView) messages.findViewById(R.id.message_rcview);
         View row = row(list, 0);
-        assertEquals("孙投资", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals(" · 红杉/合伙人", ((TextView) row.findViewById(R.id.tv_des)).getText().toString());
+        assertEquals("赵投资", ((TextView) row.findViewById(R.id.tv_title)).getText().toString()); // 服务器登记的云信资料
+        assertEquals(" · 红杉资本/投资经理", ((TextView) row.findViewById(R.id.tv_des)).getText().toString());
         assertEquals("你好，想了解项目", ((TextView) row.findViewById(R.id.tv_content)).getText().toString());
         assertEquals("1", ((TextView) row.findViewById(R.id.tv_number_noread)).getText().toString());
 
@@ -157,6 +156,7 @@ public class MessageTest {
 
         P2PMessageActivity p2p = Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
         idle();
+        assertEquals("赵投资", text(p2p.getWindow().getDecorView(), R.id.nim_p2p_title));
         ((EditText) p2p.findViewById(R.id.editTextMessage)).setText("欢迎，BP 稍后发您");
         p2p.findViewById(R.id.buttonSendMessage).performClick();
         idle();
@@ -189,6 +189,10 @@ public class MessageTest {
         P2PMessageActivity p2p = Robolectric.buildActivity(P2PMessageActivity.class, chat).setup().get();
         idle();
         return p2p;
+    }
+
+    static View last(RecyclerView list) {
+        return row(list, list.getAdapter().getItemCount() - 1);
     }
 
     static String text(View view, int id) {
@@ -260,23 +264,27 @@ public class MessageTest {
     }
 
     @Test
-    public void exchangedContactCardDialsTheMobileAndHidesAMissingWechat() throws Exception {
+    public void agreedExchangeBringsBothSidesTheOthersContactCard() throws Exception {
         String me = login("13911120005").getJSONObject("cloud_message_information").getString("accid");
-        IMMessage message = MessageBuilder.createCustomMessage(me, SessionTypeEnum.P2P, "", new ContactShowAttachment());
-        Map<String, Object> ext = new HashMap<>();
-        ext.put("user_name", "孙投资");
-        ext.put("mobile", "13800000004");
-        ext.put("weixin", "");
-        message.setRemoteExtension(ext);
-        NimServer.send(INVESTOR, message);
-        P2PMessageActivity p2p = openChat(me, "201");
-        View card = row((RecyclerView) p2p.findViewById(R.id.messageListView), 0);
-        assertEquals("孙投资", text(card, R.id.tv_title));
-        assertEquals(View.GONE, card.findViewById(R.id.tv_wx).getVisibility());
+        sendCard(me, new ContactAttachment(), "contact", "201");
+        final RecyclerView list = (RecyclerView) openChat(me, "201").findViewById(R.id.messageListView);
+        row(list, 0).findViewById(R.id.tv_agree).performClick();
+        assertTrue(TestServer.idleUntil(() -> last(list).findViewById(R.id.tv_num) != null));
+        View card = last(list);
+        assertEquals("赵投资", text(card, R.id.tv_title));
+        assertEquals("zhao_vc", text(card, R.id.tv_wx));
         card.findViewById(R.id.tv_num).performClick();
         Intent dial = shadowOf(App.getInstance()).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000004", dial.getDataString());
+
+        // 投资人那边收到我的卡片：我的手机号，没有微信
+        NimServer.login(INVESTOR);
+        IMMessage mine = NimServer.queryByUuid(java.util.Collections.singletonList(NimServer.recentContacts().get(0).getRecentMessageId())).get(0);
+        assertTrue(mine.getAttachment() instanceof ContactShowAttachment);
+        assertEquals("用户0005", mine.getRemoteExtension().get("user_name"));
+        assertEquals("13911120005", mine.getRemoteExtension().get("mobile"));
+        assertEquals("", mine.getRemoteExtension().get("weixin"));
     }
 
     /** 项目详情里点团队成员的“在线聊天”：先问服务器能否联系 */
