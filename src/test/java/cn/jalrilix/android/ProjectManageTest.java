@@ -55,17 +55,22 @@ public class ProjectManageTest {
         return Robolectric.buildActivity(ProjectManagerActivity.class, i).setup();
     }
 
+    /** 我的项目 tab 里点项目卡片：去项目管理的 Intent */
+    static Intent card(Main2Activity main) {
+        main.findViewById(R.id.radio_search_inv).performClick();
+        assertTrue(TestServer.idleUntil(() -> main.findViewById(R.id.rel_have_project).getVisibility() == View.VISIBLE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // ViewPager 摆出卡片
+        assertTrue(main.findViewById(R.id.cardview).performClick());
+        return next(main, ProjectManagerActivity.class);
+    }
+
     @Test
     public void j19_cardOpensManagerThenProjectIsDeleted() throws Exception {
         String token = login("13911190001");
         String openId = createProject(token, "要删除的项目");
         ActivityController<Main2Activity> mainC = Robolectric.buildActivity(Main2Activity.class).setup();
         Main2Activity main = mainC.get();
-        main.findViewById(R.id.radio_search_inv).performClick();
-        assertTrue(TestServer.idleUntil(() -> main.findViewById(R.id.rel_have_project).getVisibility() == View.VISIBLE));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // ViewPager 摆出卡片
-        assertTrue(main.findViewById(R.id.cardview).performClick());
-        Intent toManager = next(main, ProjectManagerActivity.class);
+        Intent toManager = card(main);
         assertEquals(openId, toManager.getStringExtra("open_id"));
         assertEquals("2", toManager.getStringExtra("project_type")); // 未曝光
 
@@ -88,10 +93,30 @@ public class ProjectManageTest {
 
     @Test
     public void j19_exposedProjectDeliversBpToARecommendedInvestor() throws Exception {
+        String qian = login("13800000005");
         String token = login("13911190002");
         String openId = createProject(token, "投递BP的项目");
         data(http("PUT", "/v1/ugc/bp", token, "open_id=" + openId + "&bp_file=up5_x.pdf"));
-        ActivityController<ProjectManagerActivity> pmC = manager(openId, "1");
+        // 卡片 → 项目管理（未曝光）→ 申请曝光页：提交页上的表单
+        ActivityController<Main2Activity> mainC = Robolectric.buildActivity(Main2Activity.class).setup();
+        Main2Activity main = mainC.get();
+        ProjectManagerActivity before = Robolectric.buildActivity(ProjectManagerActivity.class, card(main)).setup().get();
+        TextView complete = (TextView) before.findViewById(R.id.text_project_tate);
+        assertTrue(TestServer.idleUntil(() -> complete.getText().toString().equals("资料完整度29%"))); // 17 项填了 5 项
+        click(before, R.id.text_exposure_to);
+        String page = next(before, WebActivity.class).getStringExtra("myurl").substring(TestServer.start().base().length());
+        assertTrue(http("GET", page, token, null).contains("<form method=\"post\" action=\"" + page + "\"><button type=\"submit\">申请曝光"));
+        assertTrue(http("POST", page, token, "").contains("曝光审核中"));
+        // 工作人员通过；投资人看了、关注了项目；卡片上是访问、关注数，点开是曝光后的项目管理
+        TestServer.start().reviewExposure(openId, 2);
+        http("GET", "/v1/project/detail?id=" + openId, qian, null);
+        http("POST", "/v1/project/follow", qian, "id=" + openId);
+        mainC.pause().resume();
+        assertTrue(TestServer.idleUntil(() -> ((TextView) main.findViewById(R.id.text_num_look)).getText().toString().equals("1")));
+        assertEquals("1", ((TextView) main.findViewById(R.id.text_num_like)).getText().toString());
+        Intent toExposed = card(main);
+        assertEquals("1", toExposed.getStringExtra("project_type"));
+        ActivityController<ProjectManagerActivity> pmC = Robolectric.buildActivity(ProjectManagerActivity.class, toExposed).setup();
         ProjectManagerActivity pm = pmC.get();
         RecyclerView investors = (RecyclerView) pm.findViewById(R.id.recycler_avestor);
         assertTrue(TestServer.idleUntil(() -> investors.getAdapter() != null && investors.getChildCount() > 0));
@@ -111,17 +136,19 @@ public class ProjectManageTest {
         pmC.pause().resume();
         TextView delivered = (TextView) pm.findViewById(R.id.text_delivey);
         assertTrue(TestServer.idleUntil(() -> delivered.getText().toString().equals("投递记录( 1 条)")));
+        assertEquals("1次浏览，1人关注，1人查看BP", ((TextView) pm.findViewById(R.id.text_collect_total2)).getText().toString());
 
-        // 平台曝光：“查看BP”页列出这位投资人
+        // 平台曝光：浏览、查看BP 各页列出看过的投资人
         click(pm, R.id.text_exposure_to);
         Intent toExposure = next(pm, PlatformExposureActivity.class);
         PlatformExposureActivity exposure = Robolectric.buildActivity(PlatformExposureActivity.class, toExposure).setup().get();
         assertTrue(TestServer.idleUntil(() -> {
+            int listed = 0;
             for (Fragment f : exposure.getSupportFragmentManager().getFragments()) {
-                RecyclerView r = (RecyclerView) f.getView().findViewById(R.id.recycler_exposure);
-                if (r.getAdapter().getItemCount() == 1) return true;
+                RecyclerView r = f.getView() == null ? null : (RecyclerView) f.getView().findViewById(R.id.recycler_exposure);
+                if (r != null && r.getAdapter() != null && r.getAdapter().getItemCount() == 1) listed++;
             }
-            return false;
+            return listed >= 2;
         }));
     }
 
