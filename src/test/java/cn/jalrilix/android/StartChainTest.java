@@ -57,7 +57,7 @@ public class StartChainTest {
     }
 
     @Test
-    public void firstStartLeadsThroughConsentSplashAndGuideToTheTabs() {
+    public void firstStartLeadsThroughConsentSplashAndGuideToTheTabs() throws Exception {
         SplashNewActivity splashNew = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
@@ -91,6 +91,8 @@ public class StartChainTest {
             }
         }
         assertEquals(4, tabs);
+        MessageTest.idleFor(2000); // 我的项目 tab 未登录的请求答 -1：不提示
+        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         // the second start: no consent dialog, no guide
         SplashNewActivity again = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
