@@ -136,6 +136,17 @@ public class BackendServer {
         }
     }
 
+    /** 发出的 BP 邮件（测试用）："收件地址 项目id"，按发出先后 */
+    public java.util.List<String> sentMails() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        synchronized (store) {
+            for (JSONObject u : store.users) {
+                if (u.getJSONArray("mails") != null) for (Object m : u.getJSONArray("mails")) out.add(((JSONObject) m).getString("to") + " " + ((JSONObject) m).getString("project_id"));
+            }
+        }
+        return out;
+    }
+
     /** 最近发给这个手机号的短信验证码（测试用），没有则为 null */
     public String lastSmsCode(String phone) {
         return store.smsCodes.get(phone);

@@ -37,6 +37,7 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.BuyMemberActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.LookICActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.MyPDFActivity;
+import cn.jalrilix.android.activity.new_activity.NewConnnntProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
 import cn.jalrilix.android.activity.new_activity.InvestmentPreferenceActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
@@ -322,6 +323,9 @@ public class ProjectTest {
         dialog().findViewById(R.id.btn_confirm_ok).performClick();
         settle();
         assertEquals("已发送到您的邮箱", ShadowToast.getTextOfLatestToast());
+        assertEquals("qian@example.com 201", TestServer.start().sentMails().get(TestServer.start().sentMails().size() - 1));
+        // 没买过的 BP 不发
+        assertEquals("请先查看该项目的BP", call("/v1/user/email", token, "project_id=p203").getString("message"));
     }
 
     @Test
@@ -363,6 +367,19 @@ public class ProjectTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0512-87654321", dial.getDataString());
+        // 我的 → 联系的项目：长按删掉，再打开也不在了
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        main.findViewById(R.id.radio_me).performClick();
+        settle();
+        main.findViewById(R.id.ly_my_project_contact).performClick();
+        Intent toContacted = started(main, NewConnnntProjectActivity.class);
+        RecyclerView list = (RecyclerView) open(NewConnnntProjectActivity.class, toContacted).findViewById(R.id.listview11111);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (findText(list.getChildAt(i), "明眸智造") != null) list.getChildAt(i).performLongClick();
+        }
+        dialog().findViewById(R.id.dialog_positive).performClick();
+        settle();
+        assertFalse(listShows((RecyclerView) open(NewConnnntProjectActivity.class, toContacted).findViewById(R.id.listview11111), "明眸智造"));
         // 付过一次，再看不用再付
         assertEquals(0, call("/v1/project/contact/pre", token, "project_id=p202").getJSONObject("data").getIntValue("type"));
     }
@@ -396,6 +413,9 @@ public class ProjectTest {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         main.findViewById(R.id.radio_me).performClick();
         settle();
+        // 我的页的条数：关注的项目 1、它的动态 1、收藏的文章 0、联系的项目 0
+        assertEquals("1 1 0 0", ((TextView) main.findViewById(R.id.text_my_project_collect)).getText() + " " + ((TextView) main.findViewById(R.id.text_my_project_trend)).getText()
+                + " " + ((TextView) main.findViewById(R.id.text_my_article_collect)).getText() + " " + ((TextView) main.findViewById(R.id.text_my_project_contact)).getText());
         main.findViewById(R.id.ly_my_project_collect).performClick();
         NewCollectProjectActivity collected = open(NewCollectProjectActivity.class, started(main, NewCollectProjectActivity.class));
         RecyclerView list = (RecyclerView) collected.findViewById(R.id.listview11111);
