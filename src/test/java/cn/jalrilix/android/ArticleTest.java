@@ -234,6 +234,7 @@ public class ArticleTest {
         Activity page = Robolectric.buildActivity(cn.jalrilix.android.activity.WriterActivity.class, writer).setup().get();
         assertTrue(TestServer.idleUntil(() -> texts(page).contains("新茶饮的下一站：社区小店")));
         assertTrue(texts(page).toString(), texts(page).contains("王专栏"));
+        assertTrue(texts(page).toString(), texts(page).contains("微信：wang_col"));
     }
 
     @Test

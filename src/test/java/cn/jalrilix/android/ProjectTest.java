@@ -236,6 +236,31 @@ public class ProjectTest {
     }
 
     @Test
+    public void filterLibraryByCity() throws Exception {
+        login("13800000005");
+        Main2Activity main = projectLibrary();
+        View root = child(main, XiangMuFragment.class).getView();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.fg_youzhi_xrecyclerview);
+        assertTrue(listShows(list, "巷口茶"));
+        root.findViewById(R.id.li_more).performClick();
+        settle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        findText(pop.getContentView(), "苏州").performClick();
+        settle();
+        TextView confirm = (TextView) pop.getContentView().findViewById(R.id.flow_pop_confirm);
+        assertEquals("确定（1个项目）", confirm.getText().toString());
+        confirm.performClick();
+        settle();
+        assertTrue(listShows(list, "明眸智造"));
+        assertFalse(listShows(list, "巷口茶"));
+        root.findViewById(R.id.li_more).performClick();
+        settle();
+        pop.getContentView().findViewById(R.id.flow_pop_reset).performClick();
+        pop.getContentView().findViewById(R.id.flow_pop_confirm).performClick();
+        settle();
+    }
+
+    @Test
     public void loggedOutUserIsSentToLogin() {
         Main2Activity main = projectLibrary();
         RecyclerView list = (RecyclerView) child(main, XiangMuFragment.class).getView().findViewById(R.id.fg_youzhi_xrecyclerview);
