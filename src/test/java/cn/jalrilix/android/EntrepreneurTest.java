@@ -42,6 +42,7 @@ import cn.jalrilix.android.activity.ChooseIndustryActivity;
 import cn.jalrilix.android.activity.ChooseIndustrySonsActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddBpActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddDemandActivity;
+import cn.jalrilix.android.activity.EntrepreneurActivity.RZ_HistoryActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddProjectFristActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.AddTeamActivity;
@@ -320,6 +321,18 @@ public class EntrepreneurTest {
         assertTrue(TestServer.idleUntil(team::isFinishing));
         assertEquals("保存团队成员成功", toast());
 
+        // 融资历史：币种点成美金，列表里是“万美元”
+        click(edit, R.id.btn_history);
+        RZ_HistoryActivity rz = Robolectric.buildActivity(RZ_HistoryActivity.class, next(edit, RZ_HistoryActivity.class)).setup().get();
+        type(rz, R.id.edit_rzje, "500");
+        while (!((TextView) rz.findViewById(R.id.text_bizhong)).getText().toString().equals("美金")) click(rz, R.id.text_bizhong);
+        click(rz, R.id.edit_rztime);
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定"));
+        click(rz, R.id.edit_rz);
+        assertTrue(TestServer.idleUntil(() -> clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定")));
+        click(rz, R.id.tv_right);
+        assertTrue(TestServer.idleUntil(rz::isFinishing));
+
         JSONObject p = ugc(token, openId);
         assertEquals("新名字", p.getString("name"));
         assertEquals("新名字科技有限公司", p.getString("bussiness_name"));
@@ -329,6 +342,9 @@ public class EntrepreneurTest {
         editC.pause().resume();
         assertTrue(TestServer.idleUntil(() -> edit.findViewById(R.id.li_xmjj).getVisibility() == View.VISIBLE));
         assertEquals("小店记账难", ((TextView) edit.findViewById(R.id.text_market_need)).getText().toString());
+        android.support.v7.widget.RecyclerView history = (android.support.v7.widget.RecyclerView) edit.findViewById(R.id.recycle_finacinghistory);
+        assertTrue(TestServer.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1));
+        assertEquals("500万美元", MessageTest.text(MessageTest.row(history, 0), R.id.text_finacing));
     }
 
     // ---------------- J18 ----------------
