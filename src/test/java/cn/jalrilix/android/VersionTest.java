@@ -1,5 +1,6 @@
 package cn.jalrilix.android;
 
+import android.content.ComponentName;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -10,11 +11,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
+import cn.jalrilix.android.service.DownloadBPService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** J2: the version check at start offers an optional update or forces one, as the server's VERSION answer says. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +51,15 @@ public class VersionTest {
         assertEquals(View.VISIBLE, optional.findViewById(R.id.cancle_button).getVisibility());
 
         TestServer.start().setAppVersion("3.0", 3, "必须升级");
+        // 设备上绑定下载服务（Robolectric 不自己绑定）
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), DownloadBPService.class), Robolectric.setupService(DownloadBPService.class).onBind(null));
         Main2Activity forced = Robolectric.buildActivity(Main2Activity.class).setup().get();
         View view = updateDialog(forced).getView();
         assertEquals(View.GONE, view.findViewById(R.id.cancle_button).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.only_queren).getVisibility());
+        view.findViewById(R.id.only_queren).performClick(); // 下载服务器给的 update_url
+        assertTrue(TestServer.idleUntil(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
