@@ -37,6 +37,7 @@ import static cn.jalrilix.android.EntrepreneurTest.login;
 import static cn.jalrilix.android.EntrepreneurTest.next;
 import static cn.jalrilix.android.EntrepreneurTest.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,12 +75,20 @@ public class ProjectManageTest {
         assertEquals(openId, toManager.getStringExtra("open_id"));
         assertEquals("2", toManager.getStringExtra("project_type")); // 未曝光
 
-        ProjectManagerActivity pm = Robolectric.buildActivity(ProjectManagerActivity.class, toManager).setup().get();
+        ActivityController<ProjectManagerActivity> pmC = Robolectric.buildActivity(ProjectManagerActivity.class, toManager).setup();
+        ProjectManagerActivity pm = pmC.get();
         TextView name = (TextView) pm.findViewById(R.id.text_project_name);
         assertTrue(TestServer.idleUntil(() -> name.getText().toString().equals("要删除的项目")));
         assertEquals("删除此项目", ((TextView) pm.findViewById(R.id.text_delete)).getText().toString());
         click(pm, R.id.text_exposure_to);
         assertEquals(UrlUtils.EXPOSURE + "/" + openId, next(pm, WebActivity.class).getStringExtra("myurl"));
+        // 更多服务：打开“项目曝光”开关即申请曝光
+        android.widget.Switch exposeSwitch = (android.widget.Switch) MessageTest.row((RecyclerView) pm.findViewById(R.id.recycler_more), 0).findViewById(R.id.switch_more);
+        assertFalse(exposeSwitch.isChecked());
+        exposeSwitch.performClick();
+        MessageTest.idleFor(1000);
+        pmC.pause().resume();
+        assertTrue(TestServer.idleUntil(() -> ((TextView) pm.findViewById(R.id.text_exposure)).getText().toString().equals("平台曝光（审核中）")));
 
         click(pm, R.id.text_delete);
         Dialog confirm = ShadowDialog.getLatestDialog();
