@@ -182,6 +182,14 @@ public class ProfileTest {
 
         pc.pause().resume();
         assertTrue(TestServer.idleUntil(() -> text(person, R.id.pd_name).equals("周一")));
+
+        // 我发给投资人的消息：他的消息列表里是我的新名字（服务器改了我的云信资料）
+        com.netease.nimlib.sdk.NimServer.send("jl_u" + serverProfile().getIntValue("uid"),
+                com.netease.nimlib.sdk.msg.MessageBuilder.createTextMessage("jl_u4", com.netease.nimlib.sdk.msg.constant.SessionTypeEnum.P2P, "你好"));
+        MessageTest.login("13800000004");
+        cn.jalrilix.android.activity.new_activity.MessagesActivity messages = Robolectric.buildActivity(cn.jalrilix.android.activity.new_activity.MessagesActivity.class).setup().get();
+        MessageTest.idle();
+        assertEquals("周一", MessageTest.text(MessageTest.row((RecyclerView) messages.findViewById(R.id.message_rcview), 0), R.id.tv_title));
     }
 
     @Test
