@@ -262,6 +262,7 @@ public class EntrepreneurTest {
         View tab = main.findViewById(R.id.radio_search_inv);
         assertTrue(tab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         next(main, DynamicLoginActivity.class);
+        MessageTest.idleFor(1500); // 未登录时的请求答完（-1，不作声）再登录
 
         login("13911160002");
         AddProjectFristActivity first = Robolectric.buildActivity(AddProjectFristActivity.class).setup().get();
