@@ -30,6 +30,7 @@ import cn.jalrilix.android.activity.EntrepreneurActivity.BuyMemberActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.DynamicLoginActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.LookICActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.MyPDFActivity;
+import cn.jalrilix.android.activity.new_activity.NewConnnntProjectActivity;
 import cn.jalrilix.android.activity.EntrepreneurActivity.ProjectDetailActivity;
 import cn.jalrilix.android.activity.new_activity.InvestmentPreferenceActivity;
 import cn.jalrilix.android.activity.new_activity.Main2Activity;
@@ -171,6 +172,31 @@ public class ProjectTest {
     }
 
     @Test
+    public void filterLibraryByCity() throws Exception {
+        login("13800000005");
+        Main2Activity main = projectLibrary();
+        View root = child(main, XiangMuFragment.class).getView();
+        RecyclerView list = (RecyclerView) root.findViewById(R.id.fg_youzhi_xrecyclerview);
+        assertTrue(listShows(list, "巷口茶"));
+        click(root.findViewById(R.id.li_more));
+        settle();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(find(pop.getContentView(), "苏州"));
+        settle();
+        TextView confirm = (TextView) pop.getContentView().findViewById(R.id.flow_pop_confirm);
+        assertEquals("确定（1个项目）", confirm.getText().toString());
+        click(confirm);
+        settle();
+        assertTrue(listShows(list, "明眸智造"));
+        assertFalse(listShows(list, "巷口茶"));
+        click(root.findViewById(R.id.li_more));
+        settle();
+        click(pop.getContentView().findViewById(R.id.flow_pop_reset));
+        click(pop.getContentView().findViewById(R.id.flow_pop_confirm));
+        settle();
+    }
+
+    @Test
     public void loggedOutUserIsSentToLogin() {
         Main2Activity main = projectLibrary();
         RecyclerView list = (RecyclerView) child(main, XiangMuFragment.class).getView().findViewById(R.id.fg_youzhi_xrecyclerview);
@@ -267,6 +293,9 @@ public class ProjectTest {
         click(dialog().findViewById(R.id.btn_confirm_ok));
         settle();
         assertEquals("已发送到您的邮箱", toast());
+        assertEquals("qian@example.com 201", TestServer.start().sentMails().get(TestServer.start().sentMails().size() - 1));
+        // 没买过的 BP 不发
+        assertEquals("请先查看该项目的BP", JSON.parseObject(http("POST", "/v1/user/email", token, "project_id=p203")).getString("message"));
     }
 
     @Test
@@ -311,6 +340,23 @@ public class ProjectTest {
         Intent dial = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:0512-87654321", dial.getDataString());
+        // 我的 → 联系的项目：长按删掉，再打开也不在了
+        Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        click(main.findViewById(R.id.radio_me));
+        settle();
+        click(main.findViewById(R.id.ly_my_project_contact));
+        Intent toContacted = started(main, NewConnnntProjectActivity.class);
+        NewConnnntProjectActivity contacted = open(toContacted, NewConnnntProjectActivity.class);
+        settle();
+        RecyclerView list = (RecyclerView) contacted.findViewById(R.id.listview11111);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), "明眸智造") != null) shown(list.getChildAt(i)).performLongClick();
+        }
+        click(dialog().findViewById(R.id.dialog_positive));
+        settle();
+        NewConnnntProjectActivity again = open(toContacted, NewConnnntProjectActivity.class);
+        settle();
+        assertFalse(listShows((RecyclerView) again.findViewById(R.id.listview11111), "明眸智造"));
         // 付过一次，再看不用再付
         assertEquals(0, data(http("POST", "/v1/project/contact/pre", token, "project_id=p202")).getIntValue("type"));
     }
@@ -346,6 +392,9 @@ public class ProjectTest {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         click(main, R.id.radio_me);
         settle();
+        // 我的页的条数：关注的项目 1、它的动态 1、收藏的文章 0、联系的项目 0
+        assertEquals("1 1 0 0", text(main, R.id.text_my_project_collect) + " " + text(main, R.id.text_my_project_trend)
+                + " " + text(main, R.id.text_my_article_collect) + " " + text(main, R.id.text_my_project_contact));
         click(main, R.id.ly_my_project_collect);
         NewCollectProjectActivity collected = open(started(main, NewCollectProjectActivity.class), NewCollectProjectActivity.class);
         settle();
