@@ -32,7 +32,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
 public class ArticleTest {
 
     @BeforeClass
@@ -66,6 +65,16 @@ public class ArticleTest {
         return null;
     }
 
+    /** 在列表里往下翻，直到这篇文章的标题出现 */
+    static View titleInList(RecyclerView list, String title) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (titleIn(list, title) != null) break;
+            list.scrollToPosition(i);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        return titleIn(list, title);
+    }
+
     static ArticleInfoActivity article(String id) {
         Intent intent = new Intent(App.getInstance(), ArticleInfoActivity.class);
         intent.putExtra("ID", id);
@@ -88,7 +97,7 @@ public class ArticleTest {
     public void feedOpensAnArticleWithItsBodyAndAuthor() {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerview);
-        assertTrue(idleUntil(() -> titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资") != null));
+        assertTrue(idleUntil(() -> titleInList(feed, "智能客服公司“晓问”完成千万元A轮融资") != null));
         // 每个分类一页：“科技”页只有科技文章
         ViewPager pages = (ViewPager) main.findViewById(R.id.vp_home);
         assertEquals("科技", pages.getAdapter().getPageTitle(2));
@@ -101,7 +110,7 @@ public class ArticleTest {
         assertTrue(idleUntil(() -> tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2") != null
                 && titleIn(tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2").getView(), "机器视觉质检：“明眸智造”让工厂少漏检") != null));
         assertNull(titleIn(tabs.findFragmentByTag("android:switcher:" + R.id.vp_home + ":2").getView(), "智能客服公司“晓问”完成千万元A轮融资"));
-        View row = titleIn(feed, "智能客服公司“晓问”完成千万元A轮融资");
+        View row = titleInList(feed, "智能客服公司“晓问”完成千万元A轮融资");
         while (row.getParent() != feed) row = (View) row.getParent();
         click(row);
         Intent open = next(main, ArticleInfoActivity.class);
@@ -122,7 +131,8 @@ public class ArticleTest {
         click(art, R.id.tv_author_name);
         Intent author = next(art, cn.jalrilix.android.activity.AuthorInfoActivity.class);
         Activity authorPage = Robolectric.buildActivity(cn.jalrilix.android.activity.AuthorInfoActivity.class, author).setup().get();
-        assertTrue(idleUntil(() -> texts(authorPage).contains("机器视觉质检：“明眸智造”让工厂少漏检")));
+        android.widget.ListView articles = (android.widget.ListView) authorPage.findViewById(R.id.lv_articles_fav);
+        assertTrue(idleUntil(() -> { articles.setSelection(articles.getCount() - 1); return texts(authorPage).contains("机器视觉质检：“明眸智造”让工厂少漏检"); }));
 
         // 正文里点图片：页面把全文交给 showSource，再 openImage
         Object bridge = shadowOf(body).getJavascriptInterface("jalrilix_call_android");

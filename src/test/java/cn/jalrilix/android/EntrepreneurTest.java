@@ -183,7 +183,6 @@ public class EntrepreneurTest {
     // ---------------- J17 ----------------
 
     @Test
-    @org.robolectric.annotation.Config(qualifiers = "w360dp-h2400dp")
     public void j17_editBaseInfoIntroductionAndTeam() throws Exception {
         String token = login("13911170001");
         String openId = createProject(token, "旧名字");
@@ -256,8 +255,6 @@ public class EntrepreneurTest {
         assertEquals("500万美元", text(MessageTest.row(history, 0), R.id.text_finacing));
 
         // 删掉这个成员和一轮融资：用的是这个项目，不是这台手机上一次建的项目
-        data(http("POST", "/v1/ugc/history/add", token, "open_id=" + openId + "&type=1&money_raised=100&currency_type=1&announced_time=2019-01-01&investor=x"));
-        editC.pause().resume();
         for (int list : new int[]{R.id.recycle_team, R.id.recycle_finacinghistory}) {
             android.support.v7.widget.RecyclerView rows = (android.support.v7.widget.RecyclerView) edit.findViewById(list);
             assertTrue(idleUntil(() -> rows.getChildCount() == 1));

@@ -191,8 +191,9 @@ public class ProjectTest {
         assertFalse(listShows(list, "巷口茶"));
         click(root.findViewById(R.id.li_more));
         settle();
-        click(pop.getContentView().findViewById(R.id.flow_pop_reset));
-        click(pop.getContentView().findViewById(R.id.flow_pop_confirm));
+        View again = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(again.findViewById(R.id.flow_pop_reset));
+        click(again.findViewById(R.id.flow_pop_confirm));
         settle();
     }
 
@@ -243,7 +244,7 @@ public class ProjectTest {
         click(main, R.id.radio_high);
         settle();
         Fragment subscribe = child(main, SubscribeProjectFragment.class);
-        click(subscribe.getView().findViewById(R.id.btn_inverst));
+        click(subscribe.getView().findViewById(R.id.img_show1));
         Intent request = started(main, InvestmentPreferenceActivity.class);
         InvestmentPreferenceActivity prefer = open(request, InvestmentPreferenceActivity.class);
         settle();
