@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Base64;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -378,11 +377,10 @@ public class EntrepreneurTest {
         // 名片照片
         click(rl, R.id.img_load);
         Intent toPhoto = next(rl, SelectPhotoActivityRect.class);
-        File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "card.png");
-        Files.write(card.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg=="));
+        ProfileTest.cameraDevice();
+        Intent photo = ProfileTest.takePhoto(toPhoto); // 拍照、按 3:2 裁剪
         rlC.pause();
-        shadowOf(rl).receiveResult(toPhoto, Activity.RESULT_OK, new Intent().putExtra("path", card.getPath()));
+        shadowOf(rl).receiveResult(toPhoto, Activity.RESULT_OK, photo);
         rlC.resume();
         assertTrue(idleUntil(next::isEnabled));
         click(rl, R.id.btn_next);
