@@ -230,7 +230,7 @@ public class ArticleTest {
     static void send(NewCommentActivity page, String content) {
         click(page, R.id.rel_dianji);
         assertEquals(View.VISIBLE, page.findViewById(R.id.bottom_li_comment).getVisibility());
-        ((android.widget.EditText) page.findViewById(R.id.edt_content)).setText(content);
+        type(page, R.id.edt_content, content);
         click(page, R.id.btn_send);
     }
 
