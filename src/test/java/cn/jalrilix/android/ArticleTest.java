@@ -96,6 +96,7 @@ public class ArticleTest {
     @Test
     public void feedOpensAnArticleWithItsBodyAndAuthor() {
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
+        assertTrue(idleUntil(() -> main.findViewById(R.id.recyclerview) != null)); // 分类到了才有各页
         RecyclerView feed = (RecyclerView) main.findViewById(R.id.recyclerview);
         assertTrue(idleUntil(() -> titleInList(feed, "智能客服公司“晓问”完成千万元A轮融资") != null));
         // 每个分类一页：“科技”页只有科技文章
