@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backend: the web pages under /m/ that the app opens in its WebView
- * (about, agreement, rules, article and project pages ...) and the small PDF served as a project's BP.
+ * (about, agreement, rules, article and project pages ...), the privacy page /privacy_m.html that the consent
+ * dialog links to, and the small PDF served as a project's BP.
  */
 package cn.jalrilix.server;
 
@@ -23,6 +24,9 @@ class Pages {
         } else if (p.equals("/m/agree")) {
             title = "用户服务协议";
             body = "<p>使用本应用即表示你同意本协议与隐私政策。</p>";
+        } else if (p.equals("/privacy_m.html")) {
+            title = "隐私政策";
+            body = "<p>我们只收集登录与服务所需的手机号、头像与资料，不向第三方出售；你可以随时在设置中修改或注销账号。</p>";
         } else if (p.equals("/m/user-agreement")) {
             title = "充值协议";
             body = "<p>铅币一经充值不予退还，仅用于查看项目BP与联系方式。</p>";

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -15,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -26,6 +29,7 @@ import cn.jalrilix.android.fragment.Page3Fragment;
 import cn.jalrilix.android.mvp.services.DownAdService;
 import cn.jalrilix.android.mvp.view.SplashActivity;
 import cn.jalrilix.android.mvp.view.SplashNewActivity;
+import cn.jalrilix.android.mywebview.WebActivity;
 import cn.jalrilix.android.util.ShareUtils;
 
 import static cn.jalrilix.android.TestServer.*;
@@ -52,11 +56,39 @@ public class StartChainTest {
         return shadowOf(splash).getNextStartedActivity();
     }
 
+    /** Taps the link that covers this text, as a finger does on the laid-out line. */
+    private static void tapLink(TextView view, String link) throws Exception {
+        android.text.Layout layout = view.getLayout();
+        int offset = view.getText().toString().indexOf(link) + 1;
+        int line = layout.getLineForOffset(offset);
+        float x = view.getTotalPaddingLeft() + layout.getPrimaryHorizontal(offset) + 2;
+        float y = view.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The page the screen loads, fetched from the server and handed to the WebView's clients as its engine would hand it. */
+    private static void loadPage(WebActivity web) throws Exception {
+        android.webkit.WebView page = WebTest.page(web);
+        String url = web.getIntent().getStringExtra("myurl");
+        String html = http("GET", url.substring(TestServer.start().base().length()), null, null);
+        shadowOf(page).getWebChromeClient().onReceivedTitle(page, html.replaceAll("(?s).*<title>(.*)</title>.*", "$1"));
+        shadowOf(page).getWebViewClient().onPageFinished(page, url);
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // 文字按真实字体排版，链接才在它所在的位置
     public void firstStartLeadsThroughConsentSplashAndGuideToTheTabs() throws Exception {
         SplashNewActivity splashNew = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        tapLink((TextView) shown(consent.findViewById(R.id.text_shuoming)), "《隐私政策》");
+        WebActivity terms = open(splashNew, WebActivity.class);
+        loadPage(terms);
+        assertEquals("隐私政策", text(terms, R.id.tv_theme));
+        assertEquals(View.GONE, terms.findViewById(R.id.no_wangluo).getVisibility());
         click(consent.findViewById(R.id.positiveButton));
         Intent toSplash = next(splashNew, SplashActivity.class);
 

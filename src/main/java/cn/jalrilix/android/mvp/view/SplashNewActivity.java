@@ -14,6 +14,7 @@ import android.widget.TextView;
 import cn.jalrilix.android.R;
 import cn.jalrilix.android.activity.BaseActivity;
 import cn.jalrilix.android.mywebview.WebActivity;
+import cn.jalrilix.android.util.UrlUtils;
 
 public class SplashNewActivity extends BaseActivity {
     boolean isNotFirst;
@@ -65,7 +66,7 @@ public class SplashNewActivity extends BaseActivity {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(content);
 
         Intent intent = new Intent(SplashNewActivity.this, WebActivity.class);
-        intent.putExtra("myurl", "https://www.app.example/privacy_m.html");
+        intent.putExtra("myurl", UrlUtils.HTTP_DOMAIN + "/privacy_m.html");
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
