@@ -325,6 +325,7 @@ public class MessageTest {
         assertEquals(View.VISIBLE, messages.findViewById(R.id.li_nolist).getVisibility());
         assertTrue(NimServer.recentContacts().isEmpty());
 
+        assertEquals("更多", messages.findViewById(R.id.imv_right).getContentDescription()); // 只有图标的按钮写着它的字
         click(messages, R.id.imv_right);
         next(messages, MessageSettingActivity.class);
     }
