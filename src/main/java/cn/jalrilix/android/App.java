@@ -61,7 +61,7 @@ public class App extends Application {
         Uri server = Uri.parse(UrlUtils.HTTP_DOMAIN);
         config = new Configuration.Builder()
                 .zone(new FixedZone(new String[]{server.getAuthority()}))
-                .useHttps(false)
+                .useHttps("https".equals(server.getScheme()))
                 .build();
     }
 
