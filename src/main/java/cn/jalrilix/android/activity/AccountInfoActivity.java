@@ -167,7 +167,7 @@ public class AccountInfoActivity extends BaseActivity implements View.OnClickLis
         tvEmail.setText(infoBean.getEmail() + "");
 
         Set<String> indstryNames = ShareUtils.getSetString(this, "industry_name_set");
-        if (indstryNames != null && indstryNames.size() > 1) {
+        if (indstryNames != null && indstryNames.size() > 0) {
             String indstryName = CommenUtils.setToString(indstryNames, " ");
             tvWork.setText(indstryName);
         }
