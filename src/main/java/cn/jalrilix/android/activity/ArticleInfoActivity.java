@@ -759,7 +759,7 @@ public class ArticleInfoActivity extends BaseActivity  implements View.OnClickLi
 
         if (avatar.equals("")) {
             authorinfo.findViewById(R.id.add_cx).setVisibility(View.GONE);
-            ((TextView) authorinfo.findViewById(R.id.tv_avatar)).setText(name.substring(0, 1));
+            ((TextView) authorinfo.findViewById(R.id.tv_avatar)).setText(name.length() > 0 ? name.substring(0, 1) : "");
             ((TextView) authorinfo.findViewById(R.id.tv_avatar)).setVisibility(View.VISIBLE);
         } else {
             ((TextView) authorinfo.findViewById(R.id.tv_avatar)).setVisibility(View.GONE);
