@@ -66,7 +66,7 @@ public class BindEmailActivity extends BaseActivity {
     @Override
     public void initData() {
         String user_state = ShareUtils.getValue(BindEmailActivity.this, "user_state");
-        if(user_state!= null && user_state.equals("-1 ") || user_state.equals("0") || user_state.equals("1") || user_state.equals("2")){
+        if(user_state!= null && user_state.equals("-1") || user_state.equals("0") || user_state.equals("1") || user_state.equals("2")){
             mNameEditText.setEnabled(false);
             hideRight();
         }
