@@ -194,6 +194,9 @@ public class CertificateActivity extends BaseActivity implements View.OnClickLis
                     Response_Key = response.getString("key");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Response_Hash = null;
+                    Response_Key = null;
+                    ToastUtils.show(CertificateActivity.this, "图片上传失败，请重新选择");
                 }
 
             }
