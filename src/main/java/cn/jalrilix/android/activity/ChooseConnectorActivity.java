@@ -82,6 +82,7 @@ public class ChooseConnectorActivity extends BaseActivity {
                         Cert bean = GsonUtils.fromJson(certJson, Cert.class);
                         ShareUtils.setValue(ChooseConnectorActivity.this, "state",
                                 bean.getState());
+                        certResult();
 
                     } else {
                         String message = json.getString("message");
@@ -99,8 +100,8 @@ public class ChooseConnectorActivity extends BaseActivity {
         int state = ShareUtils.getCertValue();
         if (state == 1) {
             Intent intent = new Intent(ChooseConnectorActivity.this, ApplyConnectActivity.class);
-            intent.putExtra("article_id", String.valueOf(ArticleId));
-            intent.putExtra("contact_uid", String.valueOf(mBeans.get(Index).getProfile().getUid()));
+            intent.putExtra("article_id", ArticleId);
+            intent.putExtra("contact_uid", mBeans.get(Index).getProfile().getUid());
             startActivity(intent);
         } else if (state == -1) {
             CustomDialog.Builder dialog = new CustomDialog.Builder(this);
