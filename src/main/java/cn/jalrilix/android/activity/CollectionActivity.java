@@ -193,8 +193,7 @@ public class CollectionActivity extends BaseActivity {
 
                             @Override
                             public void onFinish() {
-                                if (!IsPullFlag)
-                                    super.onFinish();
+                                super.onFinish();
 
                                 mListview.onRefreshComplete();
                                 if (mBeans.size() < 1) {
