@@ -212,6 +212,7 @@ public class CommentActivity extends BaseActivity {
                 if (bean.getCode() == 1000) {
                     mContentTextView.setText("");
                     mBeans.clear();
+                    mAdapter.notifyDataSetChanged();
                     Page = 0;
                     queryData();
                 }else{
