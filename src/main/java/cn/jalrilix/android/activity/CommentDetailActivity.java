@@ -68,6 +68,7 @@ public class CommentDetailActivity extends BaseActivity {
         tvPraise.setText("");
         tvReply.setText("");
 
+        ID = getIntent().getIntExtra("ID", 0);
         //查询列表数据
         queryData();
     }
