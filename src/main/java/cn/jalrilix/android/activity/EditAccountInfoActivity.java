@@ -76,6 +76,7 @@ public class EditAccountInfoActivity extends BaseActivity implements View.OnClic
         if (resultCode == RESULT_OK && requestCode == CODE_ACCOUNT_ICON) {
             String imgPath = data.getStringExtra("path");
             mAccountImageView.setImageBitmap(BitmapFactory.decodeFile(imgPath));
+            upLoadImage(imgPath);
         }
     }
 
