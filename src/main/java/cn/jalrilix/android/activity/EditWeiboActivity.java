@@ -48,7 +48,7 @@ public class EditWeiboActivity extends BaseActivity {
         });
 
 
-        String weibo = ShareUtils.getAccountInfo(this).getWechat();
+        String weibo = ShareUtils.getAccountInfo(this).getWeibo_nickname();
         if (weibo.equals("")) {
             lyNoWeibo.setVisibility(View.VISIBLE);
             lyWeibo.setVisibility(View.GONE);
