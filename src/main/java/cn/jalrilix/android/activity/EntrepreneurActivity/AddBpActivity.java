@@ -291,7 +291,7 @@ public class AddBpActivity extends BaseActivity {
                     @Override
                     public void complete(String key, ResponseInfo respInfo,
                                          JSONObject jsonData) {
-                        Log.i("msg" , "percent:  " + jsonData.toString());
+                        Log.i("msg" , "percent:  " + jsonData);
 
                         try {
                             Response_Hash = jsonData.getString("hash");
@@ -501,13 +501,15 @@ public class AddBpActivity extends BaseActivity {
         super.onNewIntent(intent);
         setIntent(intent);
         url_past = getIntent().getStringExtra("url_past") ;
+        open_id = getIntent().getStringExtra("open_id");
+        ShareUtils.setValue(this , "open__id" , open_id);
         if(url_past!=null&&!url_past.equals(""))
         {
             requestPermissions(this , new String[]{Manifest.permission.READ_EXTERNAL_STORAGE} , new RequestPermissionCallBack(){
                 @Override
                 public void granted() {
                     getBp();
-
+                    update(open_id);
                 }
 
                 @Override
