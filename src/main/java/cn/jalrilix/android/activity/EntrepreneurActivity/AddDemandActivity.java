@@ -165,7 +165,8 @@ public class AddDemandActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideInput();
-                pvOptions.show();
+                if (pvOptions != null)
+                    pvOptions.show();
             }
         });
         registerOnBack(new View.OnClickListener() {
@@ -369,9 +370,9 @@ public class AddDemandActivity extends BaseActivity {
             return false;
         if (!demond_bili_pre.equals(edit_bili.getText().toString()))
             return false;
-        if (!real_name_pre.equals(edit_bili.getText().toString()))
+        if (!real_name_pre.equals(edit_real_name.getText().toString()))
                 return false;
-        if (!email_pre.equals(edit_bili.getText().toString()))
+        if (!email_pre.equals(edit_email.getText().toString()))
                 return false;
         if (!demond_bizhong_pre.equals(text_bizhong.getText().toString()))
             return false;
@@ -396,6 +397,8 @@ public class AddDemandActivity extends BaseActivity {
                                 setTextWithNoNUll(edit_real_name, info.getName());
                                 setTextWithNoNUll(edit_email, info.getEmail());
                                 setTextWithNoNUll(edit_phone, info.getPhone());
+                                real_name_pre = edit_real_name.getText().toString();
+                                email_pre = edit_email.getText().toString();
                                 String is_cert = info.getIs_cert();
                                 if (is_cert.equals("0") || is_cert.equals("1")) {
                                     text_des.setText("你已完成投资人认证，无法修改联系方式");
