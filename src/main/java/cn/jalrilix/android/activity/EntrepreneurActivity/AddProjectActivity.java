@@ -63,6 +63,7 @@ public class AddProjectActivity extends BaseActivity {
     private ImageView img_upload, mImvImage;
     private UploadManager uploadManager;
     private boolean is_laod_pic = false;
+    private boolean is_uploading = false;
     private String city_2_id = "";
     private String city_2_name = "";
     private String city_1_id = "";
@@ -195,6 +196,10 @@ public class AddProjectActivity extends BaseActivity {
                     Toast.makeText(AddProjectActivity.this, "所在城市不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (is_uploading) {
+                    Toast.makeText(AddProjectActivity.this, "图片上传中，请稍候", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 load_base_data(UrlUtils.POST_BASE_DATA, name, Response_Key, des, idu_1_id, idu_2_id, city_2_id, facory, gongwei);
 
 
@@ -276,6 +281,7 @@ public class AddProjectActivity extends BaseActivity {
                 img_upload.setVisibility(View.GONE);
                 mImvImage.setVisibility(View.VISIBLE);
                 is_laod_pic = true;
+                is_uploading = true;
                 getUploadInfo(path);
                 mImvImage.setImageBitmap(BitmapFactory.decodeFile(path));
 
@@ -325,10 +331,19 @@ public class AddProjectActivity extends BaseActivity {
                     if (upTokenInfo.getCode() == 1000) {
 
                         upLoadImage(local_path, upTokenInfo.getData().getKey(), upTokenInfo.getData().getUptoken());
+                    } else {
+                        is_uploading = false;
                     }
                 } catch (Exception e) {
+                    is_uploading = false;
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onMyError(VolleyError error) {
+                is_uploading = false;
+                super.onMyError(error);
             }
         });
     }
@@ -350,7 +365,7 @@ public class AddProjectActivity extends BaseActivity {
         uploadManager.put(path, key, uptoken, new UpCompletionHandler() {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
-
+                is_uploading = false;
                 try {
                     Response_Hash = response.getString("hash");
                     Response_Key = response.getString("key");
