@@ -29,6 +29,7 @@ import cn.jalrilix.android.util.VolleyRequestUtil;
 import cn.jalrilix.android.widget.CircleImageView;
 import cn.jalrilix.android.widget.CustomDialog;
 
+import com.android.volley.VolleyError;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -62,6 +63,7 @@ public class AddTeamActivity extends BaseActivity
     private String                      team_id             = "";
     private String                      open_id             = "";
     private boolean                     is_load_pic         = false;
+    private boolean                     is_uploading        = false;
 
     @Override
     public void initView()
@@ -136,6 +138,8 @@ public class AddTeamActivity extends BaseActivity
                     Toast.makeText(AddTeamActivity.this, "姓名不能为空", Toast.LENGTH_SHORT).show();
                 } else if (zhiwu.equals("")) {
                     Toast.makeText(AddTeamActivity.this, "职位不能为空", Toast.LENGTH_SHORT).show();
+                } else if (is_uploading) {
+                    Toast.makeText(AddTeamActivity.this, "图片上传中，请稍候", Toast.LENGTH_SHORT).show();
                 } else if (person == null) {
                     commint_add_team(open_id, name, zhiwu, Response_Key, jianjie);
                 } else {
@@ -345,6 +349,7 @@ public class AddTeamActivity extends BaseActivity
         if (resultCode == RESULT_OK && requestCode == CODE_TEAM)
         {
             String path = data.getStringExtra("path");
+            is_uploading = true;
             getUploadInfo(path);
             cimg_icon.setImageBitmap(BitmapFactory.decodeFile(path));
             is_load_pic = true;
@@ -368,11 +373,23 @@ public class AddTeamActivity extends BaseActivity
                             {
                                 upLoadImage(localPath, bean.getData().getKey(), bean.getData().getUptoken());
                             }
+                            else
+                            {
+                                is_uploading = false;
+                            }
                         }
                         catch (Exception e)
                         {
+                            is_uploading = false;
                             e.printStackTrace();
                         }
+                    }
+
+                    @Override
+                    public void onMyError(VolleyError error)
+                    {
+                        is_uploading = false;
+                        super.onMyError(error);
                     }
                 });
     }
@@ -397,6 +414,10 @@ public class AddTeamActivity extends BaseActivity
                 catch (Exception e)
                 {
                     e.printStackTrace();
+                }
+                finally
+                {
+                    is_uploading = false;
                 }
             }
         }, options);
