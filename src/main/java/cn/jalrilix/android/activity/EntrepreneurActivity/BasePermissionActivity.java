@@ -32,6 +32,10 @@ public abstract class BasePermissionActivity extends AppCompatActivity {
         if (requestCode != PERMISSION_REQUEST_CODE || callBack == null) {
             return;
         }
+        if (grantResults.length == 0) {
+            callBack.denied();
+            return;
+        }
         for (int result : grantResults) {
             if (result != PackageManager.PERMISSION_GRANTED) {
                 callBack.denied();
