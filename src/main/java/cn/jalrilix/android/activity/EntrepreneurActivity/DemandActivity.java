@@ -133,7 +133,9 @@ public class DemandActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideInput();
-                pvOptions.show();
+                if(pvOptions!=null){
+                    pvOptions.show();
+                }
             }
         });
 
@@ -274,7 +276,7 @@ public class DemandActivity extends BaseActivity {
                     @Override
                     public void onMyError(VolleyError volleyError) {
                         super.onMyError(volleyError);
-                        Log.e("hhh",volleyError.getMessage());
+                        Log.e("hhh",String.valueOf(volleyError.getMessage()));
                     }
                 });
 
