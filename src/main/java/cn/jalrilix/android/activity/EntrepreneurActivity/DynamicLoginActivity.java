@@ -593,6 +593,7 @@ public class DynamicLoginActivity extends BaseActivity {
 				mProgressDialog.dismiss();
 				finish();
 			} else {
+				mProgressDialog.dismiss();
 				String Messages = json.getString("message");
 				DialogUtils.showCustomDialog(this, Messages);
 			}
