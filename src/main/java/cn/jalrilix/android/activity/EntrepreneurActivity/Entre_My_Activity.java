@@ -138,8 +138,11 @@ public class Entre_My_Activity extends BaseActivity implements MyFuctionRecycleA
         VolleyRequestUtil.Request(0, this, myUrl, params, new VolleyListenerInterface(this, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener, false) {
             @Override
             public void onSuccess(String result) {
-                ShareUtils.setValue(Entre_My_Activity.this, ShareUtils.MY_JSON, result);
                 JSONObject object = JSONObject.parseObject(result);
+                if (!hasProfile(object)) {
+                    return;
+                }
+                ShareUtils.setValue(Entre_My_Activity.this, ShareUtils.MY_JSON, result);
                 doResult(object);
 
             }
@@ -151,7 +154,18 @@ public class Entre_My_Activity extends BaseActivity implements MyFuctionRecycleA
         });
     }
 
+    private boolean hasProfile(JSONObject object) {
+        if (object == null) {
+            return false;
+        }
+        JSONObject data = object.getJSONObject("data");
+        return data != null && data.getJSONObject("profile") != null;
+    }
+
     private void doResult(JSONObject object) {
+        if (!hasProfile(object)) {
+            return;
+        }
         JSONObject result = object.getJSONObject("data");
         String name = result.getJSONObject("profile").getString("name");
         ImageLoaderUtils.displayHeadIcon(result.getJSONObject("profile").getString("avatar"),my_imgae1);
