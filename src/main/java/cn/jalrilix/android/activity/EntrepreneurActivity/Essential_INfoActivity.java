@@ -287,7 +287,7 @@ public class Essential_INfoActivity extends BaseActivity {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String image, ResponseInfo info, JSONObject response) {
-                        LogUtils.i("msg", "image:" + image + "   info:" + info.toString() + "   response:" + response.toString());
+                        LogUtils.i("msg", "image:" + image + "   info:" + info + "   response:" + response);
                         try {
                             Response_Hash = response.getString("hash");
                             Response_Key = response.getString("key");
