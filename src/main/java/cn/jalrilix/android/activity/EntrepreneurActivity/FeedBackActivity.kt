@@ -219,6 +219,10 @@ class FeedBackActivity : BaseActivity() {
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    hProgressBarLoading.visibility = View.GONE
+                    text_progress.visibility = View.GONE
+                    text_dess.visibility = View.VISIBLE
+                    Toast.makeText(this@FeedBackActivity, "上传失败", Toast.LENGTH_SHORT).show()
                 }
 
 
