@@ -249,6 +249,10 @@ public class FileManagerActivity extends BaseActivity {
             @Override
             public void complete(String key, ResponseInfo info, JSONObject response) {
                 Log.i("msg", "percent:  " + response);
+                if (info == null || !info.isOK() || response == null) {
+                    Toast.makeText(FileManagerActivity.this, "上传失败", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 try {
 
                     Response_Hash = response.getString("hash");
