@@ -124,6 +124,16 @@ public class LookICActivity extends BaseActivity {
                     if (list1.size() == 3) {
                         text_contont.setText(spannableStringBuilder[0] + "\n" + spannableStringBuilder[1] + "\n" + spannableStringBuilder[2]);
                     }
+                    if (list1.size() > 3) {
+                        SpannableStringBuilder all = new SpannableStringBuilder();
+                        for (int i = 0; i < list1.size(); i++) {
+                            if (i > 0) {
+                                all.append("\n");
+                            }
+                            all.append(spannableStringBuilder[i]);
+                        }
+                        text_contont.setText(all);
+                    }
                     if (list1.size() == 0) {
                         li_lianxi.setVisibility(View.GONE);
                         view_lianxi.setVisibility(View.GONE);
