@@ -570,6 +570,7 @@ public class ProjectDetailActivity extends BaseActivity implements MScrollView.O
         registerOnRightImageView(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (is_bp_button == null || is_contact_button == null) return;
                 Intent intent = new Intent(ProjectDetailActivity.this, ShareActivity.class);
                 intent.putExtra("title", title);
                 intent.putExtra("content", des);
@@ -812,7 +813,7 @@ public class ProjectDetailActivity extends BaseActivity implements MScrollView.O
             simpleArticlesAdapter = new NewsAdapter(this, project.getRelevant_news().getLists());
             recycle_news.setAdapter(simpleArticlesAdapter);
         }
-        if (project.getRelevant_news().getLists().size()<=0){
+        if (project.getRelevant_news().getLists() == null || project.getRelevant_news().getLists().size()<=0){
             li_xg_news.setVisibility(View.GONE);
             view_news.setVisibility(View.GONE);
         }else{
@@ -1464,7 +1465,8 @@ public class ProjectDetailActivity extends BaseActivity implements MScrollView.O
                     @Override
                     public void onMyError(VolleyError error) {
                         super.onMyError(error);
-                        ToastUtils.showToast(mContext, error.getMessage().toString());
+                        if (error.getMessage() != null)
+                            ToastUtils.showToast(mContext, error.getMessage().toString());
                     }
                 });
     }
@@ -1560,7 +1562,8 @@ public class ProjectDetailActivity extends BaseActivity implements MScrollView.O
                     @Override
                     public void onMyError(VolleyError error) {
                         super.onMyError(error);
-                        Toast.makeText(mContext, error.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        if (error.getMessage() != null)
+                            Toast.makeText(mContext, error.getMessage().toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1610,7 +1613,8 @@ public class ProjectDetailActivity extends BaseActivity implements MScrollView.O
                     @Override
                     public void onMyError(VolleyError error) {
                         super.onMyError(error);
-                        Toast.makeText(mContext, error.getMessage().toString(), Toast.LENGTH_SHORT).show();
+                        if (error.getMessage() != null)
+                            Toast.makeText(mContext, error.getMessage().toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -1829,7 +1833,8 @@ public class ProjectDetailActivity extends BaseActivity implements MScrollView.O
                     public void onMyError(VolleyError error) {
 
                         super.onMyError(error);
-                        showTishiDialog(error.getMessage().toString());
+                        if (error.getMessage() != null)
+                            showTishiDialog(error.getMessage().toString());
                     }
                 });
 
@@ -1908,7 +1913,7 @@ public class ProjectDetailActivity extends BaseActivity implements MScrollView.O
 
         if (avatar != null && avatar.equals("")) {
             view.findViewById(R.id.tv_author_logo).setVisibility(View.GONE);
-            ((TextView) view.findViewById(R.id.tv_logo_right)).setText(name.substring(0, 1));
+            ((TextView) view.findViewById(R.id.tv_logo_right)).setText(name.length() > 0 ? name.substring(0, 1) : "");
             ((TextView) view.findViewById(R.id.tv_logo_right)).setVisibility(View.VISIBLE);
         } else {
             ((TextView) view.findViewById(R.id.tv_logo_right)).setVisibility(View.GONE);
