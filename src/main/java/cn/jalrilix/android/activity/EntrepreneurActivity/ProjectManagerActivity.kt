@@ -31,17 +31,20 @@ import kotlinx.android.synthetic.main.activity_project_manager.*
 class ProjectManagerActivity : BaseActivity(), ManagerArticleAdapter.onMyClickLitener,UserImgAdapter.OnAvesterListener,FunctionMoreAdapter.OnCheckListener{
 
     override fun change(url: String, s: Switch, ischeck: Int) {
+        if (reverting) return
         val map = HashMap<String,String>()
         map.put("open_id",open_id)
         map.put("state", ischeck.toString() + "")
         VolleyRequestUtil.RequestPost(this,url,map,object:VolleyListenerInterface(this,VolleyListenerInterface.mListener,VolleyListenerInterface.mErrorListener){
             override fun onMyError(error: VolleyError?) {
                 super.onMyError(error)
+                reverting = true
                 if (ischeck == 1) {
-                    s.textOff
+                    s.isChecked = false
                 } else {
-                    s.textOn
+                    s.isChecked = true
                 }
+                reverting = false
             }
 
             override fun onSuccess(result: String?) {
@@ -50,6 +53,8 @@ class ProjectManagerActivity : BaseActivity(), ManagerArticleAdapter.onMyClickLi
 
     }
 
+    //请求失败时把开关拨回原位，拨回不再发请求
+    private var reverting = false
     var adapter: UserImgAdapter?=null
     private var animationDrawable: AnimationDrawable? = null
     var open_id:String=""
