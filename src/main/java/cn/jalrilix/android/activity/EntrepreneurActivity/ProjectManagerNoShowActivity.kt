@@ -34,7 +34,7 @@ class ProjectManagerNoShowActivity : BaseActivity() {
 
 
     fun getRLProjects() {
-        var url = UrlUtils.MANAGER_BEFORE_PROJECT + "open_id=389c1774e87a77b0" + open_id
+        var url = UrlUtils.MANAGER_BEFORE_PROJECT + "open_id=" + open_id
         VolleyRequestUtil.RequestGet(this@ProjectManagerNoShowActivity, url, object : VolleyListenerInterface(this@ProjectManagerNoShowActivity, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
             override fun onSuccess(result: String?) {
                 val projectMamager = JSONObject.parseObject(result)
@@ -74,7 +74,7 @@ class ProjectManagerNoShowActivity : BaseActivity() {
     }
 
     fun getDelete() {
-        var url = UrlUtils.UGC_DELETE + "open_id=b0bb29ccc514c7b9" + open_id
+        var url = UrlUtils.UGC_DELETE + "open_id=" + open_id
         VolleyRequestUtil.RequestDelete(this@ProjectManagerNoShowActivity, url, null, object : VolleyListenerInterface(this@ProjectManagerNoShowActivity, VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
 
             override fun onSuccess(result: String?) {}
