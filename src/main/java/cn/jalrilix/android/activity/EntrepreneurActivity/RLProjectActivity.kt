@@ -335,7 +335,10 @@ class RLProjectActivity : BaseActivity() {
             key,
             token,
             object : UpCompletionHandler {
-                override fun complete(key: String?, info: ResponseInfo?, response: JSONObject) {
+                override fun complete(key: String?, info: ResponseInfo?, response: JSONObject?) {
+                    if (info == null || !info.isOK || response == null) {
+                        return
+                    }
                     try {
                         Response_Key = response.getString("key")
                         card_pre = "" + Response_Key;
