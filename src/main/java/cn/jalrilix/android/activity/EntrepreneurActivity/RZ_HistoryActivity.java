@@ -161,7 +161,9 @@ public class RZ_HistoryActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 hideInput();
-                pvOptions.show();
+                if (pvOptions != null) {
+                    pvOptions.show();
+                }
             }
         });
         registerOnBack(new View.OnClickListener() {
