@@ -145,11 +145,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onSuccess(String result) {
                 mProgressDialog.dismiss();
 
-                //存储起来这次登录的账号和密码
+                //存储起来这次登录的账号
                 ShareUtils.setValue(LoginActivity.this, "login_account",
                         mEdtAccount.getText().toString().trim());
-                ShareUtils.setValue(LoginActivity.this, "login_pwd",
-                        mEdtPassword.getText().toString().trim());
 
 
                 parseJson(result);
@@ -164,6 +162,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             @Override
             public void onFinish() {
                 super.onFinish();
+                mProgressDialog.dismiss();
             }
         });
     }
@@ -182,8 +181,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 ShareUtils.setAccountInfo(LoginActivity.this, GsonUtils.fromJson(profileJson, AccountInfoBean.class));//保存个人信息
                 if (mChbRememberPwd.isChecked()) {
                     ShareUtils.setValue(LoginActivity.this, "remember_pwd", true);
+                    ShareUtils.setValue(LoginActivity.this, "login_pwd",
+                            mEdtPassword.getText().toString().trim());
                 } else {
                     ShareUtils.setValue(LoginActivity.this, "remember_pwd", false);
+                    ShareUtils.setValue(LoginActivity.this, "login_pwd", "");
                 }
                 finish();
             }
