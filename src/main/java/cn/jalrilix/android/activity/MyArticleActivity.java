@@ -83,7 +83,9 @@ public class MyArticleActivity extends BaseActivity {
                 if (obj.getIntValue("code") == 1000) {
                     String articleStr = obj.getJSONObject("data").getString("articles");
                     ArrayList<ArticlesBean> fromJsonList = GsonUtils.fromJsonList(articleStr, ArticlesBean.class);
-                    mBeans.clear();
+                    if (clearFlag) {
+                        mBeans.clear();
+                    }
                     mBeans.addAll(fromJsonList);
                     mAdapter.notifyDataSetChanged();
                 } else {
