@@ -120,11 +120,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
         @Override
         public void onError(SHARE_MEDIA share_media, int i, Throwable throwable) {
+            mProgressDialog.dismiss();
             ToastUtils.show(RegisterActivity.this, "授权失败");
         }
 
         @Override
         public void onCancel(SHARE_MEDIA share_media, int i) {
+            mProgressDialog.dismiss();
             ToastUtils.show(RegisterActivity.this, "取消授权");
         }
     };
@@ -231,6 +233,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 } finally {
                     finish();
                 }
+            }
+
+            @Override
+            public void onFinish() {
+                super.onFinish();
+                mProgressDialog.dismiss();
             }
         });
     }
