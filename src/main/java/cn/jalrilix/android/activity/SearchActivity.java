@@ -131,9 +131,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         searchAdapter.setClickCallBack(new SearchAdapter.ItemClickCallBack() {
             @Override
             public void onItemClick(String id, String title) {
+                isHistory = true;
                 mEdtContent.setText(id);
                 getArticles(id,title);
-                isHistory = true;
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mEdtContent.getWindowToken(),0);
             }
@@ -319,16 +319,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     String realUrl;
 
     private void getArticles(String search,String kid) {
-        String temp;
-        if (search.length() > 10)
-            temp = search.substring(0, 10) + "...";
-        else
-            temp = search;
-
-        if (!TextUtils.isEmpty(temp)) {
+        if (!TextUtils.isEmpty(search)) {
             try {
-                url = UrlUtils.SEEARCHNEWANDPJ +"?page="+Page+"&keyword="+URLEncoder.encode(temp, "UTF-8")+"&kid="+kid;
-                ShareUtils.addSearchHistory(temp);
+                url = UrlUtils.SEEARCHNEWANDPJ +"?page="+Page+"&keyword="+URLEncoder.encode(search, "UTF-8")+"&kid="+kid;
+                ShareUtils.addSearchHistory(search);
             } catch (Exception e) {
                 e.printStackTrace();
             }
