@@ -209,9 +209,6 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
         mLySearchResult.setVisibility(View.VISIBLE);
 
         String keyword = mEdtContent.getText().toString().trim();
-        if (keyword.length() > 10) {
-            keyword = keyword.substring(0, 10) + "...";
-        }
         if (!TextUtils.isEmpty(keyword)) {
             try {
 
@@ -259,6 +256,7 @@ public class SearchActivity2 extends BaseActivity implements View.OnClickListene
 
                             if (Page == 0) {
                                 xRecyclerView.refreshComplete();
+                                mAdapter.notifyDataSetChanged();
                             } else {
                                 if (num > 0) {
                                     xRecyclerView.loadMoreComplete();
