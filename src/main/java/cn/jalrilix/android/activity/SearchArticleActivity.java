@@ -192,6 +192,10 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
 
+            case R.id.imv_delete:
+                mEdtContent.setText("");
+                break;
+
             case R.id.tv_cancel:
 
                 finish();
@@ -206,9 +210,6 @@ public class SearchArticleActivity extends BaseActivity implements View.OnClickL
 
     private void getArticles() {
         String keyword = mEdtContent.getText().toString().trim();
-        if (keyword.length() > 10) {
-            keyword = keyword.substring(0, 10) + "...";
-        }
         if (!TextUtils.isEmpty(keyword)) {
             try {
 
