@@ -90,6 +90,7 @@ public class SearchMyCollectionActivity extends BaseActivity implements View.OnC
                     mAdapter.notifyDataSetChanged();
                 } else {
                     mTmpBeans.clear();
+                    mAdapter.notifyDataSetChanged();
                     mImvDelete.setVisibility(View.GONE);
                 }
                 LogUtils.i("msg", "mTmpBeans-size:" + mTmpBeans.size());
