@@ -262,9 +262,6 @@ public class SearchProjectActivity extends BaseActivity implements View.OnClickL
         mLyHistory.setVisibility(View.GONE);
         mLySearchResult.setVisibility(View.VISIBLE);
         String keyword = mEdtContent.getText().toString().trim();
-        if (keyword.length()>10){
-            keyword = keyword.substring(0,10)+"...";
-        }
 
         if (!TextUtils.isEmpty(keyword)) {
             try {
