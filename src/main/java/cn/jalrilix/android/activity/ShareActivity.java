@@ -239,6 +239,7 @@ public class ShareActivity extends Activity implements View.OnClickListener {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
+            return;
         }
 
         new ShareAction(this).setPlatform(SHARE_MEDIA.WEIXIN)
