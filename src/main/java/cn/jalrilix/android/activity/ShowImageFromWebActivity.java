@@ -92,7 +92,7 @@ public class ShowImageFromWebActivity extends BaseActivity implements View.OnCli
 		registerOnRight(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				final Bitmap bitmap = ((BitmapDrawable) ((PhotoView) vpImageBrowser.getChildAt(0).findViewById(R.id.pv_show_image)).getDrawable()).getBitmap();
+				final Bitmap bitmap = ((BitmapDrawable) ((PhotoView) vpImageBrowser.findViewWithTag(vpImageBrowser.getCurrentItem()).findViewById(R.id.pv_show_image)).getDrawable()).getBitmap();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
@@ -127,7 +127,7 @@ public class ShowImageFromWebActivity extends BaseActivity implements View.OnCli
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_save:
-				final Bitmap bitmap = ((BitmapDrawable) ((PhotoView) vpImageBrowser.getChildAt(0).findViewById(R.id.pv_show_image)).getDrawable()).getBitmap();
+				final Bitmap bitmap = ((BitmapDrawable) ((PhotoView) vpImageBrowser.findViewWithTag(vpImageBrowser.getCurrentItem()).findViewById(R.id.pv_show_image)).getDrawable()).getBitmap();
 				new Thread(new Runnable() {
 					@Override
 					public void run() {

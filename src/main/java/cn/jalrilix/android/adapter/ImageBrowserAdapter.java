@@ -41,6 +41,7 @@ public class ImageBrowserAdapter extends PagerAdapter {
         View view = LayoutInflater.from(context).inflate(R.layout.item_image_browser, container, false);
         PhotoView photoView = (PhotoView) view.findViewById(R.id.pv_show_image);
         ImageLoaderUtils.displayImage(imageUrls.get(position), photoView);
+        view.setTag(position);
         container.addView(view);
         return view;
     }
