@@ -218,6 +218,7 @@ class WriterActivity : BaseFullScreenActivity(), cn.jalrilix.android.adapter.new
                         }
                     }
                     if (Page == 0) {
+                        mAdapter!!.notifyDataSetChanged()
                         recyclerview_writer.refreshComplete()
                     } else {
                         if (swf > 0) {
