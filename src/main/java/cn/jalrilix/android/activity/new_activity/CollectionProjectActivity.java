@@ -63,7 +63,7 @@ public class CollectionProjectActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 IsPullFlag = true;
-                Page = 0;
+                Page = 1;
                 queryData();
             }
         });
