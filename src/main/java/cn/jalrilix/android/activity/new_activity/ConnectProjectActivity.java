@@ -59,7 +59,7 @@ public class ConnectProjectActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
                 IsPullFlag = true;
-                Page = 0;
+                Page = 1;
                 queryData();
             }
         });
