@@ -58,7 +58,7 @@ public class DongProjectActivity extends BaseActivity {
             @Override
             public void onRefresh(PullToRefreshBase refreshView) {
                 IsPullFlag = true;
-                Page = 0;
+                Page = 1;
                 queryData();
             }
         });
