@@ -53,8 +53,9 @@ class InvestorActivity : BaseActivity() {
                 val After = JSONObject.parseObject(result)
 
 
-                val user_data = GsonUtils.fromJson(After.getJSONObject("data").getString("profile"), Profile1::class.java)
-                val project_data = GsonUtils.fromJsonList<XiangMu>(After.getJSONObject("data").getString("projectList"), XiangMu::class.java)
+                val data = After.getJSONObject("data") ?: return
+                val user_data = GsonUtils.fromJson(data.getString("profile"), Profile1::class.java)
+                val project_data = GsonUtils.fromJsonList<XiangMu>(data.getString("projectList"), XiangMu::class.java)
                 if (project_data.size > 0) {
                     var layout = LinearLayoutManager(this@InvestorActivity)
                     layout.orientation = LinearLayoutManager.VERTICAL
