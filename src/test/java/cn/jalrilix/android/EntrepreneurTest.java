@@ -295,7 +295,7 @@ public class EntrepreneurTest {
         assertEquals("plan-2019.pdf", text(files, R.id.text_no_update));
         // 预览刚上传的 BP：下载下来就是上传的那个文件
         click(files, R.id.text_no_update);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PDFActivity preview = Robolectric.buildActivity(PDFActivity.class, next(files, PDFActivity.class)).setup().get();
         assertTrue(idleUntil(() -> { click(preview.findViewById(R.id.text_open)); return shadowOf(preview).peekNextStartedActivity() != null; }));
         assertEquals(new String(content, StandardCharsets.UTF_8), new String(Files.readAllBytes(

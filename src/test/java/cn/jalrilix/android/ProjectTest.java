@@ -274,7 +274,7 @@ public class ProjectTest {
         Intent pdfIntent = started(detail, PDFActivity.class);
         assertEquals(coins - 10, data(http("GET", "/v1/qb/suites", token, null)).getIntValue("amount"));
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PDFActivity pdf = open(pdfIntent, PDFActivity.class);
         settle();
         click(pdf, R.id.text_open);

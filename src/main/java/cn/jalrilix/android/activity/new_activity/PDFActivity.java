@@ -52,7 +52,7 @@ public class PDFActivity extends BaseActivity {
         String md5Hex = Md5Util.getMD5(Strname);
         file1 = new File(Environment.getExternalStorageDirectory(), md5Hex + ".pdf");
 
-        requestPermissions(PDFActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new BasePermissionActivity.RequestPermissionCallBack() {
+        requestPermissions(PDFActivity.this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, new BasePermissionActivity.RequestPermissionCallBack() {
             @Override
             public void granted() {
                 LoadBP();
