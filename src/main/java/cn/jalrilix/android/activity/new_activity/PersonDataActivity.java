@@ -282,8 +282,10 @@ public class PersonDataActivity extends BaseActivity {
             }
         }
         pd_indenty.setText(accountInfo.getIdentity());
-        if(accountInfo.getCity()!=null){
+        if(accountInfo.getCity()!=null&&accountInfo.getCity().size()>1){
             pd_diqu.setText(accountInfo.getCity().get(1).getName()+" "+accountInfo.getCity().get(0).getName());
+        }else if(accountInfo.getCity()!=null&&accountInfo.getCity().size()==1){
+            pd_diqu.setText(accountInfo.getCity().get(0).getName());
         }
         if (accountInfo.getAvatar() != null) {
             ImageLoaderUtils.displayHeadIcon(accountInfo.getAvatar(), imvAccountIcon);
