@@ -252,7 +252,7 @@ public class PersonDataRenZActivity extends BaseActivity {
 
 		pd_indenty.setText(accountBean.getIdentity());
 
-		if (accountBean.getCity() != null) {
+		if (accountBean.getCity() != null && accountBean.getCity().size() > 1) {
 			pd_diqu.setText(accountBean.getCity().get(1).getName() + " "
 					+ accountBean.getCity().get(0).getName());
 		}
