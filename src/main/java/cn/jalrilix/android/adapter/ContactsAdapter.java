@@ -88,7 +88,8 @@ public class ContactsAdapter extends BaseAdapter {
             holder.imvStatus.setBackgroundResource(R.drawable.item_undeal_icon);
         }
 
-        if (bean.getUser().getProfile().getCert().getCert_type() == 1) {
+        if (bean.getUser() != null && bean.getUser().getProfile() != null
+                && bean.getUser().getProfile().getCert().getCert_type() == 1) {
             holder.imvIcon.setBackgroundResource(R.drawable.initiator_icon);
         } else {
             holder.imvIcon.setBackgroundResource(R.drawable.investor_icon);
