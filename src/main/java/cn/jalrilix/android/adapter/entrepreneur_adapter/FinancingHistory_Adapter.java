@@ -48,12 +48,18 @@ public class FinancingHistory_Adapter extends RecyclerView.Adapter<FinancingHist
         }
         if (project_roundList.get(position).getInvestor() != null) {
             holder.text_des.setText(project_roundList.get(position).getInvestor());
+        } else {
+            holder.text_des.setText("");
         }
         if (project_roundList.get(position).getAnnounced_time() != null) {
             holder.text_time.setText(project_roundList.get(position).getAnnounced_time());
+        } else {
+            holder.text_time.setText("");
         }
         if (project_roundList.get(position).getMoney_raised_data() != null && (!project_roundList.get(position).getMoney_raised_data().equals(""))) {
             holder.text_money.setText(project_roundList.get(position).getMoney_raised_data());
+        } else {
+            holder.text_money.setText("");
         }
         if (project_roundList.get(position).getType() != null) {
 
