@@ -48,17 +48,25 @@ public class FinancingHistory_Adapter2 extends RecyclerView.Adapter<FinancingHis
         }
         if (project_roundList.get(position).getInvestor() != null) {
             holder.text_des.setText(project_roundList.get(position).getInvestor());
+        } else {
+            holder.text_des.setText("");
         }
         if (project_roundList.get(position).getAnnouced_time() != null) {
             holder.text_time.setText(project_roundList.get(position).getAnnouced_time());
+        } else {
+            holder.text_time.setText("");
         }
         if (project_roundList.get(position).getMoney_raised_data() != null && (!project_roundList.get(position).getMoney_raised_data().equals(""))) {
             holder.text_money.setText(project_roundList.get(position).getMoney_raised_data());
+        } else {
+            holder.text_money.setText("");
         }
         holder.text_edit.setVisibility(View.GONE);
         if (project_roundList.get(position).getStage_name() != null) {
 
             holder.text_round.setText(project_roundList.get(position).getStage_name());
+        } else {
+            holder.text_round.setText("");
         }
         holder.text_edit.setOnClickListener(new View.OnClickListener() {
             @Override
