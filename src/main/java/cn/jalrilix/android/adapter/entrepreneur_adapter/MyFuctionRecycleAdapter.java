@@ -46,6 +46,7 @@ public class MyFuctionRecycleAdapter extends RecyclerView.Adapter<MyFuctionRecyc
 
 
         holder.name.setText(functionBeans.get(position).getName());
+        holder.img_reflect.setVisibility(View.GONE);
 
         if(functionBeans.get(position).getStatus().equals("1")){
 
