@@ -49,6 +49,7 @@ public class OnLineRecycleAdapter extends RecyclerView.Adapter<OnLineRecycleAdap
 
 
         holder.name.setText(functionBeans.get(position).getName());
+        holder.img_reflect.setVisibility(View.GONE);
 
         if (functionBeans.get(position).getStatus().equals("1")) {
 
