@@ -54,17 +54,20 @@ public class Team_Adapter2 extends RecyclerView.Adapter<Team_Adapter2.ViewHolder
         }
 
         if (project_roundList.get(position).getPrev_company() != null&&!project_roundList.get(position).getPrev_company().equals("")) {
+            holder.text_precm.setVisibility(View.VISIBLE);
             holder.text_precm.setText("前公司：" + project_roundList.get(position).getPrev_company());
         } else {
             holder.text_precm.setVisibility(View.GONE);
         }
 
         if (project_roundList.get(position).getSchool() != null&&!project_roundList.get(position).getSchool().equals("")) {
+            holder.text_by.setVisibility(View.VISIBLE);
             holder.text_by.setText("毕业院校：" + project_roundList.get(position).getSchool());
         } else {
             holder.text_by.setVisibility(View.GONE);
         }
         if (project_roundList.get(position).getRecord() != null&&!project_roundList.get(position).getRecord().equals("")) {
+            holder.text_des.setVisibility(View.VISIBLE);
             holder.text_des.setText(project_roundList.get(position).getRecord());
         } else {
             holder.text_des.setVisibility(View.GONE);
@@ -80,7 +83,7 @@ public class Team_Adapter2 extends RecyclerView.Adapter<Team_Adapter2.ViewHolder
         } else {
             // No avatar: show the first letter of the name on a rotating coloured background
             holder.text_no_img.setBackgroundResource(bgs[position % bgs.length]);
-            holder.text_no_img.setText(name.substring(0, 1));
+            holder.text_no_img.setText(name != null && !name.equals("") ? name.substring(0, 1) : "");
         }
         if (project_roundList.get(position).getShort_record() != null) {
             holder.text_des.setText(project_roundList.get(position).getShort_record());
@@ -89,6 +92,7 @@ public class Team_Adapter2 extends RecyclerView.Adapter<Team_Adapter2.ViewHolder
         if (project_roundList.get(position).getIs_contact_button().equals("0")) {
             holder.btn_contact.setVisibility(View.GONE);
         } else {
+            holder.btn_contact.setVisibility(View.VISIBLE);
             holder.btn_contact.setText("在线聊天");
             holder.btn_contact.setOnClickListener(new View.OnClickListener() {
                 @Override
