@@ -45,7 +45,7 @@ public class AtcileCollectAdapter extends RecyclerView.Adapter<AtcileCollectAdap
             @Override
             public boolean onLongClick(View view) {
                 clickCallBack.onItemLongClick(position, articleInfo.getArticle_info().getArticle_id());
-                return false;
+                return true;
             }
         });
 
