@@ -50,7 +50,7 @@ public class AtcilenewAdapter extends RecyclerView.Adapter<AtcilenewAdapter.View
 
                 clickCallBack.onItemLongClick(position, articleInfo.getArticle_id());
 
-                return false;
+                return true;
             }
         });
         holder.itemView.setOnClickListener(new View.OnClickListener() {
