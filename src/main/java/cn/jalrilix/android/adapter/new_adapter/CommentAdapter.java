@@ -48,9 +48,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.ViewHold
         holder.praiseTextView.setText(commentBean.getApproval_count() + "");
         holder.tv_createtime.setText(commentBean.getCreate_at());
 
-        if (commentBean.isApproved()) {
-            holder.praiseTextView.setSelected(true);
-        }
+        holder.praiseTextView.setSelected(commentBean.isApproved());
 
         ImageLoaderUtils.displayHeadIcon(commentBean.getUser().getProfile().getAvatar(), holder.authorIconView);
         if(commentBean.getReply_user() != null && commentBean.getReply_user().getProfile() != null){
