@@ -48,10 +48,14 @@ public class XGXiangMuAdapter extends RecyclerView.Adapter<XGXiangMuAdapter.View
 
         if (xiangMu_item.getLogo()!=null&&!xiangMu_item.getLogo().equals("")){
             ImageLoaderUtils.displayProjectIcon(xiangMu_item.getLogo(), holder.icon);
+        }else {
+            holder.icon.setImageDrawable(null);
         }
         if (xiangMu_item.getIntroduce()!=null&&!xiangMu_item.getIntroduce().equals("")){
             holder.describe.setText(xiangMu_item.getIntroduce());
 
+        }else {
+            holder.describe.setText("");
         }
         if (xiangMu_item.getStage_id()!=null&&!xiangMu_item.getStage_id().equals("")){
             holder.project_meiti_lianxi.setVisibility(View.VISIBLE);
@@ -63,6 +67,8 @@ public class XGXiangMuAdapter extends RecyclerView.Adapter<XGXiangMuAdapter.View
         if (xiangMu_item.getName()!=null&&!xiangMu_item.getName().equals("")){
             holder.name.setMaxEms(8);
             holder.name.setText(xiangMu_item.getName());
+        }else {
+            holder.name.setText("");
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
