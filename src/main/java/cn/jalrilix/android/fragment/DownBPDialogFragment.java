@@ -216,6 +216,8 @@ public class DownBPDialogFragment extends DialogFragment {
         if (mDisposable != null) {
             mDisposable.dispose();
         }
+        getActivity().unbindService(mConnection);
+        mDownloadBinder = null;
         super.onDestroy();
     }
 
