@@ -62,6 +62,7 @@ public class MessageFragment extends Fragment {
                 IsPullFlag = true;
                 Page = 0;
                 mBeans.clear();
+                adapter.notifyDataSetChanged();
                 getMessage();
             }
         });
