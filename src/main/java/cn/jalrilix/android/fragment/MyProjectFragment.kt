@@ -215,7 +215,9 @@ class MyProjectFragment : Fragment() ,MyProjectAdapter1.OnItemCheckListener{
                 VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener){
             override fun onSuccess(result: String?) {
                 var jsobject = JSONObject.parseObject(result)
-                var jsonarray = jsobject.getJSONObject("data").getString("data")
+                var data = jsobject?.getJSONObject("data")
+                if (data == null || !isAdded || this@MyProjectFragment.view == null) return
+                var jsonarray = data.getString("data")
                 var recommedProjects = GsonUtils.fromJsonList(jsonarray, RecommedProject::class.java) as MutableList<RecommedProject>
                 if(recommedProjects.size==0){
                     li_p_project!!.visibility=View.GONE
