@@ -334,6 +334,7 @@ public class SearchInvestmentFragmentcopy extends Fragment implements OnLineRecy
             des.setText(introduce);
             rel_add.setVisibility(View.GONE);
             li_have.setVisibility(View.VISIBLE);
+            haveProject = "1";
 
         } else {
 
@@ -342,6 +343,7 @@ public class SearchInvestmentFragmentcopy extends Fragment implements OnLineRecy
             if(exposure_status != null && status_project.equals("-2")){
                 rel_add.setVisibility(View.VISIBLE);
                 li_have.setVisibility(View.GONE);
+                haveProject = "";
             }else if ((exposure_status != null && status_project.equals("-1"))) {
 
             } else if ((exposure_status != null && status_project.equals("0"))) {
