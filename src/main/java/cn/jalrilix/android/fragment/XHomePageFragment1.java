@@ -70,6 +70,8 @@ public class XHomePageFragment1 extends Fragment {
         XHomePageFragment1 xHomePageFragment=new XHomePageFragment1(index,cateName);
         Bundle bundle = new Bundle();
         bundle.putCharSequence("label", "1");
+        bundle.putInt("cate_id", index);
+        bundle.putString("name", cateName);
         xHomePageFragment.setArguments(bundle);
         return xHomePageFragment;
     }
@@ -84,7 +86,11 @@ public class XHomePageFragment1 extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
+        Bundle args = getArguments();
+        if (args != null) {
+            cate_id = args.getInt("cate_id", cate_id);
+            name = args.getString("name", name);
+        }
     }
 
     @Override
