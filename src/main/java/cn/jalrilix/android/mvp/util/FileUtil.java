@@ -22,6 +22,9 @@ public class FileUtil {
 
 
     public static Bitmap getLoacalBitmap(String url) {
+        if (url == null) {
+            return null;
+        }
         try {
             FileInputStream fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);
