@@ -275,6 +275,7 @@ public class WebActivity extends BaseActivity implements LiuyyWebChromeClient.Op
                 showOptions();
             }else{
                 Toast.makeText(this,"部分权限申请失败，无法进行下一步的操作",Toast.LENGTH_SHORT).show();
+                new ReOnCancelListener().onCancel(null);
             }
         }
     }
@@ -322,6 +323,9 @@ hideCloseButton();
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != RESULT_OK) {
+            if (requestCode == REQUEST_CODE_PICK_IMAGE || requestCode == REQUEST_CODE_IMAGE_CAPTURE) {
+                new ReOnCancelListener().onCancel(null);
+            }
             return;
         }
         if (requestCode == QEQUEST_CODE_ANDROID_H5) {
@@ -350,6 +354,7 @@ hideCloseButton();
                             }
                         } else {
                             Log.w("WebActivity", "sourcePath empty or not exists.");
+                            new ReOnCancelListener().onCancel(null);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
