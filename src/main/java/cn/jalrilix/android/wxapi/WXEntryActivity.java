@@ -65,9 +65,21 @@ public class WXEntryActivity extends WXCallbackActivity implements IWXAPIEventHa
 
     void onJump(String messageExt){
         Intent intent = null;
-        JSONObject jsonObject = JSONObject.parseObject(messageExt);
+        JSONObject jsonObject = null;
+        try {
+            jsonObject = JSONObject.parseObject(messageExt);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (jsonObject == null) {
+            finish();
+            return;
+        }
         String page = jsonObject.getString("page");
         JSONObject parmars = JSONObject.parseObject(jsonObject.getString("params"));
+        if (parmars == null) {
+            parmars = new JSONObject();
+        }
         if (page.equals("my_project_home")){
             intent = new Intent(WXEntryActivity.this, Main2Activity.class);
             intent.putExtra("page","my_project_home");
