@@ -75,6 +75,7 @@ public class MsgViewHolderContactShow extends MsgViewHolderBase {
 
         if (mobile == null || mobile.equals("") || mobile.equals("null")) {
             tv_num.setText("暂无");
+            tv_num.setOnClickListener(null);
         } else {
             tv_num.setText(mobile);
             tv_num.setOnClickListener(new View.OnClickListener() {
