@@ -64,7 +64,7 @@ public class NewXiangMuAdapter extends RecyclerView.Adapter<NewXiangMuAdapter.Vi
 
                 clickCallBack.onItemLongClick(position, xiangMu_item.getName(),
                         xiangMu_item.getIntroduce(), xiangMu_item.getLogo());
-                return false;
+                return true;
             }
         });
 

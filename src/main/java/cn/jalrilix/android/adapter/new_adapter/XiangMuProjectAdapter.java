@@ -105,7 +105,7 @@ public class XiangMuProjectAdapter extends RecyclerView.Adapter<XiangMuProjectAd
             @Override
             public boolean onLongClick(View v) {
                 clickCallBack.onItemLongClick(position,xiangMu_item.getName(),xiangMu_item.getIntroduce(),xiangMu_item.getLogo());
-                return false;
+                return true;
             }
         });
 
