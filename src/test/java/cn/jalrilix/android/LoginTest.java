@@ -165,8 +165,14 @@ public class LoginTest {
         click(legacy, R.id.tv_right);
         RegisterActivity register = open(legacy, RegisterActivity.class);
         type(register, R.id.edt_account, phone);
-        type(register, R.id.edt_sms, requestCode(register, R.id.btn_send, phone));
+        String code = requestCode(register, R.id.btn_send, phone);
+        type(register, R.id.edt_sms, code.equals("111111") ? "222222" : "111111");
         type(register, R.id.edt_password, "regpass1");
+        click(register, R.id.btn_register);
+        assertTrue(idleUntil(() -> "验证码错误".equals(toast())));
+        assertNull(ProjectTest.dialog()); // 加载框收起，改了验证码能再点注册
+        assertFalse(register.isFinishing());
+        type(register, R.id.edt_sms, code);
         click(register, R.id.btn_register);
         assertTrue(idleUntil(register::isFinishing));
         assertEquals("注册成功", toast());
@@ -178,6 +184,7 @@ public class LoginTest {
         click(legacy, R.id.btn_login);
         assertTrue(idleUntil(legacy::isFinishing));
         assertEquals(phone, ShareUtils.getValue(App.getInstance(), "login_account"));
+        assertEquals("", ShareUtils.getValue(App.getInstance(), "login_pwd"));
         assertTrue(ShareUtils.getUidValue(App.getInstance()) > 0);
     }
 

@@ -78,6 +78,18 @@ public class SearchTest {
     }
 
     @Test
+    public void longKeywordIsSearchedWhole() throws Exception {
+        login("13800000004");
+        SearchActivity search = searchFromLibrary();
+        EditText input = (EditText) search.findViewById(R.id.edt_content);
+        input.setText("机器视觉质检：“明眸智造”让工厂");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
+        assertTrue(search.findViewById(R.id.rel_news).isShown());
+        assertTrue(ShareUtils.getSearchHistory().contains("机器视觉质检：“明眸智造”让工厂"));
+    }
+
+    @Test
     public void historyKeywordSearchesAgain() throws Exception {
         login("13800000004");
         SearchActivity search = searchFromLibrary();
