@@ -91,7 +91,7 @@ public class ArticleTest {
         return next;
     }
 
-    // ---------------- J6 读文章 ----------------
+    // ---------------- 读文章 ----------------
 
     @Test
     public void feedOpensAnArticleWithItsBodyAndAuthor() {
@@ -207,7 +207,7 @@ public class ArticleTest {
                 next(news, cn.jalrilix.android.mywebview.WebActivity.class).getStringExtra("myurl"));
     }
 
-    // ---------------- J7 评论 ----------------
+    // ---------------- 评论 ----------------
 
     static String comments(String articleId) throws Exception {
         return http("GET", "/v1/comment?article_id=" + articleId + "&page_size=50&page=0", null, null);
@@ -319,7 +319,7 @@ public class ArticleTest {
         assertFalse(art.findViewById(R.id.ly_collect).isSelected());
     }
 
-    // ---------------- J8 收藏 ----------------
+    // ---------------- 收藏 ----------------
 
     static String favorites(String token) {
         try {
@@ -374,7 +374,7 @@ public class ArticleTest {
         assertFalse(favorites(token).contains("2019年一季度早期投资观察"));
     }
 
-    // ---------------- J22 分享 ----------------
+    // ---------------- 分享 ----------------
 
     static int coins(String token) throws Exception {
         return data(http("GET", "/v1/qb/suites", token, null)).getIntValue("amount");

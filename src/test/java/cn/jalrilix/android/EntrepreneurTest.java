@@ -58,7 +58,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16 create a project, J17 edit it, J18 upload a BP, J20 claim a project: as an entrepreneur. */
+/** Create a project, edit it, upload a BP, claim a project: as an entrepreneur. */
 @RunWith(RobolectricTestRunner.class)
 public class EntrepreneurTest {
 
@@ -82,10 +82,10 @@ public class EntrepreneurTest {
                 new android.content.ComponentName(RuntimeEnvironment.getApplication(), screen), 0).taskAffinity;
     }
 
-    // ---------------- J16 ----------------
+    // ---------------- create a project ----------------
 
     @Test
-    public void j16_newUserCreatesProjectFromMyProjectTab() throws Exception {
+    public void newUserCreatesProjectFromMyProjectTab() throws Exception {
         String token = login("13911160001");
         Main2Activity main = Robolectric.buildActivity(Main2Activity.class).setup().get();
         click(main, R.id.radio_search_inv);
@@ -170,7 +170,7 @@ public class EntrepreneurTest {
     }
 
     @Test
-    public void j16_emptyNameStaysOnFirstStep() throws Exception {
+    public void emptyNameStaysOnFirstStep() throws Exception {
         login("13911160002");
         AddProjectFristActivity first = Robolectric.buildActivity(AddProjectFristActivity.class).setup().get();
         type(first, R.id.edit_project_name, "  ");
@@ -179,10 +179,10 @@ public class EntrepreneurTest {
         assertEquals(null, shadowOf(first).getNextStartedActivity());
     }
 
-    // ---------------- J17 ----------------
+    // ---------------- edit it ----------------
 
     @Test
-    public void j17_editBaseInfoIntroductionAndTeam() throws Exception {
+    public void editBaseInfoIntroductionAndTeam() throws Exception {
         String token = login("13911170001");
         String openId = createProject(token, "旧名字");
         Intent toEdit = new Intent(RuntimeEnvironment.getApplication(), EditProjectActivity.class).putExtra("pos", openId);
@@ -268,10 +268,10 @@ public class EntrepreneurTest {
         assertEquals(0, ugc(token, openId).getJSONArray("round").size());
     }
 
-    // ---------------- J18 ----------------
+    // ---------------- upload a BP ----------------
 
     @Test
-    public void j18_pdfOpenedFromOutsideIsUploadedAsBp() throws Exception {
+    public void pdfOpenedFromOutsideIsUploadedAsBp() throws Exception {
         String token = login("13911180001");
         String openId = createProject(token, "有BP的项目");
         File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "plan-2019.pdf");
@@ -308,7 +308,7 @@ public class EntrepreneurTest {
     }
 
     @Test
-    public void j18_feedbackNeedsABpThenTakesTheOneOpenedFromOutside() throws Exception {
+    public void feedbackNeedsABpThenTakesTheOneOpenedFromOutside() throws Exception {
         login("13911180002");
         ActivityController<Main2Activity> mainC = Robolectric.buildActivity(Main2Activity.class).setup();
         // ProjectDetailActivity.goReport(BP) 这样打开
@@ -341,7 +341,7 @@ public class EntrepreneurTest {
     }
 
     @Test
-    public void j18_textFeedbackIsSubmittedWithoutABp() throws Exception {
+    public void textFeedbackIsSubmittedWithoutABp() throws Exception {
         login("13911180003");
         // ProjectDetailActivity.goReport(非 BP) 这样打开
         Intent toText = new Intent(RuntimeEnvironment.getApplication(), FeedBackTextActivity.class)
@@ -353,10 +353,10 @@ public class EntrepreneurTest {
         next(text, LuRuSuccessActivity.class);
     }
 
-    // ---------------- J20 ----------------
+    // ---------------- claim a project ----------------
 
     @Test
-    public void j20_claimProjectFromDetailWithCardPhoto() throws Exception {
+    public void claimProjectFromDetailWithCardPhoto() throws Exception {
         String token = login("13911200001");
         Intent toDetail = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailActivity.class).putExtra("pos", "201");
         ProjectDetailActivity detail = Robolectric.buildActivity(ProjectDetailActivity.class, toDetail).setup().get();

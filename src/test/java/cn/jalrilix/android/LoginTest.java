@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3 (SMS code login), J4 (password login, register, recover the password), J5 (WeChat login + bind a phone). */
+/** SMS code login; password login, register, recover the password; WeChat login + bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -55,7 +55,7 @@ public class LoginTest {
         return JSONObject.parseObject(http("POST", "/v1/user/login", null, "username=" + phone + "&password=" + password)).getIntValue("code");
     }
 
-    // ---------- J3 ----------
+    // ---------- SMS code login ----------
 
     @Test
     public void smsCodeLoginSavesSessionAndLogsIntoIm() {
@@ -105,7 +105,7 @@ public class LoginTest {
         next(messages, DynamicLoginActivity.class);
     }
 
-    // ---------- J4 ----------
+    // ---------- password login, register, recover the password ----------
 
     @Test
     public void passwordLoginFromSmsLoginScreen() {
@@ -188,7 +188,7 @@ public class LoginTest {
         assertTrue(ShareUtils.getUidValue(App.getInstance()) > 0);
     }
 
-    // ---------- J5 ----------
+    // ---------- WeChat login + bind a phone ----------
 
     private static void weChatAccount(String id) {
         Map<String, String> account = new HashMap<>();

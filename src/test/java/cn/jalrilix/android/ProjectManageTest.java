@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19 manage my project: the card in 我的项目, exposure, BP delivery to investors, delete. */
+/** Manage my project: the card in 我的项目, exposure, BP delivery to investors, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectManageTest {
 
@@ -54,7 +54,7 @@ public class ProjectManageTest {
     }
 
     @Test
-    public void j19_cardOpensManagerThenProjectIsDeleted() throws Exception {
+    public void cardOpensManagerThenProjectIsDeleted() throws Exception {
         String token = login("13911190001");
         String openId = createProject(token, "要删除的项目");
         ActivityController<Main2Activity> mainC = Robolectric.buildActivity(Main2Activity.class).setup();
@@ -89,7 +89,7 @@ public class ProjectManageTest {
     }
 
     @Test
-    public void j19_exposedProjectDeliversBpToARecommendedInvestor() throws Exception {
+    public void exposedProjectDeliversBpToARecommendedInvestor() throws Exception {
         String qian = login("13800000005");
         String token = login("13911190002");
         String openId = createProject(token, "投递BP的项目");
@@ -149,7 +149,7 @@ public class ProjectManageTest {
     }
 
     @Test
-    public void j19_deliveryWithoutBpIsRefused() throws Exception {
+    public void deliveryWithoutBpIsRefused() throws Exception {
         String token = login("13911190003");
         String openId = createProject(token, "没有BP");
         Intent i = new Intent(RuntimeEnvironment.getApplication(), InvestorActivity.class).putExtra("uid", "4").putExtra("project_id", openId);

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9 项目库 / J10 BP 与联系方式 / J11 关注项目 */
+/** 项目库 / BP 与联系方式 / 关注项目 */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectTest {
 
@@ -128,7 +128,7 @@ public class ProjectTest {
         return main;
     }
 
-    // ---------- J9 ----------
+    // ---------- 项目库 ----------
 
     @Test
     public void filterLibraryByRoundAndOpenProject() throws Exception {
@@ -258,7 +258,7 @@ public class ProjectTest {
         assertEquals("明眸智造", prefered.getJSONArray("items").getJSONObject(0).getString("name"));
     }
 
-    // ---------- J10 ----------
+    // ---------- BP 与联系方式 ----------
 
     @Test
     public void paidBpDownloadsAndOpensPdf() throws Exception {
@@ -377,7 +377,7 @@ public class ProjectTest {
                 .getJSONObject("auth").getString("is_contact_button"));
     }
 
-    // ---------- J11 ----------
+    // ---------- 关注项目 ----------
 
     @Test
     public void followedProjectIsListedAndRemoved() throws Exception {

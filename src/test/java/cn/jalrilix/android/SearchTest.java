@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J12 搜索文章和项目 */
+/** 搜索文章和项目 */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

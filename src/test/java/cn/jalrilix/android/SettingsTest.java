@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J23: settings, change password, feedback, about, logout. */
+/** Settings, change password, feedback, about, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

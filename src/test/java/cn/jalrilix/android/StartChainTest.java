@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1: first start (consent, ad splash, guide, main screen) and the second start that skips consent and guide. */
+/** First start (consent, ad splash, guide, main screen) and the second start that skips consent and guide. */
 @RunWith(RobolectricTestRunner.class)
 public class StartChainTest {
 

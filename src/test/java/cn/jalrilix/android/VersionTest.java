@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the version check at start offers an optional update or forces one, as the server's VERSION answer says. */
+/** The version check at start offers an optional update or forces one, as the server's VERSION answer says. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionTest {
 

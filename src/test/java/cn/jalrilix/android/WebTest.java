@@ -66,7 +66,7 @@ public class WebTest {
         return Robolectric.buildActivity(MiddleActivity.class, intent).setup().get();
     }
 
-    // ---------------- J24 网页 ----------------
+    // ---------------- 网页 ----------------
 
     @Test
     public void webPageLoadsWithTheLoginCookieAndSharesItsLink() throws Exception {
@@ -118,7 +118,7 @@ public class WebTest {
         assertEquals(View.VISIBLE, buy.findViewById(R.id.li_no_cert).getVisibility()); // 未认证：先认证
     }
 
-    // ---------------- J24 LinkedME 深度链接 ----------------
+    // ---------------- LinkedME 深度链接 ----------------
 
     @Test
     public void articleLinkOpensTheArticle() {
@@ -128,7 +128,7 @@ public class WebTest {
         assertTrue(link.isFinishing());
     }
 
-    // ---------------- J24 微信消息 ----------------
+    // ---------------- 微信消息 ----------------
 
     /** 微信把一条带 messageExt 的消息交给应用：经 SDK 的通道发来的 Intent 启动 WXEntryActivity */
     static Activity fromWeChat(String messageExt) {
