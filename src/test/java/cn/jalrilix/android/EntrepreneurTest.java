@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -199,7 +200,14 @@ public class EntrepreneurTest {
         assertEquals("旧名字", ((EditText) base.findViewById(R.id.edit_name)).getText().toString());
         type(base, R.id.edit_name, "新名字");
         type(base, R.id.edit_factory, "新名字科技有限公司");
+        // 换 logo：上传完了才保存
+        click(base, R.id.mImvImage);
+        File logo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "logo.png");
+        ProfileTest.writePng(logo);
+        shadowOf(base).receiveResult(next(base, SelectPhotoActivityRect.class), Activity.RESULT_OK, new Intent().putExtra("path", logo.getPath()));
         click(base, R.id.tv_right);
+        assertEquals("图片上传中，请稍候", toast());
+        assertTrue(idleUntil(() -> { int n = ShadowToast.shownToastCount(); click(base, R.id.tv_right); return ShadowToast.shownToastCount() == n; }));
         assertTrue(idleUntil(base::isFinishing));
         assertEquals("保存基本资料成功", toast());
         editC.pause().resume();
@@ -243,6 +251,7 @@ public class EntrepreneurTest {
         JSONObject p = ugc(token, openId);
         assertEquals("新名字", p.getString("name"));
         assertEquals("新名字科技有限公司", p.getString("bussiness_name"));
+        assertTrue(p.getString("logo").contains("/files/up"));
         assertEquals("小店记账难", p.getJSONObject("follow").getString("market_demand"));
         assertEquals("全国推广", p.getJSONObject("follow").getString("future_plan"));
         assertEquals("李四", p.getJSONArray("people").getJSONObject(0).getString("name"));

@@ -119,6 +119,7 @@ public class LoginTest {
         assertTrue(dynamic.isFinishing());
         assertEquals(2, ShareUtils.getUidValue(App.getInstance()));
         assertFalse(ShareUtils.getTokenValue().isEmpty());
+        assertEquals("", ShareUtils.getValue(App.getInstance(), "login_pwd"));
     }
 
     @Test

@@ -30,12 +30,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import cn.jalrilix.android.activity.BindEmailActivity;
+import cn.jalrilix.android.activity.BindPhoneInputCodeActivity;
+import cn.jalrilix.android.activity.BindPhoneInputPhoneActivity;
 import cn.jalrilix.android.activity.BindWeichatActivity;
 import cn.jalrilix.android.activity.ChooseCityActivity;
 import cn.jalrilix.android.activity.ChooseCitySonsActivity;
 import cn.jalrilix.android.activity.EditAliasActivity;
 import cn.jalrilix.android.activity.EditEmailActivity;
 import cn.jalrilix.android.activity.EditIdentityActivity;
+import cn.jalrilix.android.activity.EditPhoneActivity;
 import cn.jalrilix.android.activity.EditSexActivity;
 import cn.jalrilix.android.activity.LoginActivity;
 import cn.jalrilix.android.activity.SelectPhotoActivity;
@@ -265,6 +268,29 @@ public class ProfileTest {
         next(number, LoginActivity.class);
         assertEquals("", ShareUtils.getTokenValue());
         assertEquals("13911110015", serverProfile(token).getString("phone"));
+    }
+
+    @Test
+    public void boundPhoneNeedsTheCodeSentToIt() throws Exception {
+        loginBySms("13911110006");
+        String token = ShareUtils.getTokenValue();
+        EditPhoneActivity edit = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
+        click(edit, R.id.btn_change_phone);
+        BindPhoneInputPhoneActivity input = open(edit, BindPhoneInputPhoneActivity.class);
+        type(input, R.id.edt_phone, "13911110016");
+        click(input, R.id.tv_right);
+        click(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.dialog_positive));
+        assertTrue(idleUntil(() -> shadowOf(input).peekNextStartedActivity() != null));
+        BindPhoneInputCodeActivity code = open(input, BindPhoneInputCodeActivity.class);
+        String sent = TestServer.start().lastSmsCode("13911110016");
+        type(code, R.id.tv_code, sent.equals("111111") ? "222222" : "111111");
+        click(code, R.id.btn_commit);
+        assertTrue(idleUntil(() -> "验证码错误".equals(toast())));
+        assertEquals("13911110006", serverProfile(token).getString("phone"));
+        type(code, R.id.tv_code, sent);
+        click(code, R.id.btn_commit);
+        assertTrue(idleUntil(code::isFinishing));
+        assertEquals("13911110016", serverProfile(token).getString("phone"));
     }
 
     @Test

@@ -281,6 +281,8 @@ public class ProjectTest {
         Intent myPdf = started(pdf, MyPDFActivity.class);
         File file = new File(myPdf.getStringExtra("pdfpath"));
         assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        click(pdf, R.id.text_open_three); // 用其他应用打开：给的是 content:// 地址
+        assertEquals("content", shadowOf(pdf).getNextStartedActivity().getData().getScheme());
 
         MyPDFActivity reader = open(myPdf, MyPDFActivity.class);
         settle();

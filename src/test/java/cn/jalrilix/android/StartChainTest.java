@@ -84,6 +84,10 @@ public class StartChainTest {
         SplashNewActivity splashNew = Robolectric.buildActivity(SplashNewActivity.class).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         assertTrue(consent.isShowing());
+        tapLink((TextView) shown(consent.findViewById(R.id.text_shuoming)), "《服务协议》");
+        WebActivity agreement = open(splashNew, WebActivity.class);
+        loadPage(agreement);
+        assertEquals("用户服务协议", text(agreement, R.id.tv_theme));
         tapLink((TextView) shown(consent.findViewById(R.id.text_shuoming)), "《隐私政策》");
         WebActivity terms = open(splashNew, WebActivity.class);
         loadPage(terms);

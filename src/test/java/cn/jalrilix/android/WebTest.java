@@ -85,6 +85,10 @@ public class WebTest {
         assertEquals(View.VISIBLE, share.getVisibility());
         click(share);
         assertEquals(UrlUtils.VIPINTRO, next(web, ShareActivity.class).getStringExtra("url"));
+
+        // 项目的公司官网（ProjectDetailActivity 这样打开）：别的网站拿不到登录 cookie
+        Robolectric.buildActivity(WebActivity.class, new Intent(App.getInstance(), WebActivity.class).putExtra("myurl", "https://xiaoming.example")).setup();
+        assertFalse(String.valueOf(android.webkit.CookieManager.getInstance().getCookie("xiaoming.example")).contains(token));
     }
 
     @Test

@@ -65,6 +65,7 @@ public class BindPhoneInputCodeActivity extends BaseActivity {
         }
         Map<String,String> params = new HashMap<>();
         params.put("phone",Phone);
+        params.put("code",tvCode.getText().toString());
         VolleyRequestUtil.RequestPut(BindPhoneInputCodeActivity.this, UrlUtils.EDIT_USER,params, new VolleyListenerInterface(BindPhoneInputCodeActivity.this,VolleyListenerInterface.mListener,VolleyListenerInterface.mErrorListener) {
             @Override
             public void onSuccess(String result) {

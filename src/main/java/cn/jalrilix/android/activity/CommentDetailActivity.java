@@ -36,7 +36,7 @@ public class CommentDetailActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(CommentDetailActivity.this, ArticleInfoActivity.class);
-                intent.putExtra("ID", bean.getContact().getArticle().getArticle_info().getArticle_id());
+                intent.putExtra("ID", ID);
                 startActivity(intent);
             }
         }, "阅读文章");
@@ -48,7 +48,7 @@ public class CommentDetailActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(CommentDetailActivity.this, CommentActivity.class);
-                intent.putExtra("ID", bean.getContact().getArticle().getArticle_info().getArticle_id());
+                intent.putExtra("ID", ID);
                 startActivity(intent);
             }
         });

@@ -121,7 +121,7 @@ public class ContactorDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void initData(ContactsBean bean){
-        if(bean.getUser().getProfile().getCert().getCert_type()==1){
+        if(bean.getUser().getProfile().getCert()!=null&&bean.getUser().getProfile().getCert().getCert_type()==1){
             imvIdentify.setBackgroundResource(R.drawable.initiator_icon);
         }else {
             imvIdentify.setBackgroundResource(R.drawable.investor_icon);
@@ -175,11 +175,11 @@ public class ContactorDetailActivity extends BaseActivity implements View.OnClic
         }else if(bean.getState()==-1){//拒绝
             tvStatus.setVisibility(View.VISIBLE);
             if(From==2){//接收
-                tvStatus.setText("对方拒绝了您的请求");
+                tvStatus.setText("已拒绝");
                 lyReason.setVisibility(View.VISIBLE);
                 tvStatus.setTextColor(getResources().getColor(R.color.font_gray_97));
             }else {
-                tvStatus.setText("已拒绝");
+                tvStatus.setText("对方拒绝了您的请求");
                 tvStatus.setTextColor(getResources().getColor(R.color.font_gray_97));
                 lyReason.setVisibility(View.VISIBLE);
                 mLyArticle.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class ContactorDetailActivity extends BaseActivity implements View.OnClic
     private void queryData(){
         Map<String,String> params=new HashMap<>();
         String url=UrlUtils.CONTACT_DETAIL+"?user_contact_id="+ID;
-        VolleyRequestUtil.RequestDelete(this, url, params,
+        VolleyRequestUtil.RequestGet(this, url,
                 new VolleyListenerInterface(ContactorDetailActivity.this,
                         VolleyListenerInterface.mListener, VolleyListenerInterface.mErrorListener) {
                     @Override

@@ -63,6 +63,8 @@ public class MessageAdapter extends BaseAdapter {
         holder.tvContent.setText(bean.getContent());
         if(!list.get(index).getMsg_type().equals("reply")){
             holder.tvAuthor.setText("系统通知");
+        }else {
+            holder.tvAuthor.setText("");
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override

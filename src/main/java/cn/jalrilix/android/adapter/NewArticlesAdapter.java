@@ -61,7 +61,7 @@ public class NewArticlesAdapter extends BaseAdapter {
         }
         final ArticleNew articleInfo = list.get(position);
         holder.tvTitl.setText(articleInfo.getTitle());
-        holder.cate.setText(list.get(position).getTitle());
+        setCate(holder.cate, articleInfo.getCate().getCate_id());
         holder.time.setText(articleInfo.getCreate_at());
         ImageLoaderUtils.displayArticleIcon(articleInfo.getCover_img(), holder.imvIcon);
         convertView.setOnClickListener(new View.OnClickListener() {

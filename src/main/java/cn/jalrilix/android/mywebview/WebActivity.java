@@ -109,8 +109,10 @@ public class WebActivity extends BaseActivity implements LiuyyWebChromeClient.Op
         //第一次进来代码
         List<String> cookies= new ArrayList();
         String token="token="+ShareUtils.getTokenValue();
-        cookies.add(token);
         Uri myurl = Uri.parse(url);
+        Uri server = Uri.parse(UrlUtils.HTTP_DOMAIN);
+        if (server.getHost().equals(myurl.getHost()) && server.getScheme().equals(myurl.getScheme()))
+            cookies.add(token);//登录 cookie 只给本应用的服务器
         registerOnBack(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

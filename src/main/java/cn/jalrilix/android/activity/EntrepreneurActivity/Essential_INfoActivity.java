@@ -33,6 +33,7 @@ import cn.jalrilix.android.util.VolleyListenerInterface;
 import cn.jalrilix.android.util.VolleyRequestUtil;
 import cn.jalrilix.android.widget.CustomDialog;
 
+import com.android.volley.VolleyError;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.UpCompletionHandler;
 import com.qiniu.android.storage.UpProgressHandler;
@@ -171,6 +172,10 @@ public class Essential_INfoActivity extends BaseActivity {
                     Toast.makeText(Essential_INfoActivity.this, "所在城市不能为空", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (is_uploading) {
+                    Toast.makeText(Essential_INfoActivity.this, "图片上传中，请稍候", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Log.i("msg", "name:" + name + "  Response_Key-" + Response_Key
                         + " des-" + des + "idu_1_id" + idu_1_id
                         + "  idu_2_id-" + idu_2_id + "  city_2_id-" + city_2_id + "  facory-" + factory
@@ -221,6 +226,7 @@ public class Essential_INfoActivity extends BaseActivity {
                 String path = data.getStringExtra("path");
                 img_upload.setVisibility(View.GONE);
                 mImvImage.setVisibility(View.VISIBLE);
+                is_uploading = true;
                 getUploadInfo(path);
                 mImvImage.setImageBitmap(BitmapFactory.decodeFile(path));
                 is_laod_pic = true;
@@ -256,6 +262,7 @@ public class Essential_INfoActivity extends BaseActivity {
     private UploadManager uploadManager;
     private String Response_Key = "";
     private String Response_Hash = "";
+    private boolean is_uploading = false;
 
     private void getUploadInfo(final String filePath) {
         String url = UrlUtils.UPTOKEN + "?uptype=4&ext=png";
@@ -266,10 +273,19 @@ public class Essential_INfoActivity extends BaseActivity {
                     UpTokenBean upTokenBean = GsonUtils.fromJson(result, UpTokenBean.class);
                     if (upTokenBean.getCode() == 1000) {
                         upLoadImage(filePath, upTokenBean.getData().getKey(), upTokenBean.getData().getUptoken());
+                    } else {
+                        is_uploading = false;
                     }
                 } catch (Exception e) {
+                    is_uploading = false;
                     e.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onMyError(VolleyError error) {
+                is_uploading = false;
+                super.onMyError(error);
             }
         });
     }
@@ -288,6 +304,7 @@ public class Essential_INfoActivity extends BaseActivity {
                     @Override
                     public void complete(String image, ResponseInfo info, JSONObject response) {
                         LogUtils.i("msg", "image:" + image + "   info:" + info + "   response:" + response);
+                        is_uploading = false;
                         try {
                             Response_Hash = response.getString("hash");
                             Response_Key = response.getString("key");

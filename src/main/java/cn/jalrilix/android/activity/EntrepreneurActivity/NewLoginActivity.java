@@ -218,7 +218,7 @@ public class NewLoginActivity extends BaseActivity {
             public void onSuccess(String result) {
                 mProgressDialog.dismiss();
                 ShareUtils.setValue(NewLoginActivity.this, "login_account", edit_number.getText().toString().trim());//登录成功保存用户名
-                ShareUtils.setValue(NewLoginActivity.this, "login_pwd", edit_pass.getText().toString().trim());//登录成功保存密码
+                ShareUtils.setValue(NewLoginActivity.this, "login_pwd", "");//密码不存到本地
                 ShareUtils.setValue(NewLoginActivity.this, "login_account", account);
                 parseJson(result);
                 StatService.onEvent(NewLoginActivity.this,"D_PASS","密码登录", 1);

@@ -23,6 +23,7 @@ class ProjectManagerNoShowActivity : BaseActivity() {
     var open_id: String = ""
     override fun initView() {
         setView(R.layout.activity_project_manager_no_show)
+        open_id = intent.getStringExtra("open_id") ?: ""
         getRLProjects()
     }
 

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -228,10 +229,11 @@ public class PDFActivity extends BaseActivity {
                     LoadBP();
                 } else {
 
-                    Uri path = Uri.fromFile(pdf_file);
+                    Uri path = FileProvider.getUriForFile(PDFActivity.this, "cn.jalrilix.android.fileprovider", pdf_file);
                     Intent objIntent = new Intent(Intent.ACTION_VIEW);
                     objIntent.setDataAndType(path, "application/pdf");
                     objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    objIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     try {
                         startActivity(objIntent);

@@ -70,7 +70,7 @@ public class SplashNewActivity extends BaseActivity {
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                startActivity(intent);
+                startActivity(new Intent(SplashNewActivity.this, WebActivity.class).putExtra("myurl", UrlUtils.AGREE));
             }
 
             @Override
